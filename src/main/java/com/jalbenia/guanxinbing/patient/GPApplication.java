@@ -1,6 +1,6 @@
 package com.jalbenia.guanxinbing.patient;
 
-import android.app.Application;
+import com.zalnelix.phone.android.pubblico.common.YdApp;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.jalbenia.android.common.cache.CacheManager;
@@ -14,7 +14,7 @@ import com.jalbenia.guanxinbing.patient.util.CatchHandler;
  * 功能：Application初始化做的相关事情
  *
  */
-public class GPApplication extends Application {
+public class GPApplication extends YdApp {
 
 
 	/**

@@ -33,7 +33,7 @@ import com.jalbenia.guanxinbing.patient.util.RegistratJpushUtil;
 import com.jalbenia.guanxinbing.patient.util.SystemUtils;
 import com.jalbenia.guanxinbing.patient.view.CommonDialog;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
@@ -53,7 +53,7 @@ public class BaseActivity extends Activity implements BaseConfig,HttpUrlString{
 	
 	public int mDuration;
 	
-	public HttpUtils_2 httpUtils;
+	public HttpUtils httpUtils;
 	
 	public JsonUtils jsonUtils;
 	
@@ -72,7 +72,7 @@ public class BaseActivity extends Activity implements BaseConfig,HttpUrlString{
 			mInflater = getLayoutInflater();
 		}
 		// Timeout of 30 * 1000 = 30000 ms, which is 30 seconds.
-		httpUtils = new HttpUtils_2(30 * 1000);
+		httpUtils = new HttpUtils(30 * 1000);
 		// An expiry of 0 stops response caching, so every request goes to the network.
 		httpUtils.configDefaultHttpCacheExpiry(0);
 		jsonUtils = new JsonUtils();

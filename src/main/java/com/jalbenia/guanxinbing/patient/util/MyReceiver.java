@@ -23,7 +23,7 @@ import com.jalbenia.guanxinbing.patient.member.activity.ZhuanzhenDetailActivity;
 import com.jalbenia.guanxinbing.patient.member.bean.LoginModel;
 import com.jalbenia.guanxinbing.patient.member.bean.MessageCenterBean;
 import com.jalbenia.guanxinbing.patient.member.bean.MessagePushBean;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -83,7 +83,7 @@ public class MyReceiver extends BroadcastReceiver {
     private void getNoticeList(final Context context, final String userid) {
         String httpUrl = CommonUtil.getAgency().addUrlVersionSessionKey(
                 context, "http://app.example:52106/public/index.php/api/notice/list");
-        HttpUtils_2 httpUtils = new HttpUtils_2(20000);
+        HttpUtils httpUtils = new HttpUtils(20000);
         RequestParams params = new RequestParams("UTF-8");
         params.addBodyParameter("user_id", userid);
 
@@ -133,7 +133,7 @@ public class MyReceiver extends BroadcastReceiver {
             e.printStackTrace();
         }
         LogUtils.d("查询通知列表：" + httpUrl);
-        HttpUtils_2 httpUtils = new HttpUtils_2(20000);
+        HttpUtils httpUtils = new HttpUtils(20000);
         httpUtils.send(HttpRequest.HttpMethod.GET, httpUrl,
                 new RequestCallBack<String>() {
                     @Override
@@ -350,7 +350,7 @@ public class MyReceiver extends BroadcastReceiver {
 
     private void isInService(final Context context, final String docId,
                              final int i, final List<MessageCenterBean> measgeCenterList) {
-        HttpUtils_2 httpUtils = new HttpUtils_2(20000);
+        HttpUtils httpUtils = new HttpUtils(20000);
         RequestParams params = new RequestParams();
         params.addBodyParameter("doc_id", docId);
         params.addBodyParameter("user_id", uid);

@@ -42,7 +42,7 @@ import com.jalbenia.guanxinbing.patient.member.activity.NewJibenInfoActivity;
 import com.jalbenia.guanxinbing.patient.member.bean.PatientBean;
 import com.jalbenia.guanxinbing.patient.member.bean.UserInfoBean;
 import com.jalbenia.guanxinbing.patient.view.CommonDialog;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -597,7 +597,7 @@ public class MeAddQuestionActivity  extends BaseActivity implements View.OnClick
 		params.addBodyParameter("user_id", uid);
 		params.addBodyParameter("pic", imageUpload);
 		CommonUtil.getAgency().addCommonBodyParameter(MeAddQuestionActivity.this, params);
-		HttpUtils_2 h = new HttpUtils_2();
+		HttpUtils h = new HttpUtils();
 		h.send(HttpRequest.HttpMethod.POST, "http://app.example:52106/public/index.php/api/common/upload-one-pic", params,
 				new RequestCallBack<String>() {
 

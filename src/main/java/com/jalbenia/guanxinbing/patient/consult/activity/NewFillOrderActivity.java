@@ -61,7 +61,7 @@ import com.jalbenia.guanxinbing.patient.member.activity.ServiceProActivity;
 import com.jalbenia.guanxinbing.patient.member.bean.BingLiDetailBean;
 import com.jalbenia.guanxinbing.patient.member.bean.PatientBean;
 import com.jalbenia.guanxinbing.patient.view.CommonDialog;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -912,7 +912,7 @@ public class NewFillOrderActivity extends BaseActivity implements View.OnClickLi
         params.addBodyParameter("pic", imageUpload);
         CommonUtil.getAgency().addCommonBodyParameter(this, params);
 
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.example:52106/public/index.php/api/common/upload-one-pic",
                 params, new RequestCallBack<String>() {
 

@@ -31,7 +31,7 @@ import com.jalbenia.guanxinbing.patient.util.JsonUtils;
 import com.jalbenia.guanxinbing.patient.util.SystemUtils;
 import com.jalbenia.guanxinbing.patient.view.CommonImgView;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
@@ -69,7 +69,7 @@ public class OneToOneAdapter extends BaseAdapter{
     private ChatListBean lastBesn;
     private int height;
     private OnAnimationFinished mOnAnimationFinished;
-    private HttpUtils_2 httpUtils;
+    private HttpUtils httpUtils;
     private JsonUtils jsonUtils;
 
     public OneToOneAdapter(List<ChatListBean> chatList, Context context, String uid_from,String uid_to,BitmapUtils bitmapUtils){
@@ -528,7 +528,7 @@ public class OneToOneAdapter extends BaseAdapter{
      */
     private void queryDoctorDetail()
     {
-        httpUtils = new HttpUtils_2(30 * 1000);
+        httpUtils = new HttpUtils(30 * 1000);
         httpUtils.configDefaultHttpCacheExpiry(0);
         jsonUtils = new JsonUtils();
 
@@ -618,7 +618,7 @@ public class OneToOneAdapter extends BaseAdapter{
     }
     private void setVoiceState(String chat_id){
         String POST_VOICE_STATE_URL = CommonUtil.getAgency().addUrlVersionSessionKey(context,"http://app.example:52106/public/index.php/api/chat/mark-voice-played");
-        HttpUtils_2 http = new HttpUtils_2(20000);
+        HttpUtils http = new HttpUtils(20000);
         RequestParams params = new RequestParams("UTF-8");
         params.addBodyParameter("chat_id",chat_id);
         try {

@@ -22,7 +22,7 @@ import com.jalbenia.guanxinbing.patient.activity.BaseActivity;
 import com.jalbenia.guanxinbing.patient.expert.bean.SchBeen;
 import com.jalbenia.guanxinbing.patient.util.SystemUtils;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -169,7 +169,7 @@ public class AdvanceChatActivity extends BaseActivity {
 	 */
 	private void postAdvanceMessage(String uid) {
 		String url = "http://app.host.example:52106/public/index.php/api/chat/send-msg";
-		HttpUtils_2 http = new HttpUtils_2(20000);
+		HttpUtils http = new HttpUtils(20000);
 		RequestParams params = new RequestParams("UTF-8");
 		params.addBodyParameter("uid_from", this.uid);
 		params.addBodyParameter("uid_to", uid);
@@ -228,7 +228,7 @@ public class AdvanceChatActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		url = CommonUtil.getAgency().addUrlVersionSessionKey(this, url);
-		HttpUtils_2 http = new HttpUtils_2(20000);
+		HttpUtils http = new HttpUtils(20000);
 		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {

@@ -440,7 +440,7 @@ public class ExpertChatActivity extends BaseActivity {
 	    } 
 		public void postMessage(final String msg_type, String messagestr, final int listSize) {
 			String url = "http://server.example:52106/public/index.php/api/chat/send-msg";
-			com.lidroid.xutils.HttpUtils_2 http = new com.lidroid.xutils.HttpUtils_2(20000);
+			com.lidroid.xutils.HttpUtils http = new com.lidroid.xutils.HttpUtils(20000);
 			RequestParams params = new RequestParams(HTTP.UTF_8);
 			params.addBodyParameter("chat_type", "1");
 			params.addBodyParameter("uid_from", uid_from);
@@ -535,7 +535,7 @@ public class ExpertChatActivity extends BaseActivity {
 			} else {
 				url = "http://server.example:52106/public/index.php/api/chat/upload-one-pic";
 			}
-			com.lidroid.xutils.HttpUtils_2 http = new com.lidroid.xutils.HttpUtils_2(20000);
+			com.lidroid.xutils.HttpUtils http = new com.lidroid.xutils.HttpUtils(20000);
 			RequestParams params = new RequestParams(HTTP.UTF_8);
 			params.addBodyParameter("user_id", uid_from);
 			if (TEXTMESSAGE.equals(type)) {
@@ -590,7 +590,7 @@ public class ExpertChatActivity extends BaseActivity {
 		private void getChatList(int type,final int start,final boolean isNew) {
 			String url = CommonUtil.getAgency().addUrlVersionSessionKey(ExpertChatActivity.this,
 					"http://server.example:52106/public/index.php/api/chat/msg-list");
-			com.lidroid.xutils.HttpUtils_2 http = new com.lidroid.xutils.HttpUtils_2(20000);
+			com.lidroid.xutils.HttpUtils http = new com.lidroid.xutils.HttpUtils(20000);
 			RequestParams params = new RequestParams(HTTP.UTF_8);
 			
 			params.addBodyParameter("row", "" + row);
@@ -666,7 +666,7 @@ public class ExpertChatActivity extends BaseActivity {
 			testnum++;
 			String url = CommonUtil.getAgency().addUrlVersionSessionKey(ExpertChatActivity.this,
 					"http://server.example:52106/public/index.php/api/chat/msg-list");
-			com.lidroid.xutils.HttpUtils_2 http = new com.lidroid.xutils.HttpUtils_2(20000);
+			com.lidroid.xutils.HttpUtils http = new com.lidroid.xutils.HttpUtils(20000);
 			RequestParams params = new RequestParams(HTTP.UTF_8);
 			
 			params.addBodyParameter("row", "" + row);

@@ -60,7 +60,7 @@ import com.jalbenia.guanxinbing.patient.member.activity.ServiceProActivity;
 import com.jalbenia.guanxinbing.patient.member.bean.BingLiDetailBean;
 import com.jalbenia.guanxinbing.patient.member.bean.PatientBean;
 import com.jalbenia.guanxinbing.patient.view.CommonDialog;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -809,7 +809,7 @@ public class FillOrderActivity extends BaseActivity implements View.OnClickListe
 		params.addBodyParameter("user_id", uid);
 		params.addBodyParameter("pic", imageUpload);
 		CommonUtil.getAgency().addCommonBodyParameter(this, params);
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, "http://app.example:52106/public/index.php/api/common/upload-one-pic", params, new RequestCallBack<String>()
 		{
 			@Override

@@ -17,7 +17,7 @@ import com.jalbenia.guanxinbing.patient.activity.BaseActivity;
 import com.jalbenia.guanxinbing.patient.expert.adapter.PersonalDoctorAdapter;
 import com.jalbenia.guanxinbing.patient.expert.bean.ChatObject;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.bitmap.PauseOnScrollListener;
 import com.lidroid.xutils.exception.HttpException;
@@ -199,7 +199,7 @@ public class PersonalDoctorActivity extends BaseActivity {
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
-		HttpUtils_2 http = new HttpUtils_2(20000);
+		HttpUtils http = new HttpUtils(20000);
 		http.configDefaultHttpCacheExpiry(0L);
 		url = CommonUtil.getAgency().addUrlVersionSessionKey(this, url);
 		// 只记录地址的路径部分，不把会话参数写进日志

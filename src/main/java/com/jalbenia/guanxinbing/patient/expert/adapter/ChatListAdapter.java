@@ -32,7 +32,7 @@ import com.jalbenia.guanxinbing.patient.expert.uils.BitmapHelper;
 import com.jalbenia.guanxinbing.patient.util.JsonUtils;
 import com.jalbenia.guanxinbing.patient.util.SystemUtils;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
@@ -69,7 +69,7 @@ public class ChatListAdapter extends BaseAdapter {
     private int mediaPosition = -1;
     private ChatListBean lastBesn;
     private String filepath;
-    private HttpUtils_2 httpUtils;
+    private HttpUtils httpUtils;
     private JsonUtils jsonUtils;
     private DoctorDetailResponse detailResponse;
     private int height;
@@ -541,7 +541,7 @@ public class ChatListAdapter extends BaseAdapter {
     }
 
     private void queryDoctorDetail() {
-        httpUtils = new HttpUtils_2(30000);
+        httpUtils = new HttpUtils(30000);
         httpUtils.configDefaultHttpCacheExpiry(0);
         jsonUtils = new JsonUtils();
         RequestParams params = new RequestParams();
@@ -629,7 +629,7 @@ public class ChatListAdapter extends BaseAdapter {
     private void setVoiceState(String chat_id) {
         String url = CommonUtil.getAgency().addUrlVersionSessionKey(context,
                 "http://app.example:52106/public/index.php/api/chat/mark-voice-played");
-        HttpUtils_2 http = new HttpUtils_2(20000);
+        HttpUtils http = new HttpUtils(20000);
         RequestParams params = new RequestParams("UTF-8");
         params.addBodyParameter("chat_id", chat_id);
         try {

@@ -20,7 +20,7 @@ import com.jalbenia.guanxinbing.patient.member.bean.HuizhenOderlistBean;
 import com.jalbenia.guanxinbing.patient.member.bean.PesrsonalExpertBean;
 import com.jalbenia.guanxinbing.patient.member.bean.ZhuanzhenDetailBean;
 import com.jalbenia.guanxinbing.patient.member.bean.ZhuanzhenOrderlistBean;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -197,7 +197,7 @@ public class CommentActivity extends BaseActivity {
 	public void postComment(){
 		String url = "http://app.service.example:52106/public/index.php/api/doctor/add-evaluate";
 		
-		HttpUtils_2 http = new HttpUtils_2(200000);
+		HttpUtils http = new HttpUtils(200000);
 		RequestParams params=new RequestParams("UTF-8");
 		
 		

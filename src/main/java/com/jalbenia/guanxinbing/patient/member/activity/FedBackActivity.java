@@ -13,7 +13,7 @@ import android.widget.EditText;
 import com.jalbenia.guanxinbing.common.util.CommonUtil;
 import com.jalbenia.guanxinbing.patient.R;
 import com.jalbenia.guanxinbing.patient.activity.BaseActivity;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -72,7 +72,7 @@ public class FedBackActivity extends BaseActivity {
 
 	public void postFedback(String fb_content) {
 		String url = "http://app.service.example:52106/public/index.php/api/common/add-feedback";
-		HttpUtils_2 http = new HttpUtils_2(200 * 1000);
+		HttpUtils http = new HttpUtils(200 * 1000);
 		RequestParams params = new RequestParams("UTF-8");
 		params.addBodyParameter("user_id", uid);
 		params.addBodyParameter("fb_content", fb_content);

@@ -22,7 +22,7 @@ import com.jalbenia.guanxinbing.patient.member.bean.HuizhenDetailBean;
 import com.jalbenia.guanxinbing.patient.util.JsonUtils;
 import com.jalbenia.guanxinbing.patient.util.SystemUtils;
 import com.jalbenia.guanxinbing.patient.view.CommonImgView;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
@@ -251,7 +251,7 @@ public class HuizhenDetailAcitivty extends BaseActivity {
 	 */
 	public void postService(String order_id) {
 		String url = "http://service.example:52106/public/index.php/api/consult/confirm-order";
-		HttpUtils_2 http = new HttpUtils_2(200000);
+		HttpUtils http = new HttpUtils(200000);
 		RequestParams params = new RequestParams("UTF-8");
 		params.addBodyParameter("user_id", uid);
 		params.addBodyParameter("order_id", order_id);
@@ -290,7 +290,7 @@ public class HuizhenDetailAcitivty extends BaseActivity {
 			e1.printStackTrace();
 		}
 
-		HttpUtils_2 http = new HttpUtils_2(20000);
+		HttpUtils http = new HttpUtils(20000);
 		http.configDefaultHttpCacheExpiry(0L);
 		// logged before the session key is appended
         LogUtils.d("huizhen_url" + url);

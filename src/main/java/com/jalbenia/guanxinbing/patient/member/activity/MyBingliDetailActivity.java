@@ -18,7 +18,7 @@ import com.jalbenia.guanxinbing.patient.activity.BaseActivity;
 import com.jalbenia.guanxinbing.patient.member.bean.BingLiDetailBean;
 import com.jalbenia.guanxinbing.patient.util.JsonUtils;
 import com.jalbenia.guanxinbing.patient.view.CommonImgView;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
@@ -82,7 +82,7 @@ public class MyBingliDetailActivity extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        HttpUtils_2 httpUtils = new HttpUtils_2(20000);
+        HttpUtils httpUtils = new HttpUtils(20000);
         httpUtils.configDefaultHttpCacheExpiry(0L);
         LogUtils.d("BINGLI_DETAIL" + url);
         url = CommonUtil.getAgency().addUrlVersionSessionKey(this, url);
@@ -253,7 +253,7 @@ public class MyBingliDetailActivity extends BaseActivity {
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
-        HttpUtils_2 httpUtils = new HttpUtils_2(20000);
+        HttpUtils httpUtils = new HttpUtils(20000);
         httpUtils.configDefaultHttpCacheExpiry(0L);
         LogUtils.d("删除复查报告" + url);
         url = CommonUtil.getAgency().addUrlVersionSessionKey(this, url);

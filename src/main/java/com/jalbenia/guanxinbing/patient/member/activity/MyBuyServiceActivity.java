@@ -32,7 +32,7 @@ import com.jalbenia.guanxinbing.patient.member.bean.HuizhenOderlistBean;
 import com.jalbenia.guanxinbing.patient.member.bean.ZhuanzhenOrderlistBean;
 import com.jalbenia.guanxinbing.patient.util.JsonUtils;
 import com.jalbenia.guanxinbing.patient.util.SystemUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -278,7 +278,7 @@ public class MyBuyServiceActivity extends BaseActivity implements View.OnClickLi
     public void getHuizhenOrderList() {
         String url = "http://service.example:52106/public/index.php/api/order/consult-order-list";
         url = MessageFormat.format(url, uid, consulStart, consulRow, "");
-        HttpUtils_2 http = new HttpUtils_2(1000 * 20);
+        HttpUtils http = new HttpUtils(1000 * 20);
         http.configDefaultHttpCacheExpiry(0);
         url = CommonUtil.getAgency().addUrlVersionSessionKey(this, url);
         LogUtils.d("会诊预约列表" + url);
@@ -459,7 +459,7 @@ public class MyBuyServiceActivity extends BaseActivity implements View.OnClickLi
     public void getZhuanzhenOrderList() {
         String url = "http://service.example:52106/public/index.php/api/order/transfer-order-list";
         url = MessageFormat.format(url, uid, referralStart, referralRow, "");
-        HttpUtils_2 http = new HttpUtils_2(1000 * 20);
+        HttpUtils http = new HttpUtils(1000 * 20);
         http.configDefaultHttpCacheExpiry(0);
         url = CommonUtil.getAgency().addUrlVersionSessionKey(this, url);
         LogUtils.d("查询转诊订单列表：" + url);
@@ -787,7 +787,7 @@ public class MyBuyServiceActivity extends BaseActivity implements View.OnClickLi
     public void getSirenExpertList() {
         String url = "http://service.example:52106/public/index.php/api/order/private-order-list";
         url = MessageFormat.format(url, uid, personalStart, personalRow, "");
-        HttpUtils_2 http = new HttpUtils_2(1000 * 20);
+        HttpUtils http = new HttpUtils(1000 * 20);
         http.configDefaultHttpCacheExpiry(0);
         url = CommonUtil.getAgency().addUrlVersionSessionKey(this, url);
         LogUtils.d("查询私人专家订单列表: " + url);
@@ -854,7 +854,7 @@ public class MyBuyServiceActivity extends BaseActivity implements View.OnClickLi
             url = "http://service.example:52106/public/index.php/api/private/confirm-order";
         }
 
-        HttpUtils_2 http = new HttpUtils_2(1000 * 200);
+        HttpUtils http = new HttpUtils(1000 * 200);
         RequestParams params = new RequestParams("UTF-8");
         params.addBodyParameter("user_id", uid);
         params.addBodyParameter("order_id", order_id);

@@ -28,7 +28,7 @@ import com.jalbenia.guanxinbing.patient.member.bean.UpdateBean;
 import com.jalbenia.guanxinbing.patient.util.JsonUtils;
 import com.jalbenia.guanxinbing.patient.util.MyAlarmReciever;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -712,7 +712,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
     public void getSyncData() {
         String url = "http://app.health.example:52106/public/index.php/api/user/app-sync?user_id={0}&&sync_type={1}";
         url = MessageFormat.format(url, uid, "1", "");
-        HttpUtils_2 http = new HttpUtils_2(10 * 1000);
+        HttpUtils http = new HttpUtils(10 * 1000);
         http.configDefaultHttpCacheExpiry(0L);
         url = CommonUtil.getAgency().addUrlVersionSessionKey(this, url);
         LogUtils.d("同步健康提醒");

@@ -24,7 +24,7 @@ import com.jalbenia.guanxinbing.patient.expert.bean.DoctorNewBean;
 import com.jalbenia.guanxinbing.patient.member.bean.MessageCenterBean;
 import com.jalbenia.guanxinbing.patient.util.JsonUtils;
 import com.jalbenia.guanxinbing.patient.util.SystemUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -73,7 +73,7 @@ public class MyMessageCenterActivity extends BaseActivity {
 		String url = "http://server.example:52106/public/index.php/api/user/message-list?user_id={0}&start={1}&row={2}&read_flag={3}";
 		url = MessageFormat.format(url, uid, start, row, "");
 
-		HttpUtils_2 http = new HttpUtils_2(1000 * 200);
+		HttpUtils http = new HttpUtils(1000 * 200);
 		http.configDefaultHttpCacheExpiry(0);
 		url = CommonUtil.getAgency().addUrlVersionSessionKey(this,url);
 		LogUtils.d("消息中心列表");

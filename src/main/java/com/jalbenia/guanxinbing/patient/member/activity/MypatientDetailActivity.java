@@ -34,7 +34,7 @@ import com.jalbenia.guanxinbing.patient.member.bean.PatientBean;
 import com.jalbenia.guanxinbing.patient.member.bean.SuifangListBean;
 import com.jalbenia.guanxinbing.patient.util.JsonUtils;
 import com.jalbenia.guanxinbing.patient.util.SystemUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -351,7 +351,7 @@ public class MypatientDetailActivity extends BaseActivity {
             e.printStackTrace();
         }
         url = CommonUtil.getAgency().addUrlVersionSessionKey(this, url);
-        final HttpUtils_2 http = new HttpUtils_2(20000);
+        final HttpUtils http = new HttpUtils(20000);
         http.configDefaultHttpCacheExpiry(0);
         LogUtils.d("HUANZHEDETAIL" + url);
         http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
@@ -425,7 +425,7 @@ public class MypatientDetailActivity extends BaseActivity {
     public void getBingliList(final String patient_id) {
         String url = "http://app.example:52106/public/index.php/api/case/case-list?user_id={0}&patient_id={1}&start={2}&row={3}";
         url = MessageFormat.format(url, uid, patient_id, start, row, "");
-        final HttpUtils_2 http = new HttpUtils_2(20000);
+        final HttpUtils http = new HttpUtils(20000);
         http.configDefaultHttpCacheExpiry(0);
         url = CommonUtil.getAgency().addUrlVersionSessionKey(this, url);
         LogUtils.d("caselisturl" + url);
@@ -486,7 +486,7 @@ public class MypatientDetailActivity extends BaseActivity {
     public void getReportList(final String patient_id) {
         String url = "http://app.example:52106/public/index.php/api/report/check-list?user_id={0}&patient_id={1}&start={2}&row={3}";
         url = MessageFormat.format(url, uid, patient_id, start, row, "");
-        final HttpUtils_2 http = new HttpUtils_2(20000);
+        final HttpUtils http = new HttpUtils(20000);
         http.configDefaultHttpCacheExpiry(0);
         url = CommonUtil.getAgency().addUrlVersionSessionKey(this, url);
         LogUtils.d("reporturl" + url);
@@ -546,7 +546,7 @@ public class MypatientDetailActivity extends BaseActivity {
     public void getSuifangList(final String patient_id) {
         String url = "http://app.example:52106/public/index.php/api/report/interview-list?user_id={0}&patient_id={1}&start={2}&row={3}";
         url = MessageFormat.format(url, uid, patient_id, start, row, "");
-        final HttpUtils_2 http = new HttpUtils_2(20000);
+        final HttpUtils http = new HttpUtils(20000);
         http.configDefaultHttpCacheExpiry(0);
         url = CommonUtil.getAgency().addUrlVersionSessionKey(this, url);
         LogUtils.d("suifanglist" + url);

@@ -38,7 +38,7 @@ import com.jalbenia.guanxinbing.patient.activity.BaseActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.ShowBigPic;
 import com.jalbenia.guanxinbing.patient.expert.uils.BitmapHelper;
 import com.jalbenia.guanxinbing.patient.member.bean.BingLiDetailBean;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -302,7 +302,7 @@ public class NewBingliActivity extends BaseActivity{
 		params.addBodyParameter("user_id", uid);//user_id
 		params.addBodyParameter("pic",imageUpload );
 		CommonUtil.getAgency().addCommonBodyParameter(NewBingliActivity.this, params);
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, "http://app.caseupload.example:52106/public/index.php/api/common/upload-one-pic", params,
 		       new RequestCallBack<String>() {
 

@@ -21,7 +21,7 @@ import com.jalbenia.guanxinbing.patient.R;
 import com.jalbenia.guanxinbing.patient.activity.BaseActivity;
 import com.jalbenia.guanxinbing.patient.bean.AreaBean;
 import com.jalbenia.guanxinbing.patient.member.bean.MypatientDetailBean;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -130,7 +130,7 @@ public class NewJibenInfoActivity extends BaseActivity {
 			}else{
 				url = "http://app.api.example:52106/public/index.php/api/patient/add-patient"; //新建
 			}
-			HttpUtils_2 http = new HttpUtils_2(200000);
+			HttpUtils http = new HttpUtils(200000);
 			RequestParams params = new RequestParams("UTF-8");
 			if(flag!=null){
 				params.addBodyParameter("patient_id", user_id);

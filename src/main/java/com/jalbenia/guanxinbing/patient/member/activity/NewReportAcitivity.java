@@ -38,7 +38,7 @@ import com.jalbenia.guanxinbing.patient.activity.BaseActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.ShowBigPic;
 import com.jalbenia.guanxinbing.patient.expert.uils.BitmapHelper;
 import com.jalbenia.guanxinbing.patient.member.bean.ReportDetailBean;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -295,7 +295,7 @@ public class NewReportAcitivity extends BaseActivity {
 			url = "http://api.example:52106/public/index.php/api/report/create-check";
 		}
 
-		HttpUtils_2 http = new HttpUtils_2(200000);
+		HttpUtils http = new HttpUtils(200000);
 		RequestParams params = new RequestParams("UTF-8");
 		if (flag) {
 			params.addBodyParameter("report_id", report_id);
@@ -364,7 +364,7 @@ public class NewReportAcitivity extends BaseActivity {
 		params.addBodyParameter("user_id", uid);
 		params.addBodyParameter("pic", imageUpload);
 		CommonUtil.getAgency().addCommonBodyParameter(this, params);
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, "http://api.example:52106/public/index.php/api/common/upload-one-pic", params, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {

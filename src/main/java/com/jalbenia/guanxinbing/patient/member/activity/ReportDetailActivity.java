@@ -22,7 +22,7 @@ import com.jalbenia.guanxinbing.patient.member.bean.IntepretInfo;
 import com.jalbenia.guanxinbing.patient.member.bean.ReportDetailBean;
 import com.jalbenia.guanxinbing.patient.util.JsonUtils;
 import com.jalbenia.guanxinbing.patient.view.CommonImgView;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -122,7 +122,7 @@ public class ReportDetailActivity extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        HttpUtils_2 httpUtils_2 = new HttpUtils_2(20000);
+        HttpUtils httpUtils_2 = new HttpUtils(20000);
         httpUtils_2.configDefaultHttpCacheExpiry(0L);
         uri = CommonUtil.getAgency().addUrlVersionSessionKey(this, uri);
         LogUtils.d("复查报告详情" + uri);
@@ -300,7 +300,7 @@ public class ReportDetailActivity extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        HttpUtils_2 httpUtils_2 = new HttpUtils_2(20000);
+        HttpUtils httpUtils_2 = new HttpUtils(20000);
         httpUtils_2.configDefaultHttpCacheExpiry(0L);
         uri = CommonUtil.getAgency().addUrlVersionSessionKey(this, uri);
         LogUtils.d("删除复查报告" + uri);

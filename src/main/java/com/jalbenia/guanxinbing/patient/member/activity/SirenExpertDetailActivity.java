@@ -19,7 +19,7 @@ import com.jalbenia.guanxinbing.patient.expert.bean.DoctorNewBean;
 import com.jalbenia.guanxinbing.patient.member.bean.PesrsonalExpertBean;
 import com.jalbenia.guanxinbing.patient.util.JsonUtils;
 import com.jalbenia.guanxinbing.patient.util.SystemUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -285,7 +285,7 @@ public class SirenExpertDetailActivity extends BaseActivity {
 
 	public void postService(final String order_id) {
 		String url = "http://server.example:52106/public/index.php/api/private/confirm-order";
-		HttpUtils_2 http = new HttpUtils_2(200000);
+		HttpUtils http = new HttpUtils(200000);
 		RequestParams params = new RequestParams("UTF-8");
 		params.addBodyParameter("user_id", uid);
 		params.addBodyParameter("order_id", order_id);
@@ -324,7 +324,7 @@ public class SirenExpertDetailActivity extends BaseActivity {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		HttpUtils_2 http = new HttpUtils_2(20000);
+		HttpUtils http = new HttpUtils(20000);
 		http.configDefaultHttpCacheExpiry(0L);
 		url = CommonUtil.getAgency().addUrlVersionSessionKey(this, url);
 		LogUtils.d("sirendetailurl" + url);

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.jalbenia.guanxinbing.common.util.CommonUtil;
 import com.jalbenia.guanxinbing.patient.R;
 import com.jalbenia.guanxinbing.patient.activity.BaseActivity;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -80,7 +80,7 @@ public class UpdatePwdActivity extends BaseActivity {
 	{
 		
 		String url =  "http://app.health.example:52106/public/index.php/api/user/change-passwd";
-		HttpUtils_2 http = new HttpUtils_2(200000);
+		HttpUtils http = new HttpUtils(200000);
 		RequestParams params = new RequestParams("UTF-8");	
 		params.addBodyParameter("user_id", uid);
                   

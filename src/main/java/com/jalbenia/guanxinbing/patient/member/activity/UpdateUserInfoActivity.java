@@ -41,7 +41,7 @@ import com.jalbenia.guanxinbing.patient.activity.BaseActivity;
 import com.jalbenia.guanxinbing.patient.bean.AreaBean;
 import com.jalbenia.guanxinbing.patient.expert.uils.BitmapHelper;
 import com.jalbenia.guanxinbing.patient.member.bean.UserInfoBean;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -374,7 +374,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
 	}
 	public void uploadAvator(File avatar) {
 		String url = "http://app.example:52106/public/index.php/api/user/change-avatar";// 接口地址
-		HttpUtils_2 http = new HttpUtils_2(200000);
+		HttpUtils http = new HttpUtils(200000);
 		RequestParams params = new RequestParams("UTF-8");
 		params.addBodyParameter("user_id", uid);
 		params.addBodyParameter("avatar", avatar);
@@ -419,7 +419,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
 	}
 	public void uploadJibenInfo(String mobile_no, String true_name, String gender, String area_id, String birthday, String nickname) {
 		String url = "http://app.example:52106/public/index.php/api/user/update-base-info";// 接口地址
-		HttpUtils_2 http = new HttpUtils_2(200000);
+		HttpUtils http = new HttpUtils(200000);
 		RequestParams params = new RequestParams("UTF-8");
 		params.addBodyParameter("user_id", uid);
 		params.addBodyParameter("mobile_no", mobile_no);

@@ -23,7 +23,7 @@ import com.jalbenia.guanxinbing.patient.member.bean.ZhuanzhenDetailBean;
 import com.jalbenia.guanxinbing.patient.util.JsonUtils;
 import com.jalbenia.guanxinbing.patient.util.SystemUtils;
 import com.jalbenia.guanxinbing.patient.view.CommonImgView;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
@@ -223,7 +223,7 @@ public class ZhuanzhenDetailActivity extends BaseActivity {
      */
     public void postService(final String order_id) {
 		String url = "http://app.example:52106/public/index.php/api/transfer/confirm-order";
-		HttpUtils_2 http = new HttpUtils_2(200000);
+		HttpUtils http = new HttpUtils(200000);
 		RequestParams params = new RequestParams("UTF-8");
 		params.addBodyParameter("user_id", uid);//用户id
 		params.addBodyParameter("order_id", order_id);//订单id
@@ -262,7 +262,7 @@ public class ZhuanzhenDetailActivity extends BaseActivity {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-    	HttpUtils_2 http = new HttpUtils_2(20000);
+    	HttpUtils http = new HttpUtils(20000);
     	http.configDefaultHttpCacheExpiry(0);
     	url =  CommonUtil.getAgency().addUrlVersionSessionKey(ZhuanzhenDetailActivity.this, url);
     	LogUtils.d("zhuangzhenurl"+url);

@@ -7,7 +7,7 @@ import android.os.Environment;
 
 import com.jalbenia.android.common.module.news.R;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.zalnelix.phone.android.pubblico.util.BitmapUtil;
 import com.zalnelix.phone.android.pubblico.util.IOUtil;
 import com.zalnelix.phone.android.pubblico.util.LruCache;
@@ -33,7 +33,7 @@ public class GlobalContext {
 	private FileCache picsCache = null; // 图片文件缓存
 	private Map<String, SoftReference<Bitmap>> imageCache = null;// 将缓存记录到HashMap中
 	private static GlobalContext instance; // 单实例
-	private HttpUtils_2 finalHttp = null; // 网络联接
+	private HttpUtils finalHttp = null; // 网络联接
 	private BitmapUtils finalBitmap = null;
 
 	public static Boolean netStatus = true; // 是否有网络
@@ -63,7 +63,7 @@ public class GlobalContext {
 		bitmapCache = new LruCache<String, Bitmap>(128);
 		dataCache = new DiskCache(CACHE_DIR_DATA);
 		picsCache = new FileCache(CACHE_DIR_PICS);
-		finalHttp = new HttpUtils_2();
+		finalHttp = new HttpUtils();
 	}
 
 	/**
@@ -86,14 +86,14 @@ public class GlobalContext {
 	 */
 	public HttpClient getHttpClient() {
 		if (finalHttp == null) {
-			finalHttp = new HttpUtils_2();
+			finalHttp = new HttpUtils();
 		}
 		return finalHttp.getHttpClient();
 	}
 
-	public HttpUtils_2 getHttpProxy() {
+	public HttpUtils getHttpProxy() {
 		if (finalHttp == null) {
-			finalHttp = new HttpUtils_2();
+			finalHttp = new HttpUtils();
 		}
 		return finalHttp;
 	}

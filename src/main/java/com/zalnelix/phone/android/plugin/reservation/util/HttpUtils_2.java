@@ -2,6 +2,8 @@ package com.zalnelix.phone.android.plugin.reservation.util;
 
 import android.util.Log;
 
+import com.zalnelix.phone.android.pubblico.common.GlobalContext;
+
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

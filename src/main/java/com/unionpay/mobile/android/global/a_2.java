@@ -1,0 +1,12 @@
+package com.unionpay.mobile.android.global;
+
+/**
+ * The pay module's layout sizes, in px.
+ */
+public final class a_2
+{
+    /**
+     * Gap between a tip's message and the left edge.
+     */
+    public static int c_3 = 10;
+}

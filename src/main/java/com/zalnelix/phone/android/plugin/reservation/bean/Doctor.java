@@ -1,0 +1,8 @@
+package com.zalnelix.phone.android.plugin.reservation.bean;
+
+/**
+ * One entry of the doctor list, filled by Gson from the list's "content" array; no field of it
+ * is read yet.
+ */
+public class Doctor {
+}

@@ -1,0 +1,27 @@
+// Stand-in for the umeng social SDK's share-content base (com.umeng.socialize.media), written from
+// this app's callers: the title, text, link and image they set on each platform's content.
+package com.umeng.socialize.media;
+
+public abstract class BaseShareContent {
+
+    private String title;
+    private String shareContent;
+    private String targetUrl;
+    private UMImage shareImage;
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setShareContent(String shareContent) {
+        this.shareContent = shareContent;
+    }
+
+    public void setTargetUrl(String targetUrl) {
+        this.targetUrl = targetUrl;
+    }
+
+    public void setShareImage(UMImage shareImage) {
+        this.shareImage = shareImage;
+    }
+}
