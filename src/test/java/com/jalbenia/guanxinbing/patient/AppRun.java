@@ -1,0 +1,150 @@
+package com.jalbenia.guanxinbing.patient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app under Robolectric as Android would: activities are built from the intents the app
+ * itself sends, and the main looper is idled while the stand-in server answers.
+ */
+public final class AppRun {
+
+	private AppRun() {
+	}
+
+	/** Starts the stand-in server on the port the JVM proxy setting points at, seeded from data. */
+	public static StubServer server(String data) {
+		Path path = Paths.get(data);
+		if (!path.isAbsolute() && !path.toFile().exists()) {
+			path = Paths.get("src/test/resources", data);
+		}
+		return StubServer.start(Integer.getInteger("stub.port"), path);
+	}
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Starts the launcher activity, as the home screen does. */
+	public static Activity launch() {
+		Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+		assertNotNull("no launcher activity", intent);
+		return start(intent);
+	}
+
+	/** Builds and shows the activity that the intent names. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T start(Intent intent) {
+		try {
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return (T) Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The next intent the app started an activity with; fails when there is none. */
+	public static Intent nextIntent() {
+		Intent intent = shadowOf(app()).getNextStartedActivity();
+		assertNotNull("no activity was started", intent);
+		return intent;
+	}
+
+	/** Follows the next started activity, which must be of the given class. */
+	public static <T extends Activity> T next(Class<T> type) {
+		Intent intent = nextIntent();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return start(intent);
+	}
+
+	public static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Idles the main looper until the condition holds (the server answers on other threads). */
+	public static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The screen a tab host shows: its current tab's activity, else the activity itself. */
+	public static Activity screen(Activity activity) {
+		if (activity instanceof ActivityGroup) {
+			Activity tab = ((ActivityGroup) activity).getLocalActivityManager().getCurrentActivity();
+			if (tab != null) {
+				return tab;
+			}
+		}
+		return activity;
+	}
+
+	/** The texts of the shown TextViews (and Buttons) of the activity's window, in layout order. */
+	public static List<String> texts(Activity activity) {
+		List<String> out = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	public static boolean shows(Activity activity, String text) {
+		for (String t : texts(activity)) {
+			if (t.contains(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.toString().trim().length() > 0) {
+				out.add(text.toString().trim());
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+}
