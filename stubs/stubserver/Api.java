@@ -80,6 +80,8 @@ public class Api {
         routes.put("hospital/list", this::hospitalList);
         routes.put("notice/list", this::noticeList);
         routes.put("user/message-list", list("messages").eq("user_id", "read_flag").newestFirst("add_time").login());
+        routes.put("order/add-private-order", this::addPrivateOrder);
+        routes.put("user/info", this::ownInfo);
         routes.put("user/login", this::login);
         routes.put("user/acquire-sms-verif", this::acquireSmsVerif);
         routes.put("user/register", this::register);
@@ -441,6 +443,51 @@ public class Api {
             data.add(kind, item);
         }
         return ok(data);
+    }
+
+    /**
+     * A new unpaid private-doctor order of the logged-in user with doctor doc_id: data {order_id,
+     * order_sn}. yizhen_flag "1" books a free-clinic place (1 元), one of the doctor's remain_count.
+     */
+    private JsonObject addPrivateOrder(Request r) {
+        String uid = str(user(r), "user_id");
+        JsonObject doctor = store.find("doctors", "doc_id", r.param("doc_id"));
+        if (doctor == null) {
+            return fail("医生不存在");
+        }
+        boolean yizhen = r.param("yizhen_flag").equals("1");
+        int remain = (int) number(str(doctor, "remain_count"), 0);
+        if (yizhen) {
+            if (remain <= 0) {
+                return fail("义诊名额已约满");
+            }
+            JsonObject changes = new JsonObject();
+            changes.addProperty("remain_count", String.valueOf(remain - 1));
+            store.update("doctors", "doc_id", str(doctor, "doc_id"), changes);
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("user_id", uid);
+        order.addProperty("doc_id", str(doctor, "doc_id"));
+        order.addProperty("server_type", "3");
+        order.addProperty("yizhen_flag", yizhen ? "1" : "0");
+        order.addProperty("total_fee", yizhen ? "1.00" : str(doctor, "private_fee"));
+        order.addProperty("pay_status", "0");
+        order.addProperty("add_time", String.valueOf(Store.now()));
+        order = store.add("orders", "order_id", order);
+        JsonObject changes = new JsonObject();
+        changes.addProperty("order_sn", String.format("P%d%06d", Store.now(), (int) number(str(order, "order_id"), 0)));
+        store.update("orders", "order_id", str(order, "order_id"), changes);
+        JsonObject data = new JsonObject();
+        data.addProperty("order_id", str(order, "order_id"));
+        data.addProperty("order_sn", str(changes, "order_sn"));
+        return ok(data);
+    }
+
+    /** The logged-in user's record (without the password). */
+    private JsonObject ownInfo(Request r) {
+        JsonObject user = user(r);
+        user.remove("passwd");
+        return ok(user);
     }
 
     /** mobile_no (or user_name) and passwd against users; a new session on success. */

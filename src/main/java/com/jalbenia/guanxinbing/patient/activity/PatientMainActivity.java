@@ -646,7 +646,7 @@ public class PatientMainActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View arg0) {
-				if (flag == true) {
+				if (doctor.remain_count.equals("0")) {
 					if (uid != null) {
 						Intent intent = new Intent(PatientMainActivity.this,
 								DoctorDetailNewActivity.class);
@@ -673,7 +673,7 @@ public class PatientMainActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View arg0) {
-				if (flag == true) {
+				if (doctor.remain_count.equals("0")) {
 					if (uid != null) {
 						Intent intent = new Intent(PatientMainActivity.this,
 								DoctorDetailNewActivity.class);

@@ -44,6 +44,6 @@ public class HomeTabTest {
 		AppRun.waitFor("the home tab's data", () -> AppRun.shows(home, "王建国") && AppRun.shows(home, "北京华康心血管病医院")
 				&& AppRun.shows(home, "冠心病患者冬季如何预防心绞痛发作") && AppRun.shows(home, "支架术后一年了"));
 		assertTrue(AppRun.shows(home, "做完支架后，大家都是怎么坚持运动的？"));
-		assertTrue(AppRun.shows(home, "139****5678"));
+		assertTrue(AppRun.shows(home, "老张"));
 	}
 }
