@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,6 +34,26 @@ import stubserver.StubServer;
 public final class AppRun {
 
 	private AppRun() {
+	}
+
+	/** The stand-in server around each test, seeded from a data file of src/test/resources. */
+	public static class Server extends ExternalResource {
+		private final String data;
+		public StubServer server;
+
+		public Server(String data) {
+			this.data = data;
+		}
+
+		@Override
+		protected void before() {
+			server = server(data);
+		}
+
+		@Override
+		protected void after() {
+			server.stop();
+		}
 	}
 
 	/** Starts the stand-in server on the port the JVM proxy setting points at, seeded from data. */

@@ -7,29 +7,17 @@ import android.app.Activity;
 import com.jalbenia.android.common.cache.CacheManager;
 import com.jalbenia.guanxinbing.patient.AppRun;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stubserver.StubServer;
 
 /** The start reaches the home tab, which shows what the server's data holds. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 
-	private StubServer server;
-
-	@Before
-	public void startServer() {
-		server = AppRun.server("seed.json");
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final AppRun.Server stub = new AppRun.Server("seed.json");
 
 	@Test
 	public void homeTabShowsTheServersDoctorsHospitalNewsAndQuestions() {

@@ -24,31 +24,24 @@ import com.jalbenia.guanxinbing.patient.member.activity.MemberCenterActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.MyWalletActivity;
 import com.jalbenia.guanxinbing.patient.member.bean.LoginModel;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
-
 /** The screens the first commit starts but did not hold, opened from their callers. */
 @RunWith(RobolectricTestRunner.class)
 public class NewScreensTest {
 
-	private StubServer server;
+	@Rule
+	public final AppRun.Server stub = new AppRun.Server("seed.json");
 
 	@Before
-	public void startServer() {
-		server = AppRun.server("seed.json");
+	public void firstStartDone() {
 		CacheManager.init(AppRun.app());
 		CacheManager.instance().put("firstStart", "1");
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	private MainActivity startMain() {
@@ -92,7 +85,7 @@ public class NewScreensTest {
 		((EditText) login.findViewById(R.id.etUserName)).setText("13800138000");
 		((EditText) login.findViewById(R.id.etPassword)).setText("000000");
 		login.findViewById(R.id.btnLogin).performClick();
-		AppRun.waitFor("the login answer", () -> server.store().all("sessions").isEmpty() && !login.isFinishing()
+		AppRun.waitFor("the login answer", () -> stub.server.store().all("sessions").isEmpty() && !login.isFinishing()
 				&& org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("手机号或密码错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertEquals(null, CacheManager.instance().getObject("login_model"));
@@ -111,7 +104,7 @@ public class NewScreensTest {
 		assertEquals(SubmitOrderAcitivity.class.getName(), confirm.getComponent().getClassName());
 		assertEquals("1", confirm.getStringExtra("price"));
 		assertEquals(0, confirm.getIntExtra("type", -1));
-		assertEquals("2", server.store().find("doctors", "doc_id", "101").get("remain_count").getAsString());
+		assertEquals("2", stub.server.store().find("doctors", "doc_id", "101").get("remain_count").getAsString());
 
 		final SubmitOrderAcitivity order = AppRun.start(confirm);
 		assertTrue(AppRun.shows(order, "王建国  一对一咨询服务"));

@@ -12,29 +12,17 @@ import com.jalbenia.android.common.cache.CacheManager;
 import com.jalbenia.guanxinbing.patient.AppRun;
 import com.jalbenia.guanxinbing.patient.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stubserver.StubServer;
 
 /** The start: Welcome → StartActivity → the guide on the first run, MainActivity on later runs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	private StubServer server;
-
-	@Before
-	public void startServer() {
-		server = AppRun.server("seed.json");
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final AppRun.Server stub = new AppRun.Server("seed.json");
 
 	@Test
 	public void firstStartShowsTheGuideThenTheHomeTab() {
