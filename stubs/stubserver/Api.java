@@ -86,6 +86,16 @@ public class Api {
         routes.put("user/acquire-sms-verif", this::acquireSmsVerif);
         routes.put("user/register", this::register);
         routes.put("/ag/coord/convert", this::baiduConvert);
+        new HomeRoutes(this, store, routes);
+        new AccountRoutes(this, store, routes);
+        new DoctorRoutes(this, store, routes);
+        new PayRoutes(this, store, routes);
+        new ChatRoutes(this, store, routes);
+        new ServiceRoutes(this, store, routes);
+        new RecordRoutes(this, store, routes);
+        new ReminderRoutes(this, store, routes);
+        new CircleRoutes(this, store, routes);
+        new NewsRoutes(this, store, routes);
     }
 
     /** The route of a key, or null. */
@@ -584,7 +594,7 @@ public class Api {
     // ---- helpers
 
     /** A session for the user: data {user_id, session_key, info} as JsonUtils.parseLoginResponse reads it. */
-    private JsonObject newSession(JsonObject user) {
+    JsonObject newSession(JsonObject user) {
         String uid = str(user, "user_id");
         String now = String.valueOf(Store.now());
         JsonObject session = new JsonObject();
@@ -605,7 +615,7 @@ public class Api {
     }
 
     /** What a question shows of its asker (QuestionBean.user_info). */
-    private JsonObject userInfo(String userId) {
+    JsonObject userInfo(String userId) {
         JsonObject user = store.find("users", "user_id", userId);
         JsonObject info = new JsonObject();
         info.addProperty("user_id", userId);
@@ -615,7 +625,7 @@ public class Api {
         return info;
     }
 
-    private static JsonObject areaItem(JsonObject area) {
+    static JsonObject areaItem(JsonObject area) {
         JsonObject item = new JsonObject();
         item.addProperty("area_id", str(area, "area_id"));
         item.addProperty("area_name", str(area, "area_name"));
@@ -623,7 +633,7 @@ public class Api {
     }
 
     /** The area and the cities whose parent it is. */
-    private Set<String> areaAndDistricts(String areaId) {
+    Set<String> areaAndDistricts(String areaId) {
         Set<String> ids = new HashSet<String>();
         ids.add(areaId);
         for (JsonObject area : store.all("areas")) {
@@ -634,7 +644,7 @@ public class Api {
         return ids;
     }
 
-    private Map<String, JsonObject> byId(String collection, String idField) {
+    Map<String, JsonObject> byId(String collection, String idField) {
         Map<String, JsonObject> map = new HashMap<String, JsonObject>();
         for (JsonObject record : store.all(collection)) {
             map.put(str(record, idField), record);
@@ -642,7 +652,7 @@ public class Api {
         return map;
     }
 
-    private static boolean hosTypeMatches(String type, String wanted) {
+    static boolean hosTypeMatches(String type, String wanted) {
         return type.equals(wanted) || (type.equals("4") && (wanted.equals("1") || wanted.equals("2")));
     }
 

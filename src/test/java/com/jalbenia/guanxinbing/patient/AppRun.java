@@ -12,7 +12,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.jalbenia.android.common.cache.CacheManager;
+import com.jalbenia.guanxinbing.patient.activity.MainActivity;
+import com.jalbenia.guanxinbing.patient.activity.StartActivity;
+import com.jalbenia.guanxinbing.patient.member.activity.LoginActivity;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -85,6 +91,29 @@ public final class AppRun {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Starts the app past its first run (guide already seen) and returns MainActivity on its home tab. */
+	public static MainActivity startMain() {
+		CacheManager.init(app());
+		CacheManager.instance().put("firstStart", "1");
+		launch();
+		idleFor(1500);
+		next(StartActivity.class);
+		return next(MainActivity.class);
+	}
+
+	/** Fills in the login form and waits until the screen closes with its result. */
+	public static void logIn(LoginActivity login, String mobile, String password) {
+		((EditText) login.findViewById(R.id.etUserName)).setText(mobile);
+		((EditText) login.findViewById(R.id.etPassword)).setText(password);
+		login.findViewById(R.id.btnLogin).performClick();
+		waitFor("the login answer", login::isFinishing);
+	}
+
+	/** Logs in through LoginActivity, as a screen that checks uid makes the user do. */
+	public static void logIn(String mobile, String password) {
+		logIn((LoginActivity) start(new Intent(app(), LoginActivity.class)), mobile, password);
 	}
 
 	/** The next intent the app started an activity with; fails when there is none. */

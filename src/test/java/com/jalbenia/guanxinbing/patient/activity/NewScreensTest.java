@@ -24,7 +24,6 @@ import com.jalbenia.guanxinbing.patient.member.activity.MemberCenterActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.MyWalletActivity;
 import com.jalbenia.guanxinbing.patient.member.bean.LoginModel;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,30 +37,9 @@ public class NewScreensTest {
 	@Rule
 	public final AppRun.Server stub = new AppRun.Server("seed.json");
 
-	@Before
-	public void firstStartDone() {
-		CacheManager.init(AppRun.app());
-		CacheManager.instance().put("firstStart", "1");
-	}
-
-	private MainActivity startMain() {
-		AppRun.launch();
-		AppRun.idleFor(1500);
-		AppRun.next(StartActivity.class);
-		return AppRun.next(MainActivity.class);
-	}
-
-	/** Fills in the login form and waits until the screen closes with its result. */
-	private static void logIn(LoginActivity login, String mobile, String password) {
-		((EditText) login.findViewById(R.id.etUserName)).setText(mobile);
-		((EditText) login.findViewById(R.id.etPassword)).setText(password);
-		login.findViewById(R.id.btnLogin).performClick();
-		AppRun.waitFor("the login answer", login::isFinishing);
-	}
-
 	@Test
 	public void memberCentreLogsInThenOpensTheWallet() {
-		MainActivity main = startMain();
+		MainActivity main = AppRun.startMain();
 		main.findViewById(R.id.llMeTab).performClick();
 		Activity centre = AppRun.screen(main);
 		assertTrue(centre instanceof MemberCenterActivity);
@@ -69,7 +47,7 @@ public class NewScreensTest {
 		centre.findViewById(R.id.iv_my_wallet).performClick();
 		Intent toLogin = AppRun.nextIntent();
 		LoginActivity login = AppRun.start(toLogin);
-		logIn(login, "13800138000", "123456");
+		AppRun.logIn(login, "13800138000", "123456");
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertTrue(shadowOf(login).getResultIntent().getBooleanExtra("successLogin", false));
 		assertEquals("1001", ((LoginModel) CacheManager.instance().getObject("login_model")).user_id);
@@ -93,8 +71,8 @@ public class NewScreensTest {
 
 	@Test
 	public void bookingAFreeClinicPlaceOpensTheOrderConfirmation() {
-		logIn(AppRun.start(new Intent(AppRun.app(), LoginActivity.class)), "13800138000", "123456");
-		final Activity home = AppRun.screen(startMain());
+		AppRun.logIn("13800138000", "123456");
+		final Activity home = AppRun.screen(AppRun.startMain());
 		AppRun.waitFor("the free-clinic doctors", () -> AppRun.shows(home, "王建国"));
 
 		View buy = home.findViewById(R.id.btn_Yizhen_buy);// the first doctor of the first page
@@ -113,8 +91,8 @@ public class NewScreensTest {
 
 	@Test
 	public void addingAQuestionPhotoOpensTheAlbum() {
-		logIn(AppRun.start(new Intent(AppRun.app(), LoginActivity.class)), "13800138000", "123456");
-		Activity home = AppRun.screen(startMain());
+		AppRun.logIn("13800138000", "123456");
+		Activity home = AppRun.screen(AppRun.startMain());
 		home.findViewById(R.id.shouye_llOnline_question).performClick();
 		OnlineAskActivity ask = AppRun.next(OnlineAskActivity.class);
 		ask.findViewById(R.id.btn_ask_free).performClick();
