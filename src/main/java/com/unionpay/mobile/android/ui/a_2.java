@@ -91,7 +91,7 @@ public final class a_2
     }
 
     /**
-     * Text is dropped while c_3 is still null.
+     * Shows the tip below view with text (a null text keeps the one shown); a second call moves it.
      */
     public final void a(final View view, final String text) {
         if (text != null && this.c_3 != null) {

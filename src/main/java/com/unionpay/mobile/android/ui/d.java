@@ -6,7 +6,8 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 /**
- * The tip popup window. Its content is asked of the provider the first time it is shown.
+ * The tip popup window. Its content is asked of the provider when the window is made, so the
+ * caller can fill it in before it is first shown.
  */
 public final class d
 {
@@ -29,6 +30,11 @@ public final class d
         super();
         this.a = offset;
         this.b = provider;
+        this.c = new PopupWindow(this.b.a(), ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        // A background lets a touch outside the window close it.
+        this.c.setBackgroundDrawable(new ColorDrawable(0));
+        this.c.setOutsideTouchable(true);
     }
 
     /**
@@ -36,13 +42,6 @@ public final class d
      * it moves there.
      */
     public final void a(final View anchor) {
-        if (this.c == null) {
-            this.c = new PopupWindow(this.b.a(), ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT);
-            // A background lets a touch outside the window close it.
-            this.c.setBackgroundDrawable(new ColorDrawable(0));
-            this.c.setOutsideTouchable(true);
-        }
         if (this.c.isShowing()) {
             this.c.update(anchor, 0, this.a, -1, -1);
         }
@@ -52,7 +51,7 @@ public final class d
     }
 
     /**
-     * The window, null until first shown.
+     * The window.
      */
     public final PopupWindow a() {
         return this.c;

@@ -1,0 +1,77 @@
+package com.unionpay.mobile.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The tip popup: shown below its anchor with its text beside a close icon sized from the text. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TipPopupTest {
+
+	private Activity activity;
+	private Button first;
+	private Button second;
+
+	@Before
+	public void setUp() {
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		LinearLayout root = new LinearLayout(activity);
+		first = new Button(activity);
+		second = new Button(activity);
+		root.addView(first);
+		root.addView(second);
+		activity.setContentView(root);
+	}
+
+	private static View closeIcon(a_2 tip) {
+		return ((ViewGroup) tip.b.a().getContentView()).getChildAt(0);
+	}
+
+	@Test
+	public void showsBelowItsAnchorWithAnIconSizedFromTheText() {
+		a_2 tip = new a_2(activity, "卡号有误");
+		assertTrue(tip.d > 0);
+		assertEquals(tip.d, closeIcon(tip).getLayoutParams().width);
+		assertEquals(0, new a_2(activity, null).d);
+		assertFalse(tip.a());
+
+		tip.a(first, "请输入正确的卡号");
+		assertTrue(tip.a());
+		assertEquals(first, ReflectionHelpers.callInstanceMethod(tip.b.a(), "getAnchor"));
+	}
+
+	@Test
+	public void theFirstTextIsShownAndASecondCallMovesItAndChangesTheText() {
+		a_2 tip = new a_2(activity, "卡号有误");
+		tip.a(first, "请输入正确的卡号");
+		assertEquals("请输入正确的卡号", tip.c_3.getText().toString());
+
+		tip.a(second, "有效期已过");
+		assertTrue(tip.a());
+		assertEquals("有效期已过", tip.c_3.getText().toString());
+		assertEquals(second, ReflectionHelpers.callInstanceMethod(tip.b.a(), "getAnchor"));
+	}
+
+	@Test
+	public void aTapOnTheCloseIconHidesIt() {
+		a_2 tip = new a_2(activity, "卡号有误");
+		tip.a(first, "请输入正确的卡号");
+		closeIcon(tip).performClick();
+		assertFalse(tip.a());
+	}
+}

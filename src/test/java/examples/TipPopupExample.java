@@ -1,0 +1,38 @@
+package examples;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.PopupWindow;
+
+import com.unionpay.mobile.android.ui.a_2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+
+/** README example: the UnionPay tip popup over a view of an activity, closed by its icon. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TipPopupExample {
+
+	@Test
+	public void run() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Button cardNumber = new Button(activity);
+		activity.setContentView(cardNumber);
+
+		a_2 tip = new a_2(activity, "请输入正确的卡号");
+		tip.a(cardNumber, "请输入正确的卡号");
+		System.out.println("showing before the tap: " + tip.a());
+
+		PopupWindow window = shadowOf(activity.getApplication()).getLatestPopupWindow();
+		((ViewGroup) window.getContentView()).getChildAt(0).performClick(); // the close icon
+		System.out.println("showing after the tap: " + tip.a());
+	}
+}
