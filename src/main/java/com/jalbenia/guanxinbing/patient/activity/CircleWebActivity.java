@@ -160,11 +160,11 @@ public class CircleWebActivity extends BaseActivity implements View.OnClickListe
                 loginModel = (LoginModel) cacheManager.getObject("login_model");
                 if (loginModel != null) {
                     // Placeholders: {0} the URL-encoded user id (empty if null), {1} "no", {2} the
-                    // screen height in pixels.
-                    commonUrl = MessageFormat.format(commonUrl, loginModel.user_id == null ? "" : URLEncoder.encode(loginModel.user_id, "UTF-8"), "no", height);
+                    // screen height in pixels (as digits, without grouping).
+                    commonUrl = MessageFormat.format(commonUrl, loginModel.user_id == null ? "" : URLEncoder.encode(loginModel.user_id, "UTF-8"), "no", String.valueOf(height));
                 } else {
                     // Logged out: the page gets an empty user id.
-                    commonUrl = MessageFormat.format(commonUrl, "", "no", height);
+                    commonUrl = MessageFormat.format(commonUrl, "", "no", String.valueOf(height));
                 }
             } catch (UnsupportedEncodingException e) {
                 // If encoding fails, commonUrl keeps the unformatted template.

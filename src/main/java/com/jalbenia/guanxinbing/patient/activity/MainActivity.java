@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.jalbenia.android.common.cache.CacheManager;
 import com.jalbenia.guanxinbing.patient.R;
 import com.jalbenia.guanxinbing.patient.consult.activity.NewExpertListActivity;
+import com.jalbenia.guanxinbing.patient.member.activity.LoginActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.MemberCenterActivity;
 import com.jalbenia.guanxinbing.patient.util.SystemUtils;
 import com.jalbenia.guanxinbing.patient.util.UnReadMsg;
@@ -196,7 +197,9 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 			index = 0;
 		}
 		if (index == TAB_CIRCLE) {
-			Intent intent = new Intent(this, CircleWebActivity.class);
+			// As the home page's circle tile: login first.
+			Intent intent = new Intent(this, CacheManager.instance().getObject("login_model") == null
+					? LoginActivity.class : CircleWebActivity.class);
 			intent.putExtra("title", "圈子");
 			intent.putExtra("action", "quanzi");
 			startActivity(intent);

@@ -110,14 +110,14 @@ public class NomalWebActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		// For "quanzi" the URL is rebuilt from QUANZI_URL on every resume: {0} is the URL-encoded
-		// user id (empty when not logged in or the id is null) and {1} is always "no".
+		// user id (empty when not logged in or the id is null), {1} is always "no", {2} the screen height.
 		if ("quanzi".equals(action)) {
 			commonUrl = SystemUtils.getAgency().QUANZI_URL;
 			try {
 				if (loginModel != null) {
-					commonUrl = MessageFormat.format(commonUrl, (loginModel.user_id == null ? "" : URLEncoder.encode(loginModel.user_id, "UTF-8")), "no");
+					commonUrl = MessageFormat.format(commonUrl, (loginModel.user_id == null ? "" : URLEncoder.encode(loginModel.user_id, "UTF-8")), "no", String.valueOf(getResources().getDisplayMetrics().heightPixels));
 				} else {
-					commonUrl = MessageFormat.format(commonUrl, "", "no");
+					commonUrl = MessageFormat.format(commonUrl, "", "no", String.valueOf(getResources().getDisplayMetrics().heightPixels));
 				}
 			} catch (UnsupportedEncodingException e) {
 				// If encoding throws, commonUrl stays the unformatted QUANZI_URL template,

@@ -59,10 +59,11 @@ public class AddCircleActivity extends BaseActivity{
                 if (loginModel==null) {
                     Intent intent=new Intent(AddCircleActivity.this, LoginActivity.class);
                     startActivityForResult(intent,REQUEST_COMIT);
-                }
+                } else {
                 // Calls the page's JavaScript submit function. This needs JavaScript enabled in
                 // initView.
                 webCircle.loadUrl("javascript:fnSubmitAddTopic()");
+                }
             }
         });
 

@@ -58,11 +58,10 @@ public class CircleRevertActivity extends BaseActivity {
 
             @Override
             public void onClick(View arg0) {
-                // Sets RESULT_OK before finishing so the detail screen reloads the topic. Runs the
-                // page's fnAddComment() to submit.
+                // Sets RESULT_OK so the detail screen reloads the topic. Runs the page's
+                // fnAddComment() to submit; the page then links back to the topic, which finishes.
                 setResult(RESULT_OK);
                 circleRevertWeb.loadUrl("javascript:fnAddComment()");
-                finish();
             }
         });
         initPullWeb();
@@ -146,6 +145,7 @@ public class CircleRevertActivity extends BaseActivity {
                 } else {
                     // The loading layout is dismissed only in onPageFinished.
                     showLoadingLayout();
+                    view.loadUrl(url);
                 }
 
                 return true;
