@@ -2,6 +2,7 @@ package com.jalbenia.android.common.views.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -9,7 +10,8 @@ import android.widget.ListView;
 
 /**
  * A ListView that can be pulled down to refresh and up to load more. The ListView (id
- * android.R.id.list) takes the list attributes given in XML, such as android:divider.
+ * android.R.id.list) takes the list attributes given in XML, such as android:divider; its first
+ * item is the pull-down header, so callers read row n at position n + 1.
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
@@ -25,6 +27,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        // The pull-down header stands first in the list, so the rows' positions start at 1.
+        listView.addHeaderView(new View(context), null, false);
         return listView;
     }
 

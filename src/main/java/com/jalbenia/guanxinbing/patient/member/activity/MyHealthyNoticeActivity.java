@@ -636,6 +636,13 @@ public class MyHealthyNoticeActivity extends BaseActivity {
     }
 
     public void PostHealthy() {
+        PostHealthy("删除成功");
+    }
+
+    /**
+     * Caches the three lists and uploads them; doneToast (none when null) is shown once the server has them.
+     */
+    public void PostHealthy(final String doneToast) {
         cacheManager.putObject("DRAG_NOTICE_KEY", draglist);
         cacheManager.putObject("CHECK_NOTICE_KEY", reportlist);
         cacheManager.putObject("SUIFANG_NOTICE_KEY", suifanglist);
@@ -700,7 +707,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
             public void onSuccess(ResponseInfo<String> responseInfo) {
 
                 dismissLoadingDialog();
-                toastLong("删除成功");
+                if (doneToast != null) {
+                    toastLong(doneToast);
+                }
             }
         });
 
@@ -1130,6 +1139,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                         suifanglist.add(position, bean);
                         suifanglist.remove(position + 1);
                         cacheManager.putObject("SUIFANG_NOTICE_KEY", suifanglist);
+                        PostHealthy(null);
                         notifyDataSetChanged();
                     }
                     else { // 开启定时
@@ -1161,6 +1171,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                         suifanglist.add(position, bean);
                         suifanglist.remove(position + 1);
                         cacheManager.putObject("SUIFANG_NOTICE_KEY", suifanglist);
+                        PostHealthy(null);
                         v.setBackgroundResource(R.drawable.publish_share_ok);
                         notifyDataSetChanged();
                     }
@@ -1238,6 +1249,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                         reportlist.add(position, bean);
                         reportlist.remove(position + 1);
                         cacheManager.putObject("CHECK_NOTICE_KEY", reportlist);
+                        PostHealthy(null);
                         v.setBackgroundResource(R.drawable.publish_share_no);
                         notifyDataSetChanged();
                     }
@@ -1268,6 +1280,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                         reportlist.add(position, bean);
                         reportlist.remove(position + 1);
                         cacheManager.putObject("CHECK_NOTICE_KEY", reportlist);
+                        PostHealthy(null);
                         v.setBackgroundResource(R.drawable.publish_share_ok);
                         notifyDataSetChanged();
                     }
@@ -1734,6 +1747,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                         draglist.add(position, bean);
                         draglist.remove(position + 1);
                         cacheManager.putObject("DRAG_NOTICE_KEY", draglist);
+                        PostHealthy(null);
                         v.setBackgroundResource(R.drawable.bg_switch_off);
                     }
                     else { // 开启定时
@@ -2485,6 +2499,8 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                         bean.reminder_switch = "1";
                         draglist.add(position, bean);
                         draglist.remove(position + 1);
+                        cacheManager.putObject("DRAG_NOTICE_KEY", draglist);
+                        PostHealthy(null);
                         v.setBackgroundResource(R.drawable.bg_switch_on);
                     }
                 }

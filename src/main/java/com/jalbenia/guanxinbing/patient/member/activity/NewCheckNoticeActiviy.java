@@ -189,8 +189,8 @@ public class NewCheckNoticeActiviy extends BaseActivity {
                         calendar.set(Calendar.YEAR, year);
                         calendar.set(Calendar.MONTH, month);
                         calendar.set(Calendar.DAY_OF_MONTH, day);
-                        calendar.set(Calendar.MINUTE, 33);
-                        calendar.set(Calendar.HOUR_OF_DAY, 6);
+                        calendar.set(Calendar.MINUTE, 0);
+                        calendar.set(Calendar.HOUR_OF_DAY, 8);
                         calendar.set(Calendar.SECOND, 0);
                         calendar.set(Calendar.MILLISECOND, 0);
                         intent.putExtra("TongbuCheckBean", tbcb);

@@ -273,12 +273,11 @@ public class NewDragNoticeActivity extends BaseActivity {
                                     PendingIntent sender_cancel;
                                     int timestamp_int_cancel;
                                     LogUtils.d("flagCycle" + flagCycle);
-                                    // Which codes are cancelled depends on flagCycle at the moment
-                                    // of saving, while the codes themselves are rebuilt from the
-                                    // old bean's timestamp. Weekday digits are found by substring,
+                                    // The old bean's cycle and timestamp give the codes of the
+                                    // alarms it set, whatever cycle is chosen now. Weekday digits are found by substring,
                                     // so each weekday field must be a single character from 1 to
                                     // 7.
-                                    if (flagCycle.contains("1")) {
+                                    if (tongbudragbean.drug_cycle.contains("1")) {
                                         // Cancelling only works if the request code is rebuilt
                                         // exactly as it was when the alarm was set: characters 7
                                         // to 10 of the old bean's timestamp, then the slot digit
@@ -292,37 +291,37 @@ public class NewDragNoticeActivity extends BaseActivity {
                                         manager.cancel(sender_cancel);
                                         LogUtils.d("cancel---one" + timestamp_int_cancel);
                                     }
-                                    if (flagCycle.contains("2")) {
+                                    if (tongbudragbean.drug_cycle.contains("2")) {
                                         timestamp_int_cancel = Integer.parseInt(tongbudragbean.timestamp.substring(6, 10) + "12");
                                         sender_cancel = PendingIntent.getBroadcast(NewDragNoticeActivity.this, timestamp_int_cancel, intent, 0);
                                         manager.cancel(sender_cancel);
                                         LogUtils.d("cancel---one" + timestamp_int_cancel);
                                     }
-                                    if (flagCycle.contains("3")) {
+                                    if (tongbudragbean.drug_cycle.contains("3")) {
                                         timestamp_int_cancel = Integer.parseInt(tongbudragbean.timestamp.substring(6, 10) + "13");
                                         sender_cancel = PendingIntent.getBroadcast(NewDragNoticeActivity.this, timestamp_int_cancel, intent, 0);
                                         manager.cancel(sender_cancel);
                                         LogUtils.d("cancel---one" + timestamp_int_cancel);
                                     }
-                                    if (flagCycle.contains("4")) {
+                                    if (tongbudragbean.drug_cycle.contains("4")) {
                                         timestamp_int_cancel = Integer.parseInt(tongbudragbean.timestamp.substring(6, 10) + "14");
                                         sender_cancel = PendingIntent.getBroadcast(NewDragNoticeActivity.this, timestamp_int_cancel, intent, 0);
                                         manager.cancel(sender_cancel);
                                         LogUtils.d("cancel---one" + timestamp_int_cancel);
                                     }
-                                    if (flagCycle.contains("5")) {
+                                    if (tongbudragbean.drug_cycle.contains("5")) {
                                         timestamp_int_cancel = Integer.parseInt(tongbudragbean.timestamp.substring(6, 10) + "15");
                                         sender_cancel = PendingIntent.getBroadcast(NewDragNoticeActivity.this, timestamp_int_cancel, intent, 0);
                                         manager.cancel(sender_cancel);
                                         LogUtils.d("cancel---one" + timestamp_int_cancel);
                                     }
-                                    if (flagCycle.contains("6")) {
+                                    if (tongbudragbean.drug_cycle.contains("6")) {
                                         timestamp_int_cancel = Integer.parseInt(tongbudragbean.timestamp.substring(6, 10) + "16");
                                         sender_cancel = PendingIntent.getBroadcast(NewDragNoticeActivity.this, timestamp_int_cancel, intent, 0);
                                         manager.cancel(sender_cancel);
                                         LogUtils.d("cancel---one" + timestamp_int_cancel);
                                     }
-                                    if (flagCycle.contains("7")) {
+                                    if (tongbudragbean.drug_cycle.contains("7")) {
                                         timestamp_int_cancel = Integer.parseInt(tongbudragbean.timestamp.substring(6, 10) + "17");
                                         sender_cancel = PendingIntent.getBroadcast(NewDragNoticeActivity.this, timestamp_int_cancel, intent, 0);
                                         manager.cancel(sender_cancel);
@@ -331,7 +330,7 @@ public class NewDragNoticeActivity extends BaseActivity {
                                     // Everyday and interval cycles use one code per slot with no
                                     // weekday digit, for example 56781 for slot 1. This is one
                                     // digit shorter than any weekday code of the same timestamp.
-                                    if (flagCycle.contains("everyday") || flagCycle.contains("custom")) {
+                                    if (tongbudragbean.drug_cycle.contains("everyday") || tongbudragbean.drug_cycle.contains("custom")) {
                                         timestamp_int_cancel = Integer.parseInt(tongbudragbean.timestamp.substring(6, 10) + "1");
                                         sender_cancel = PendingIntent.getBroadcast(NewDragNoticeActivity.this, timestamp_int_cancel, intent, 0);
                                         manager.cancel(sender_cancel);
@@ -344,49 +343,49 @@ public class NewDragNoticeActivity extends BaseActivity {
                                     PendingIntent sender_cancel;
                                     int timestamp_int_cancel;
                                     LogUtils.d("flagCycle" + flagCycle);
-                                    if (flagCycle.contains("1")) {
+                                    if (tongbudragbean.drug_cycle.contains("1")) {
                                         timestamp_int_cancel = Integer.parseInt(tongbudragbean.timestamp.substring(6, 10) + "21");
                                         sender_cancel = PendingIntent.getBroadcast(NewDragNoticeActivity.this, timestamp_int_cancel, intent, 0);
                                         manager.cancel(sender_cancel);
                                         LogUtils.d("cancel---one" + timestamp_int_cancel);
                                     }
-                                    if (flagCycle.contains("2")) {
+                                    if (tongbudragbean.drug_cycle.contains("2")) {
                                         timestamp_int_cancel = Integer.parseInt(tongbudragbean.timestamp.substring(6, 10) + "22");
                                         sender_cancel = PendingIntent.getBroadcast(NewDragNoticeActivity.this, timestamp_int_cancel, intent, 0);
                                         manager.cancel(sender_cancel);
                                         LogUtils.d("cancel---one" + timestamp_int_cancel);
                                     }
-                                    if (flagCycle.contains("3")) {
+                                    if (tongbudragbean.drug_cycle.contains("3")) {
                                         timestamp_int_cancel = Integer.parseInt(tongbudragbean.timestamp.substring(6, 10) + "23");
                                         sender_cancel = PendingIntent.getBroadcast(NewDragNoticeActivity.this, timestamp_int_cancel, intent, 0);
                                         manager.cancel(sender_cancel);
                                         LogUtils.d("cancel---one" + timestamp_int_cancel);
                                     }
-                                    if (flagCycle.contains("4")) {
+                                    if (tongbudragbean.drug_cycle.contains("4")) {
                                         timestamp_int_cancel = Integer.parseInt(tongbudragbean.timestamp.substring(6, 10) + "24");
                                         sender_cancel = PendingIntent.getBroadcast(NewDragNoticeActivity.this, timestamp_int_cancel, intent, 0);
                                         manager.cancel(sender_cancel);
                                         LogUtils.d("cancel---one" + timestamp_int_cancel);
                                     }
-                                    if (flagCycle.contains("5")) {
+                                    if (tongbudragbean.drug_cycle.contains("5")) {
                                         timestamp_int_cancel = Integer.parseInt(tongbudragbean.timestamp.substring(6, 10) + "25");
                                         sender_cancel = PendingIntent.getBroadcast(NewDragNoticeActivity.this, timestamp_int_cancel, intent, 0);
                                         manager.cancel(sender_cancel);
                                         LogUtils.d("cancel---one" + timestamp_int_cancel);
                                     }
-                                    if (flagCycle.contains("6")) {
+                                    if (tongbudragbean.drug_cycle.contains("6")) {
                                         timestamp_int_cancel = Integer.parseInt(tongbudragbean.timestamp.substring(6, 10) + "26");
                                         sender_cancel = PendingIntent.getBroadcast(NewDragNoticeActivity.this, timestamp_int_cancel, intent, 0);
                                         manager.cancel(sender_cancel);
                                         LogUtils.d("cancel---one" + timestamp_int_cancel);
                                     }
-                                    if (flagCycle.contains("7")) {
+                                    if (tongbudragbean.drug_cycle.contains("7")) {
                                         timestamp_int_cancel = Integer.parseInt(tongbudragbean.timestamp.substring(6, 10) + "27");
                                         sender_cancel = PendingIntent.getBroadcast(NewDragNoticeActivity.this, timestamp_int_cancel, intent, 0);
                                         manager.cancel(sender_cancel);
                                         LogUtils.d("cancel---one" + timestamp_int_cancel);
                                     }
-                                    if (flagCycle.contains("everyday") || flagCycle.contains("custom")) {
+                                    if (tongbudragbean.drug_cycle.contains("everyday") || tongbudragbean.drug_cycle.contains("custom")) {
                                         timestamp_int_cancel = Integer.parseInt(tongbudragbean.timestamp.substring(6, 10) + "2");
                                         sender_cancel = PendingIntent.getBroadcast(NewDragNoticeActivity.this, timestamp_int_cancel, intent, 0);
                                         manager.cancel(sender_cancel);
@@ -398,49 +397,49 @@ public class NewDragNoticeActivity extends BaseActivity {
                                     PendingIntent sender_cancel;
                                     int timestamp_int_cancel;
                                     LogUtils.d("flagCycle" + flagCycle);
-                                    if (flagCycle.contains("1")) {
+                                    if (tongbudragbean.drug_cycle.contains("1")) {
                                         timestamp_int_cancel = Integer.parseInt(tongbudragbean.timestamp.substring(6, 10) + "31");
                                         sender_cancel = PendingIntent.getBroadcast(NewDragNoticeActivity.this, timestamp_int_cancel, intent, 0);
                                         manager.cancel(sender_cancel);
                                         LogUtils.d("cancel---one" + timestamp_int_cancel);
                                     }
-                                    if (flagCycle.contains("2")) {
+                                    if (tongbudragbean.drug_cycle.contains("2")) {
                                         timestamp_int_cancel = Integer.parseInt(tongbudragbean.timestamp.substring(6, 10) + "32");
                                         sender_cancel = PendingIntent.getBroadcast(NewDragNoticeActivity.this, timestamp_int_cancel, intent, 0);
                                         manager.cancel(sender_cancel);
                                         LogUtils.d("cancel---one" + timestamp_int_cancel);
                                     }
-                                    if (flagCycle.contains("3")) {
+                                    if (tongbudragbean.drug_cycle.contains("3")) {
                                         timestamp_int_cancel = Integer.parseInt(tongbudragbean.timestamp.substring(6, 10) + "33");
                                         sender_cancel = PendingIntent.getBroadcast(NewDragNoticeActivity.this, timestamp_int_cancel, intent, 0);
                                         manager.cancel(sender_cancel);
                                         LogUtils.d("cancel---one" + timestamp_int_cancel);
                                     }
-                                    if (flagCycle.contains("4")) {
+                                    if (tongbudragbean.drug_cycle.contains("4")) {
                                         timestamp_int_cancel = Integer.parseInt(tongbudragbean.timestamp.substring(6, 10) + "34");
                                         sender_cancel = PendingIntent.getBroadcast(NewDragNoticeActivity.this, timestamp_int_cancel, intent, 0);
                                         manager.cancel(sender_cancel);
                                         LogUtils.d("cancel---one" + timestamp_int_cancel);
                                     }
-                                    if (flagCycle.contains("5")) {
+                                    if (tongbudragbean.drug_cycle.contains("5")) {
                                         timestamp_int_cancel = Integer.parseInt(tongbudragbean.timestamp.substring(6, 10) + "35");
                                         sender_cancel = PendingIntent.getBroadcast(NewDragNoticeActivity.this, timestamp_int_cancel, intent, 0);
                                         manager.cancel(sender_cancel);
                                         LogUtils.d("cancel---one" + timestamp_int_cancel);
                                     }
-                                    if (flagCycle.contains("6")) {
+                                    if (tongbudragbean.drug_cycle.contains("6")) {
                                         timestamp_int_cancel = Integer.parseInt(tongbudragbean.timestamp.substring(6, 10) + "36");
                                         sender_cancel = PendingIntent.getBroadcast(NewDragNoticeActivity.this, timestamp_int_cancel, intent, 0);
                                         manager.cancel(sender_cancel);
                                         LogUtils.d("cancel---one" + timestamp_int_cancel);
                                     }
-                                    if (flagCycle.contains("7")) {
+                                    if (tongbudragbean.drug_cycle.contains("7")) {
                                         timestamp_int_cancel = Integer.parseInt(tongbudragbean.timestamp.substring(6, 10) + "37");
                                         sender_cancel = PendingIntent.getBroadcast(NewDragNoticeActivity.this, timestamp_int_cancel, intent, 0);
                                         manager.cancel(sender_cancel);
                                         LogUtils.d("cancel---one" + timestamp_int_cancel);
                                     }
-                                    if (flagCycle.contains("everyday") || flagCycle.contains("custom")) {
+                                    if (tongbudragbean.drug_cycle.contains("everyday") || tongbudragbean.drug_cycle.contains("custom")) {
                                         timestamp_int_cancel = Integer.parseInt(tongbudragbean.timestamp.substring(6, 10) + "3");
                                         sender_cancel = PendingIntent.getBroadcast(NewDragNoticeActivity.this, timestamp_int_cancel, intent, 0);
                                         manager.cancel(sender_cancel);
@@ -452,49 +451,49 @@ public class NewDragNoticeActivity extends BaseActivity {
                                     PendingIntent sender_cancel;
                                     int timestamp_int_cancel;
                                     LogUtils.d("flagCycle" + flagCycle);
-                                    if (flagCycle.contains("1")) {
+                                    if (tongbudragbean.drug_cycle.contains("1")) {
                                         timestamp_int_cancel = Integer.parseInt(tongbudragbean.timestamp.substring(6, 10) + "41");
                                         sender_cancel = PendingIntent.getBroadcast(NewDragNoticeActivity.this, timestamp_int_cancel, intent, 0);
                                         manager.cancel(sender_cancel);
                                         LogUtils.d("cancel---one" + timestamp_int_cancel);
                                     }
-                                    if (flagCycle.contains("2")) {
+                                    if (tongbudragbean.drug_cycle.contains("2")) {
                                         timestamp_int_cancel = Integer.parseInt(tongbudragbean.timestamp.substring(6, 10) + "42");
                                         sender_cancel = PendingIntent.getBroadcast(NewDragNoticeActivity.this, timestamp_int_cancel, intent, 0);
                                         manager.cancel(sender_cancel);
                                         LogUtils.d("cancel---one" + timestamp_int_cancel);
                                     }
-                                    if (flagCycle.contains("3")) {
+                                    if (tongbudragbean.drug_cycle.contains("3")) {
                                         timestamp_int_cancel = Integer.parseInt(tongbudragbean.timestamp.substring(6, 10) + "43");
                                         sender_cancel = PendingIntent.getBroadcast(NewDragNoticeActivity.this, timestamp_int_cancel, intent, 0);
                                         manager.cancel(sender_cancel);
                                         LogUtils.d("cancel---one" + timestamp_int_cancel);
                                     }
-                                    if (flagCycle.contains("4")) {
+                                    if (tongbudragbean.drug_cycle.contains("4")) {
                                         timestamp_int_cancel = Integer.parseInt(tongbudragbean.timestamp.substring(6, 10) + "44");
                                         sender_cancel = PendingIntent.getBroadcast(NewDragNoticeActivity.this, timestamp_int_cancel, intent, 0);
                                         manager.cancel(sender_cancel);
                                         LogUtils.d("cancel---one" + timestamp_int_cancel);
                                     }
-                                    if (flagCycle.contains("5")) {
+                                    if (tongbudragbean.drug_cycle.contains("5")) {
                                         timestamp_int_cancel = Integer.parseInt(tongbudragbean.timestamp.substring(6, 10) + "45");
                                         sender_cancel = PendingIntent.getBroadcast(NewDragNoticeActivity.this, timestamp_int_cancel, intent, 0);
                                         manager.cancel(sender_cancel);
                                         LogUtils.d("cancel---one" + timestamp_int_cancel);
                                     }
-                                    if (flagCycle.contains("6")) {
+                                    if (tongbudragbean.drug_cycle.contains("6")) {
                                         timestamp_int_cancel = Integer.parseInt(tongbudragbean.timestamp.substring(6, 10) + "46");
                                         sender_cancel = PendingIntent.getBroadcast(NewDragNoticeActivity.this, timestamp_int_cancel, intent, 0);
                                         manager.cancel(sender_cancel);
                                         LogUtils.d("cancel---one" + timestamp_int_cancel);
                                     }
-                                    if (flagCycle.contains("7")) {
+                                    if (tongbudragbean.drug_cycle.contains("7")) {
                                         timestamp_int_cancel = Integer.parseInt(tongbudragbean.timestamp.substring(6, 10) + "47");
                                         sender_cancel = PendingIntent.getBroadcast(NewDragNoticeActivity.this, timestamp_int_cancel, intent, 0);
                                         manager.cancel(sender_cancel);
                                         LogUtils.d("cancel---one" + timestamp_int_cancel);
                                     }
-                                    if (flagCycle.contains("everyday") || flagCycle.contains("custom")) {
+                                    if (tongbudragbean.drug_cycle.contains("everyday") || tongbudragbean.drug_cycle.contains("custom")) {
                                         timestamp_int_cancel = Integer.parseInt(tongbudragbean.timestamp.substring(6, 10) + "4");
                                         sender_cancel = PendingIntent.getBroadcast(NewDragNoticeActivity.this, timestamp_int_cancel, intent, 0);
                                         manager.cancel(sender_cancel);
@@ -1763,13 +1762,11 @@ public class NewDragNoticeActivity extends BaseActivity {
                         }
                         Toast.makeText(getApplicationContext(), "设置成功", 1000).show();
                     }
+                // The sync and the return to the notice list; without a time the form stays.
+                PostHealthy();
                 }else{
                     Toast.makeText(getApplicationContext(), "请至少填一个用药时间",1000).show();
                 }
-                // This runs after either inner branch, including the one that only shows the
-                // missing-time toast. The sync and the return to the notice list happen in both
-                // cases.
-                PostHealthy();
                 }else{
                     toastShort("您有未填的项");
                 }
@@ -1780,8 +1777,8 @@ public class NewDragNoticeActivity extends BaseActivity {
             tv_drag_measure_1.setText(tongbudragbean.drug_measure_1);
             tv_drag_measure_2.setText(tongbudragbean.drug_measure_2);
             et_eatdrag_name.setText(tongbudragbean.drug_eatname);
-            // Start from the stored cycle. Saving without reopening the cycle picker then uses it
-            // both to cancel the old alarms and to schedule the new ones.
+            // Start from the stored cycle. Saving without reopening the cycle picker schedules the
+            // new alarms with it.
             flagCycle = tongbudragbean.drug_cycle;
             if(tongbudragbean.drug_cycle!=null){
                 flagCycle = tongbudragbean.drug_cycle;
@@ -1795,12 +1792,12 @@ public class NewDragNoticeActivity extends BaseActivity {
                 }else{
                     StringBuffer sb = new StringBuffer();
                     // split drops the trailing empty field left by the final '|', so "1|3|5|"
-                    // gives three fields. Labels follow each field's position, with position 0
-                    // labelled Sunday. Fields equal to "0" get no label.
+                    // gives three fields. Each field is a weekday digit (1 Monday .. 7 Sunday).
+                    // Fields equal to "0" get no label.
                     String[] ss = tongbudragbean.drug_cycle.split("\\|");
                     for(int i = 0 ; i < ss.length ;i++){
                         if(!ss[i].equals("0")){
-                            switch (i){
+                            switch (Integer.parseInt(ss[i]) % 7){
                                 case 0:
                                     sb.append("周日,");
                                     break;
@@ -1926,7 +1923,7 @@ public class NewDragNoticeActivity extends BaseActivity {
         String jsonString = g.toJson(updatebean);
         LogUtils.d("jsonString"+jsonString);
 
-        String url = "https://api.example:52106/public/index.php/api/user/upload-app-sync";
+        String url = "http://api.example:52106/public/index.php/api/user/upload-app-sync";
         RequestParams params = new RequestParams("UTF-8");
         params.addBodyParameter("user_id",uid);
         params.addBodyParameter("sync_type","1");

@@ -1,0 +1,234 @@
+package com.jalbenia.guanxinbing.patient.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.jalbenia.android.common.views.pulltorefresh.PullToRefreshListView;
+import com.jalbenia.guanxinbing.patient.AppRun;
+import com.jalbenia.guanxinbing.patient.R;
+import com.jalbenia.guanxinbing.patient.activity.MainActivity;
+import com.jalbenia.guanxinbing.patient.member.activity.AlertActivity;
+import com.jalbenia.guanxinbing.patient.member.activity.DragCircleActivity;
+import com.jalbenia.guanxinbing.patient.member.activity.MyHealthyNoticeActivity;
+import com.jalbenia.guanxinbing.patient.member.activity.NewCheckNoticeActiviy;
+import com.jalbenia.guanxinbing.patient.member.activity.NewDragNoticeActivity;
+import com.jalbenia.guanxinbing.patient.member.activity.NewSuifangNoticeActivity;
+import com.jalbenia.guanxinbing.patient.member.bean.TongbuDragBean;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.Calendar;
+import java.util.List;
+
+/** Health reminders: the list with its switches, the three forms, their alarms and their sync. */
+@RunWith(RobolectricTestRunner.class)
+public class ReminderJobsTest {
+
+	@Rule
+	public final AppRun.Server stub = new AppRun.Server("seed.json");
+
+	private static List<ScheduledAlarm> alarms() {
+		return shadowOf((AlarmManager) AppRun.app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+	}
+
+	private MyHealthyNoticeActivity openReminders(String mobile, String password) {
+		AppRun.logIn(mobile, password);
+		MainActivity main = AppRun.startMain();
+		main.findViewById(R.id.llMeTab).performClick();
+		AppRun.screen(main).findViewById(R.id.iv_myhealth_remind).performClick();
+		MyHealthyNoticeActivity list = AppRun.next(MyHealthyNoticeActivity.class);
+		AppRun.waitFor("the synced reminders", () -> list.findViewById(R.id.rlLoading) == null || !list.findViewById(R.id.rlLoading).isShown());
+		return list;
+	}
+
+	/** What the server keeps of a user's reminders (sync_type 1), or "" when nothing. */
+	private String synced(String uid) {
+		for (JsonObject record : stub.server.store().all("app_sync")) {
+			if (record.get("user_id").getAsString().equals(uid) && record.get("sync_type").getAsString().equals("1")) {
+				return record.get("sync_data").getAsString();
+			}
+		}
+		return "";
+	}
+
+	private static ListAdapter drugs(Activity list) {
+		return ((PullToRefreshListView) list.findViewById(R.id.lv_yongyao)).getRefreshableView().getAdapter();
+	}
+
+	private static void pickTime(Activity form, int row, int hour, int minute) {
+		form.findViewById(row).performClick();
+		TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateTime(hour, minute);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRun.idleFor(10);
+	}
+
+	private static void pickDate(Activity form, int row, int year, int month, int day) {
+		form.findViewById(row).performClick();
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(year, month, day);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRun.idleFor(10);
+	}
+
+	private static void pickCycle(NewDragNoticeActivity form, int... rows) {
+		form.findViewById(R.id.rl_drag_cycle).performClick();
+		Intent toCycle = AppRun.nextIntent();
+		DragCircleActivity cycle = AppRun.start(toCycle);
+		for (int row : rows) {
+			cycle.findViewById(row).performClick();
+		}
+		cycle.findViewById(R.id.tv_right_word).performClick();
+		shadowOf(form).receiveResult(toCycle, shadowOf(cycle).getResultCode(), shadowOf(cycle).getResultIntent());
+	}
+
+	private static long weekMillis() {
+		return AlarmManager.INTERVAL_DAY * 7;
+	}
+
+	@Test
+	public void aMedicineReminderSetsAnAlarmPerTimeAndDayAndItsEditReplacesThem() {
+		MyHealthyNoticeActivity list = openReminders("13800138000", "123456");
+		list.findViewById(R.id.right_image).performClick();
+		NewDragNoticeActivity form = AppRun.next(NewDragNoticeActivity.class);
+		((EditText) form.findViewById(R.id.et_drag_name)).setText("阿司匹林");
+		((TextView) form.findViewById(R.id.et_eatdrag_name)).setText("李明");
+		form.findViewById(R.id.ib_add).performClick();
+		pickCycle(form, R.id.rl_drag_day3, R.id.rl_drag_day5);
+		pickTime(form, R.id.rl_drag_time_first, 8, 0);
+		form.findViewById(R.id.tv_right_word).performClick();
+
+		assertEquals(2, alarms().size());
+		for (ScheduledAlarm alarm : alarms()) {
+			assertEquals(weekMillis(), alarm.interval);
+			Calendar at = Calendar.getInstance();
+			at.setTimeInMillis(alarm.triggerAtTime);
+			assertEquals(8, at.get(Calendar.HOUR_OF_DAY));
+		}
+		AppRun.waitFor("the upload", () -> synced("1001").contains("阿司匹林"));
+		assertTrue(synced("1001").contains("\"drug_cycle\":\"1|3|\""));
+
+		MyHealthyNoticeActivity again = AppRun.next(MyHealthyNoticeActivity.class);
+		AppRun.waitFor("the list", () -> drugs(again) != null && drugs(again).getCount() > 1);
+		TongbuDragBean saved = (TongbuDragBean) drugs(again).getItem(1);
+		assertEquals("阿司匹林", saved.drug_name);
+
+		NewDragNoticeActivity edit = AppRun.start(new Intent(AppRun.app(), NewDragNoticeActivity.class)
+				.putExtra("flag", true).putExtra("TongbuDragBean", saved));
+		assertEquals("周一,周三,", ((TextView) edit.findViewById(R.id.tv_drag_circle)).getText().toString());
+		pickCycle(edit, R.id.rl_drag_day1);
+		edit.findViewById(R.id.tv_right_word).performClick();
+		assertEquals(1, alarms().size());
+		assertEquals(AlarmManager.INTERVAL_DAY, alarms().get(0).interval);
+	}
+
+	@Test
+	public void aMedicineReminderWithoutATimeIsRefusedAndTheFormKept() {
+		MyHealthyNoticeActivity list = openReminders("13800138000", "123456");
+		list.findViewById(R.id.right_image).performClick();
+		NewDragNoticeActivity form = AppRun.next(NewDragNoticeActivity.class);
+		((EditText) form.findViewById(R.id.et_drag_name)).setText("阿司匹林");
+		((TextView) form.findViewById(R.id.et_eatdrag_name)).setText("李明");
+		form.findViewById(R.id.ib_add).performClick();
+		pickCycle(form, R.id.rl_drag_day1);
+		form.findViewById(R.id.tv_right_word).performClick();
+
+		assertEquals("请至少填一个用药时间", ShadowToast.getTextOfLatestToast());
+		AppRun.idleFor(1000);
+		assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
+		assertEquals("阿司匹林", ((EditText) form.findViewById(R.id.et_drag_name)).getText().toString());
+		assertTrue(alarms().isEmpty());
+		assertEquals("", synced("1001"));
+	}
+
+	@Test
+	public void aFreshInstallDownloadsTheRemindersWhoseSwitchesLastAfterReopening() {
+		MyHealthyNoticeActivity list = openReminders("13600001111", "111111");
+		AppRun.waitFor("the downloaded reminders", () -> drugs(list) != null && drugs(list).getCount() > 1);
+		assertTrue(AppRun.shows(list, "硝酸甘油"));
+
+		android.view.View row = ((PullToRefreshListView) list.findViewById(R.id.lv_yongyao)).getRefreshableView().getChildAt(1);
+		row.findViewById(R.id.ib_notice).performClick();
+		assertTrue(alarms().isEmpty());
+		AppRun.waitFor("the upload", () -> synced("1003").contains("\"reminder_switch\":\"0\""));
+		MyHealthyNoticeActivity reopened = AppRun.start(new Intent(AppRun.app(), MyHealthyNoticeActivity.class));
+		AppRun.waitFor("the list", () -> drugs(reopened) != null && drugs(reopened).getCount() > 1);
+		assertEquals("0", ((TongbuDragBean) drugs(reopened).getItem(1)).reminder_switch);
+
+		row = ((PullToRefreshListView) reopened.findViewById(R.id.lv_yongyao)).getRefreshableView().getChildAt(1);
+		row.findViewById(R.id.ib_notice).performClick();
+		assertEquals(1, alarms().size());
+		AppRun.waitFor("the upload", () -> synced("1003").contains("\"reminder_switch\":\"1\""));
+		MyHealthyNoticeActivity third = AppRun.start(new Intent(AppRun.app(), MyHealthyNoticeActivity.class));
+		AppRun.waitFor("the list", () -> drugs(third) != null && drugs(third).getCount() > 1);
+		assertEquals("1", ((TongbuDragBean) drugs(third).getItem(1)).reminder_switch);
+	}
+
+	@Test
+	public void checkAndFollowUpRemindersRingAt8OnTheirDayAndTheAlarmOpensTheAlert() throws Exception {
+		openReminders("13800138000", "123456");
+		int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+		NewCheckNoticeActiviy check = AppRun.start(new Intent(AppRun.app(), NewCheckNoticeActiviy.class));
+		((EditText) check.findViewById(R.id.et_checknotice_name)).setText("李明");
+		((TextView) check.findViewById(R.id.et_checknotice_xiangmu)).setText("冠脉CT");
+		pickDate(check, R.id.rl_checknotice_time, year, 2, 5);
+		check.findViewById(R.id.tv_right_word).performClick();
+		assertEquals(1, alarms().size());
+		Calendar at = Calendar.getInstance();
+		at.setTimeInMillis(alarms().get(0).triggerAtTime);
+		assertEquals(year + "-3-5 8:0", at.get(Calendar.YEAR) + "-" + (at.get(Calendar.MONTH) + 1) + "-"
+				+ at.get(Calendar.DAY_OF_MONTH) + " " + at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE));
+
+		NewSuifangNoticeActivity followUp = AppRun.start(new Intent(AppRun.app(), NewSuifangNoticeActivity.class));
+		((EditText) followUp.findViewById(R.id.et_suifang_name)).setText("李明");
+		((TextView) followUp.findViewById(R.id.tv_suifang_type)).setText("门诊");
+		pickDate(followUp, R.id.rl_suifang_time, year, 3, 9);
+		followUp.findViewById(R.id.tv_right_word).performClick();
+		assertEquals(2, alarms().size());
+
+		Uri ringtone = Uri.parse("content://media/internal/audio/media/1");
+		RingtoneManager.setActualDefaultRingtoneUri(AppRun.app(), RingtoneManager.TYPE_RINGTONE, ringtone);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppRun.app(), ringtone), new ShadowMediaPlayer.MediaInfo());
+		while (shadowOf(AppRun.app()).getNextStartedActivity() != null) {
+			// the screens the saves went back to
+		}
+		alarms().get(0).operation.send();
+		AppRun.idleFor(100);
+		Intent toAlert = AppRun.nextIntent();
+		assertEquals(AlertActivity.class.getName(), toAlert.getComponent().getClassName());
+		AlertActivity alert = AppRun.start(toAlert);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("复查提醒", ((TextView) dialog.findViewById(R.id.tv_drug_name)).getText().toString());
+		assertEquals("李明", ((TextView) dialog.findViewById(R.id.tv_drug_author_name)).getText().toString());
+		dialog.findViewById(R.id.daren_btn_ok).performClick();
+		assertTrue(alert.isFinishing());
+		assertFalse(dialog.isShowing());
+	}
+}
