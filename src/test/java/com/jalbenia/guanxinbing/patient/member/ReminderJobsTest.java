@@ -191,7 +191,7 @@ public class ReminderJobsTest {
 	}
 
 	@Test
-	public void checkAndFollowUpRemindersRingAt8OnTheirDayAndTheAlarmOpensTheAlert() throws Exception {
+	public void aCheckReminderRingsAt8OnItsDayAndTheAlarmOpensTheAlert() throws Exception {
 		openReminders("13800138000", "123456");
 		int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
 		NewCheckNoticeActiviy check = AppRun.start(new Intent(AppRun.app(), NewCheckNoticeActiviy.class));
@@ -204,13 +204,6 @@ public class ReminderJobsTest {
 		at.setTimeInMillis(alarms().get(0).triggerAtTime);
 		assertEquals(year + "-3-5 8:0", at.get(Calendar.YEAR) + "-" + (at.get(Calendar.MONTH) + 1) + "-"
 				+ at.get(Calendar.DAY_OF_MONTH) + " " + at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE));
-
-		NewSuifangNoticeActivity followUp = AppRun.start(new Intent(AppRun.app(), NewSuifangNoticeActivity.class));
-		((EditText) followUp.findViewById(R.id.et_suifang_name)).setText("李明");
-		((TextView) followUp.findViewById(R.id.tv_suifang_type)).setText("门诊");
-		pickDate(followUp, R.id.rl_suifang_time, year, 3, 9);
-		followUp.findViewById(R.id.tv_right_word).performClick();
-		assertEquals(2, alarms().size());
 
 		Uri ringtone = Uri.parse("content://media/internal/audio/media/1");
 		RingtoneManager.setActualDefaultRingtoneUri(AppRun.app(), RingtoneManager.TYPE_RINGTONE, ringtone);
@@ -230,5 +223,21 @@ public class ReminderJobsTest {
 		dialog.findViewById(R.id.daren_btn_ok).performClick();
 		assertTrue(alert.isFinishing());
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void aFollowUpReminderRingsAt8OnItsDay() {
+		openReminders("13800138000", "123456");
+		int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+		NewSuifangNoticeActivity followUp = AppRun.start(new Intent(AppRun.app(), NewSuifangNoticeActivity.class));
+		((EditText) followUp.findViewById(R.id.et_suifang_name)).setText("李明");
+		((TextView) followUp.findViewById(R.id.tv_suifang_type)).setText("门诊");
+		pickDate(followUp, R.id.rl_suifang_time, year, 3, 9);
+		followUp.findViewById(R.id.tv_right_word).performClick();
+		assertEquals(1, alarms().size());
+		Calendar at = Calendar.getInstance();
+		at.setTimeInMillis(alarms().get(0).triggerAtTime);
+		assertEquals(year + "-4-9 8:0", at.get(Calendar.YEAR) + "-" + (at.get(Calendar.MONTH) + 1) + "-"
+				+ at.get(Calendar.DAY_OF_MONTH) + " " + at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE));
 	}
 }
