@@ -100,12 +100,12 @@ public class ContactusActivity extends BaseActivity {
 	}
 
 	/**
-	 * Both images map to this one fixed file name, and every call also creates the folder as a
-	 * side effect.
+	 * Each image has its own file, named for its drawable; every call also creates the folder as
+	 * a side effect.
 	 */
 	private String getSavePath() {
 		createDir(PHOTO_SAVE_PATH);
-		return PHOTO_SAVE_PATH + "2130838912.png";
+		return PHOTO_SAVE_PATH + (isWechat ? R.drawable.wechat : R.drawable.sinaweibo) + ".png";
 	}
 
 	/**

@@ -14,10 +14,16 @@ import com.jalbenia.guanxinbing.patient.R;
 import com.jalbenia.guanxinbing.patient.activity.BaseActivity;
 import com.jalbenia.guanxinbing.patient.activity.StartActivity;
 import com.jalbenia.guanxinbing.patient.member.bean.LoginModel;
+import com.jalbenia.guanxinbing.patient.member.bean.UserInfoBean;
+import com.jalbenia.guanxinbing.patient.util.JsonUtils;
 import com.jalbenia.guanxinbing.patient.util.RegistratJpushUtil;
 import com.jalbenia.guanxinbing.patient.util.SystemUtils;
 import com.jalbenia.guanxinbing.patient.util.UnReadMsg;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.umeng.update.UmengUpdateAgent;
@@ -83,6 +89,42 @@ public class MemberCenterActivity extends BaseActivity {
 		readLogin();
 		showUserInfo();
 		showUnReadMsg();
+		if (uid != null) {
+			refreshUserInfo();
+		}
+	}
+
+	/**
+	 * The profile as the server keeps it (it may have been edited since the login): the cached
+	 * login takes it over, and the name and avatar shown follow.
+	 */
+	private void refreshUserInfo() {
+		String url = CommonUtil.getAgency().addUrlVersionSessionKey(this, "http://app.example:52106/public/index.php/api/user/info") + "&user_id=" + uid;
+		httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				UserInfoBean info = JsonUtils.parseUserInfo(responseInfo.result);
+				LoginModel model = (LoginModel) cacheManager.getObject("login_model");
+				if (info == null || model == null || !model.user_id.equals(String.valueOf(info.user_id))) {
+					return;
+				}
+				model.nickname = info.nickname;
+				model.true_name = info.true_name;
+				model.gender = info.gender;
+				model.birthday = info.birthday;
+				model.avatar = info.avatar;
+				model.area_id = String.valueOf(info.area_id);
+				model.mobile_no = info.mobile_no;
+				model.virtual_account = info.virtualAccount;
+				cacheManager.putObject("login_model", model);
+				readLogin();
+				showUserInfo();
+			}
+
+			@Override
+			public void onFailure(HttpException e, String s) {
+			}
+		});
 	}
 
 	/**

@@ -17,6 +17,7 @@ import com.jalbenia.guanxinbing.patient.activity.StartActivity;
 import com.jalbenia.guanxinbing.patient.bean.AreaBean;
 import com.jalbenia.guanxinbing.patient.member.bean.UserInfoBean;
 import com.jalbenia.guanxinbing.patient.util.JsonUtils;
+import com.jalbenia.guanxinbing.patient.util.RegistratJpushUtil;
 import com.jalbenia.guanxinbing.patient.util.SystemUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -108,7 +109,6 @@ public class MyHomeInfoActivity extends BaseActivity {
             e.printStackTrace();
         }
         LogUtils.d("查询用户信息：" + url);
-        url = CommonUtil.getAgency().addUrlVersionSessionKey(this, url);
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String msg) {
@@ -276,6 +276,7 @@ public class MyHomeInfoActivity extends BaseActivity {
             public void onClick(DialogInterface dialogInterface, int i) {
                 cacheManager.remove("login_model");
                 saveUserInfo("", "");
+                new RegistratJpushUtil("", MyHomeInfoActivity.this).setAlias();
                 Intent intent = new Intent(MyHomeInfoActivity.this, StartActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);

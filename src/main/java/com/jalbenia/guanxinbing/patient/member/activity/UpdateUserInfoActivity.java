@@ -327,8 +327,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
 								@Override
 								public void run() {
 									bitmap =  BitmapFactory.decodeFile(picturePath);
-									imgfileupload = new File(picturePath);
-									imgfileupload.mkdirs();
+									imgfileupload = new File(Environment.getExternalStorageDirectory() + "/pintu/");
 									try {
 										BufferedOutputStream bos =new BufferedOutputStream(new FileOutputStream(imgfileupload));
 										bitmap.compress(Bitmap.CompressFormat.JPEG, 30, bos);
