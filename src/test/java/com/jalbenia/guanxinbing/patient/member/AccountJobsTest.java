@@ -1,5 +1,6 @@
 package com.jalbenia.guanxinbing.patient.member;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,8 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Instrumentation;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -26,6 +31,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jalbenia.android.common.cache.CacheManager;
+import com.jalbenia.guanxinbing.common.photo.PhotoAibum;
+import com.jalbenia.guanxinbing.common.photo.PhotoAlbumActivity;
+import com.jalbenia.guanxinbing.common.photo.PhotoItem;
 import com.jalbenia.guanxinbing.patient.AppRun;
 import com.jalbenia.guanxinbing.patient.R;
 import com.jalbenia.guanxinbing.patient.activity.MainActivity;
@@ -44,6 +52,7 @@ import com.jalbenia.guanxinbing.patient.member.bean.LoginModel;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -112,6 +121,20 @@ public class AccountJobsTest {
 		JsonObject session = stub.server.store().all("sessions").get(0);
 		assertEquals(session.get("session_key").getAsString(),
 				PreferenceManager.getDefaultSharedPreferences(AppRun.app()).getString("session_key", null));
+	}
+
+	@Test
+	public void loginRefusesEmptyFields() {
+		LoginActivity login = AppRun.start(new Intent(AppRun.app(), LoginActivity.class));
+		login.findViewById(R.id.btnLogin).performClick();
+		assertEquals(login.getString(R.string.mobile_no_warn), ShadowToast.getTextOfLatestToast());
+		type(login, R.id.etUserName, "1380013800");
+		login.findViewById(R.id.btnLogin).performClick();
+		assertEquals(login.getString(R.string.mobile_no_warn2), ShadowToast.getTextOfLatestToast());
+		type(login, R.id.etUserName, "13800138000");
+		login.findViewById(R.id.btnLogin).performClick();
+		assertEquals(login.getString(R.string.password_warn), ShadowToast.getTextOfLatestToast());
+		assertFalse(login.isFinishing());
 	}
 
 	/** Opens the register screen as a user does: member centre → login → 注册. */
@@ -218,6 +241,25 @@ public class AccountJobsTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 	}
 
+	@Test
+	public void aResetNeedsTheCodeSentForIt() {
+		FindPasswordActivity find = AppRun.start(new Intent(AppRun.app(), FindPasswordActivity.class));
+		type(find, R.id.etMobileNo, "13700001234");
+		find.findViewById(R.id.btnGetVerifyCode).performClick();
+		waitForToast("该手机号未注册");
+
+		String code = smsCode(find, "13800138000");
+		type(find, R.id.etVerifyCode, code.equals("000000") ? "111111" : "000000");
+		type(find, R.id.etPassword, "newpw1");
+		type(find, R.id.etConfirmPassword, "newpw2");
+		find.findViewById(R.id.btnCommit).performClick();
+		assertEquals(find.getString(R.string.password_warn2), ShadowToast.getTextOfLatestToast());
+		type(find, R.id.etConfirmPassword, "newpw1");
+		find.findViewById(R.id.btnCommit).performClick();
+		waitForToast("验证码错误");
+		assertEquals("123456", stub.server.store().find("users", "user_id", "1001").get("passwd").getAsString());
+	}
+
 	/** Logs in user 1001 and opens 我的账户 from the member centre; waits for the profile. */
 	static MyHomeInfoActivity openMyHomeInfo(MainActivity main) {
 		AppRun.logIn("13800138000", "123456");
@@ -292,6 +334,70 @@ public class AccountJobsTest {
 		resume(centre);
 		AppRun.waitFor("the member centre", () -> AppRun.shows(centre, "安心"));
 		assertEquals(avatar, ((LoginModel) CacheManager.instance().getObject("login_model")).avatar);
+	}
+
+	/** MediaStore's images as the album lists them: the one photo at path. */
+	public static class Photos extends ContentProvider {
+		static String path;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+			cursor.addRow(new Object[] {path});
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void anAlbumAvatarIsUploadedAndThePhotoKept() throws Exception {
+		MyHomeInfoActivity info = openMyHomeInfo(AppRun.startMain());
+		info.findViewById(R.id.rl_update_userinfo).performClick();
+		UpdateUserInfoActivity edit = AppRun.next(UpdateUserInfoActivity.class);
+		edit.findViewById(R.id.iv_user_avator).performClick();
+		shadowOf(AppRun.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_photo).performClick();
+		Intent pick = AppRun.nextIntent();
+		assertEquals(PhotoAlbumActivity.class.getName(), pick.getComponent().getClassName());
+		assertEquals(1, pick.getIntExtra("photoSelectNum", 0));
+
+		// the album answers with the one photo picked
+		File photo = new File(Environment.getExternalStorageDirectory(), "heart.png");
+		Files.copy(Paths.get("src/main/res/drawable/icon_default_avatar.png"), photo.toPath());
+		byte[] original = Files.readAllBytes(photo.toPath());
+		Photos.path = photo.getPath();
+		Robolectric.buildContentProvider(Photos.class).create("media");
+		PhotoAibum album = new PhotoAibum("Camera");
+		PhotoItem item = new PhotoItem(7, photo.getPath());
+		item.setSelect(true);
+		album.getBitList().add(item);
+		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("aibum", album));
+
+		AppRun.waitFor("the avatar upload", () -> !stub.server.store().find("users", "user_id", "1001").get("avatar").getAsString().isEmpty());
+		assertArrayEquals(original, Files.readAllBytes(photo.toPath()));
 	}
 
 	/** What signing out leaves: no login, no session, the push alias cleared, the home tab shown. */
