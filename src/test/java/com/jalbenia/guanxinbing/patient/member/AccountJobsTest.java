@@ -23,7 +23,7 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.util.Log;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -63,6 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 
 /** Accounts from the member centre: log in, register, passwords, the profile, sign out. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,10 +170,13 @@ public class AccountJobsTest {
 		login.findViewById(R.id.tv_right_word).performClick();
 		Intent toRegister = AppRun.nextIntent();
 		RegisterActivity register = AppRun.start(toRegister);
+		TextView terms = register.findViewById(R.id.tvTerms);
+		((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
+		assertEquals(ServiceProActivity.class.getName(), AppRun.nextIntent().getComponent().getClassName());
 
 		String code = smsCode(register, "13700001234");
 		fillRegister(register, "13700001234", "abc123", "abc123", code);
-		((android.widget.CheckBox) register.findViewById(R.id.cbTerms)).setChecked(true);
+		((CheckBox) register.findViewById(R.id.cbTerms)).setChecked(true);
 		register.findViewById(R.id.btnRegister).performClick();
 		AppRun.waitFor("the new account", () -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
 		Intent toProfile = AppRun.nextIntent();
@@ -216,7 +220,10 @@ public class AccountJobsTest {
 		// a wrong code makes no account
 		String code = smsCode(register, "13700001234");
 		fillRegister(register, "13700001234", "abc123", "abc123", code.equals("000000") ? "111111" : "000000");
-		((android.widget.CheckBox) register.findViewById(R.id.cbTerms)).setChecked(true);
+		((CheckBox) register.findViewById(R.id.cbTerms)).setChecked(false);
+		register.findViewById(R.id.btnRegister).performClick();
+		assertEquals(register.getString(R.string.register_term_of_service_agree_warn), ShadowToast.getTextOfLatestToast());
+		((CheckBox) register.findViewById(R.id.cbTerms)).setChecked(true);
 		register.findViewById(R.id.btnRegister).performClick();
 		waitForToast("验证码错误");
 		assertNull(stub.server.store().find("users", "mobile_no", "13700001234"));
@@ -406,7 +413,7 @@ public class AccountJobsTest {
 		assertEquals("", PreferenceManager.getDefaultSharedPreferences(AppRun.app()).getString("session_key", null));
 		assertEquals("", PreferenceManager.getDefaultSharedPreferences(AppRun.app()).getString("uid", null));
 		AppRun.waitFor("the alias cleared", () -> {
-			java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("RegistratJpushUtil");
+			List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("RegistratJpushUtil");
 			return !logs.isEmpty() && logs.get(logs.size() - 1).msg.equals("alias set: \"\"");
 		});
 		Intent start = AppRun.nextIntent();
