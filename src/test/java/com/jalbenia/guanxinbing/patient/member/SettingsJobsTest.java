@@ -65,10 +65,9 @@ public class SettingsJobsTest {
 		SettingActivity settings = openSettings();
 		MessagePushActivity push = openPush(settings);
 		push.findViewById(R.id.ib_order_meeage).performClick();
-		AppRun.waitFor("the upload", () -> !stub.server.store().all("app_sync").isEmpty());
+		AppRun.waitFor("the upload", () -> stub.server.store().find("app_sync", "user_id", "1001") != null);
 
-		JsonObject sync = stub.server.store().all("app_sync").get(0);
-		assertEquals("1001", sync.get("user_id").getAsString());
+		JsonObject sync = stub.server.store().find("app_sync", "user_id", "1001");
 		assertEquals("2", sync.get("sync_type").getAsString());
 		assertEquals("0", ((MessagePushBean) CacheManager.instance().getObject("MESSAGE_SWITCH_KEY")).kZixun);
 
