@@ -170,6 +170,7 @@ public class CitySelectActivity extends BaseActivity {
                         cityAreaBeans.add(areaBean);
                     }
                     provinceAdapter.notifyDataSetChanged();
+                    cityAdapter.notifyDataSetChanged();
 
                     // Stores the parsed list under "area_all".
                     cacheManager.putObject("area_all", areaBeanList);

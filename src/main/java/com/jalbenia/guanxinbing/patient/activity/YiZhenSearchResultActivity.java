@@ -357,7 +357,7 @@ public class YiZhenSearchResultActivity extends BaseActivity {
                         Intent intent = new Intent(YiZhenSearchResultActivity.this, NewDoctorScheduleActivity.class);
                         intent.putExtra("doctorBean", doctorBean);
                         intent.putExtra("type", 2);
-                        intent.putExtra("price", doctorBean.transfer_fee);
+                        intent.putExtra("price", "1".equals(doctorBean.regular_consult_flag) ? doctorBean.consult_fee : doctorBean.regularConsultFee);
                         YiZhenSearchResultActivity.this.startActivity(intent);
                     }
                 });
@@ -367,7 +367,7 @@ public class YiZhenSearchResultActivity extends BaseActivity {
                         Intent intent = new Intent(YiZhenSearchResultActivity.this, NewDoctorScheduleActivity.class);
                         intent.putExtra("doctorBean", doctorBean);
                         intent.putExtra("type", 2);
-                        intent.putExtra("price", doctorBean.transfer_fee);
+                        intent.putExtra("price", "1".equals(doctorBean.regular_consult_flag) ? doctorBean.consult_fee : doctorBean.regularConsultFee);
                         YiZhenSearchResultActivity.this.startActivity(intent);
                     }
                 });

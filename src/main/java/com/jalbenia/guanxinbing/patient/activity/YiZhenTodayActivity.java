@@ -713,7 +713,7 @@ public class YiZhenTodayActivity extends BaseActivity implements OnClickListener
 						Intent intent = new Intent(YiZhenTodayActivity.this, NewDoctorScheduleActivity.class);
 						intent.putExtra("doctorBean", doctorBean);
 						intent.putExtra("type", 2);
-						intent.putExtra("price", doctorBean.transfer_fee);
+						intent.putExtra("price", "1".equals(doctorBean.regular_consult_flag) ? doctorBean.consult_fee : doctorBean.regularConsultFee);
 						startActivity(intent);
 					}
 				});
