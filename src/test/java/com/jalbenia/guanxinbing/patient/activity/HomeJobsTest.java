@@ -144,7 +144,11 @@ public class HomeJobsTest {
 		withText(clinic, "卖光了", R.id.yizhen_btnCount).performClick();
 		assertEquals("103", ((DoctorNewBean) AppRun.nextIntent().getSerializableExtra("doctorBean")).doc_id);
 		ListView list = list(clinic, R.id.yizhen_listView);
-		list.performItemClick(null, 2, 0);// the second doctor's row, under the list's header
+		View row = findAll(list, R.id.tvName).get(1);// 王建国
+		while (row.getParent() != list) {
+			row = (View) row.getParent();
+		}
+		list.performItemClick(row, list.getPositionForView(row), 0);
 		assertEquals("101", ((DoctorNewBean) AppRun.nextIntent().getSerializableExtra("doctorBean")).doc_id);
 
 		withText(clinic, "还剩3个机会", R.id.yizhen_btnCount).performClick();
