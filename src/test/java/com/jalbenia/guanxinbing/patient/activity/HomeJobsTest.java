@@ -380,8 +380,9 @@ public class HomeJobsTest {
 
 	@Test
 	public void anUncaughtErrorIsReportedThenPassedOn() throws Exception {
+		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof com.jalbenia.guanxinbing.patient.util.CatchHandler);
 		final List<Throwable> passedOn = new ArrayList<Throwable>();
-		Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(e));
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(e));// stands for the platform's handler
 		com.jalbenia.guanxinbing.patient.util.CatchHandler.getInstance().init(AppRun.app());// as GPApplication does
 
 		Thread crashing = new Thread(() -> {
