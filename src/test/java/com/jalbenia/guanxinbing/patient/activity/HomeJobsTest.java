@@ -2,7 +2,6 @@ package com.jalbenia.guanxinbing.patient.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,7 +103,7 @@ public class HomeJobsTest {
 		assertEquals("冠心病患者冬季如何预防心绞痛发作",
 				opens(home, R.id.ll_homePageRecommond_ZiXun, null).getStringExtra("title"));
 		withText(home, "赵立新", R.id.tvGood_docName).performClick();// the daily doctor carousel
-		assertEquals("103", ((DoctorNewBean) AppRun.nextIntent().getSerializableExtra("doctorBean")).doc_id);
+		assertEquals("103", doctorOpened());
 
 		// logged out, the personal tiles ask for a login first
 		opens(home, R.id.shouye_llPatients_home, LoginActivity.class);
@@ -125,7 +124,7 @@ public class HomeJobsTest {
 		assertTrue(opens(home, R.id.ll_homePageRecommond_TaoLun, com.jalbenia.guanxinbing.patient.circle.activity.CircleDetailActivity.class)
 				.getStringExtra("url").contains("topic_id=" + stub.server.store().all("circle_topics").get(0).get("topic_id").getAsString()));
 		withText(home, "卖光了", R.id.btn_Yizhen_buy).performClick();
-		assertEquals("103", ((DoctorNewBean) AppRun.nextIntent().getSerializableExtra("doctorBean")).doc_id);
+		assertEquals("103", doctorOpened());
 		withText(home, "支架术后一年了，阿司匹林和氯吡格雷还要一起吃吗？", R.id.tv_question).performClick();
 		Intent chat = AppRun.nextIntent();
 		assertEquals("3002", chat.getStringExtra("question_id"));
@@ -142,14 +141,14 @@ public class HomeJobsTest {
 		assertEquals(Arrays.asList("赵立新", "王建国"), rows(clinic, R.id.yizhen_listView, R.id.tvName));
 
 		withText(clinic, "卖光了", R.id.yizhen_btnCount).performClick();
-		assertEquals("103", ((DoctorNewBean) AppRun.nextIntent().getSerializableExtra("doctorBean")).doc_id);
+		assertEquals("103", doctorOpened());
 		ListView list = list(clinic, R.id.yizhen_listView);
 		View row = findAll(list, R.id.tvName).get(1);// 王建国
 		while (row.getParent() != list) {
 			row = (View) row.getParent();
 		}
 		list.performItemClick(row, list.getPositionForView(row), 0);
-		assertEquals("101", ((DoctorNewBean) AppRun.nextIntent().getSerializableExtra("doctorBean")).doc_id);
+		assertEquals("101", doctorOpened());
 
 		withText(clinic, "还剩3个机会", R.id.yizhen_btnCount).performClick();
 		AppRun.waitFor("the new order", () -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
@@ -421,6 +420,13 @@ public class HomeJobsTest {
 			assertEquals(type.getName(), intent.getComponent().getClassName());
 		}
 		return intent;
+	}
+
+	/** The doctor whose page the app opened. */
+	private static String doctorOpened() {
+		Intent intent = AppRun.nextIntent();
+		assertEquals(DoctorDetailNewActivity.class.getName(), intent.getComponent().getClassName());
+		return ((DoctorNewBean) intent.getSerializableExtra("doctorBean")).doc_id;
 	}
 
 	/** Types the keyword into the title bar's search and presses its search button. */
