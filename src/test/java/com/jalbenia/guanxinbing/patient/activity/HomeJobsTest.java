@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,25 +24,37 @@ import com.google.gson.JsonObject;
 import com.jalbenia.android.common.views.pulltorefresh.PullToRefreshListView;
 import com.jalbenia.guanxinbing.patient.AppRun;
 import com.jalbenia.guanxinbing.patient.R;
-import com.jalbenia.guanxinbing.patient.expert.bean.HospitalBean;
+import com.jalbenia.guanxinbing.patient.circle.activity.CircleDetailActivity;
 import com.jalbenia.guanxinbing.patient.consult.activity.DoctorDetailNewActivity;
 import com.jalbenia.guanxinbing.patient.consult.activity.HospitalMainNewSearchActivity;
+import com.jalbenia.guanxinbing.patient.consult.activity.MyDoctorListActivity;
 import com.jalbenia.guanxinbing.patient.consult.activity.NewDoctorScheduleActivity;
 import com.jalbenia.guanxinbing.patient.consult.activity.NewExpertListActivity;
 import com.jalbenia.guanxinbing.patient.consult.activity.OnlineAskActivity;
 import com.jalbenia.guanxinbing.patient.consult.activity.SubmitOrderAcitivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.HospitalDetailNewActivity;
+import com.jalbenia.guanxinbing.patient.expert.activity.RemoteConsultationHospitalActivity;
 import com.jalbenia.guanxinbing.patient.expert.bean.DoctorNewBean;
+import com.jalbenia.guanxinbing.patient.expert.bean.HospitalBean;
 import com.jalbenia.guanxinbing.patient.member.activity.LoginActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.MemberCenterActivity;
+import com.jalbenia.guanxinbing.patient.member.activity.MyQuestionActivity;
+import com.jalbenia.guanxinbing.patient.util.CatchHandler;
 import com.jalbenia.guanxinbing.patient.util.SystemUtils;
+import com.jalbenia.guanxinbing.patient.view.CommonImgView;
+import com.zalnelix.phone.android.info.activity.InfoDetail;
+import com.zalnelix.phone.android.info.activity.InfoHome;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -89,19 +103,19 @@ public class HomeJobsTest {
 
 		assertEquals("2", opens(home, R.id.shouye_llOnline_question, OnlineAskActivity.class).getStringExtra("list_type"));
 		opens(home, R.id.tv_News_more, OnlineAskActivity.class);
-		opens(home, R.id.shouye_llHot_news, com.zalnelix.phone.android.info.activity.InfoHome.class);
+		opens(home, R.id.shouye_llHot_news, InfoHome.class);
 		assertEquals("2", opens(home, R.id.shouye_llLong_appointment,
-				com.jalbenia.guanxinbing.patient.expert.activity.RemoteConsultationHospitalActivity.class).getStringExtra("hos_type"));
+				RemoteConsultationHospitalActivity.class).getStringExtra("hos_type"));
 		assertEquals("1", opens(home, R.id.shouye_llYuyue_appointment,
-				com.jalbenia.guanxinbing.patient.expert.activity.RemoteConsultationHospitalActivity.class).getStringExtra("hos_type"));
-		opens(home, R.id.shouye_llIllness_zice, com.jalbenia.guanxinbing.patient.member.activity.MyQuestionActivity.class);
+				RemoteConsultationHospitalActivity.class).getStringExtra("hos_type"));
+		opens(home, R.id.shouye_llIllness_zice, MyQuestionActivity.class);
 		assertEquals("1", opens(home, R.id.tv_yizhen_more, YiZhenTodayActivity.class).getStringExtra("flag"));
 		assertEquals("2", opens(home, R.id.ll_homePageRecommond_HuiZhen, YiZhenTodayActivity.class).getStringExtra("flag"));
 		HospitalBean hospital = (HospitalBean) opens(home, R.id.ll_homePageRecommond_hos, HospitalDetailNewActivity.class)
 				.getSerializableExtra("hospitalBean");
 		assertEquals("201", hospital.hos_id);
 		assertEquals("冠心病患者冬季如何预防心绞痛发作",
-				opens(home, R.id.ll_homePageRecommond_ZiXun, null).getStringExtra("title"));
+				opens(home, R.id.ll_homePageRecommond_ZiXun, InfoDetail.class).getStringExtra("title"));
 		withText(home, "赵立新", R.id.tvGood_docName).performClick();// the daily doctor carousel
 		assertEquals("103", doctorOpened());
 
@@ -117,11 +131,11 @@ public class HomeJobsTest {
 		LoginActivity login = AppRun.start(toLogin);
 		AppRun.logIn(login, "13800138000", "123456");
 		shadowOf(home).receiveResult(toLogin, Activity.RESULT_OK, shadowOf(login).getResultIntent());
-		assertEquals(com.jalbenia.guanxinbing.patient.consult.activity.MyDoctorListActivity.class.getName(),
+		assertEquals(MyDoctorListActivity.class.getName(),
 				AppRun.nextIntent().getComponent().getClassName());
-		org.robolectric.util.ReflectionHelpers.callInstanceMethod(home, "onResume");// back from the login
+		ReflectionHelpers.callInstanceMethod(home, "onResume");// back from the login
 		assertEquals("quanzi", opens(home, R.id.shouye_llPatients_home, CircleWebActivity.class).getStringExtra("action"));
-		assertTrue(opens(home, R.id.ll_homePageRecommond_TaoLun, com.jalbenia.guanxinbing.patient.circle.activity.CircleDetailActivity.class)
+		assertTrue(opens(home, R.id.ll_homePageRecommond_TaoLun, CircleDetailActivity.class)
 				.getStringExtra("url").contains("topic_id=" + stub.server.store().all("circle_topics").get(0).get("topic_id").getAsString()));
 		withText(home, "卖光了", R.id.btn_Yizhen_buy).performClick();
 		assertEquals("103", doctorOpened());
@@ -336,24 +350,24 @@ public class HomeJobsTest {
 
 	@Test
 	public void imageViewerShowsThePicturesAndSavesOne() throws Exception {
-		byte[] png = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/drawable/ser_btn_no.png"));
+		byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/ser_btn_no.png"));
 		stub.server.store().putFile("report_1.png", png);
 		stub.server.store().putFile("report_2.png", png);
 		ArrayList<String> images = new ArrayList<String>(Arrays.asList(
 				"http://img.example/upload/report/report_1.png", "http://img.example/upload/report/report_2.png"));
-		final com.jalbenia.guanxinbing.patient.view.CommonImgView viewer = AppRun.start(
-				new Intent(AppRun.app(), com.jalbenia.guanxinbing.patient.view.CommonImgView.class)
+		final CommonImgView viewer = AppRun.start(
+				new Intent(AppRun.app(), CommonImgView.class)
 						.putStringArrayListExtra("imagesList", images).putExtra("postion", "1"));
 		assertTrue(AppRun.shows(viewer, "图片预览(2/2)"));
 		AppRun.waitFor("the pictures", () -> viewer.bitmapUtils.getBitmapFileFromDiskCache(images.get(1)) != null);
 		AppRun.idleFor(100);
 
 		viewer.findViewById(R.id.tv_right_word).performClick();// 保存图片
-		java.io.File saved = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/report_2.png");
+		File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/report_2.png");
 		assertTrue(saved.exists());
 		assertEquals("图片保存成功！", ShadowToast.getTextOfLatestToast());
 
-		((android.support.v4.view.ViewPager) viewer.findViewById(R.id.ViewPage)).setCurrentItem(0);
+		((ViewPager) viewer.findViewById(R.id.ViewPage)).setCurrentItem(0);
 		assertTrue(AppRun.shows(viewer, "图片预览(1/2)"));
 	}
 
@@ -379,10 +393,10 @@ public class HomeJobsTest {
 
 	@Test
 	public void anUncaughtErrorIsReportedThenPassedOn() throws Exception {
-		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof com.jalbenia.guanxinbing.patient.util.CatchHandler);
+		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CatchHandler);
 		final List<Throwable> passedOn = new ArrayList<Throwable>();
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(e));// stands for the platform's handler
-		com.jalbenia.guanxinbing.patient.util.CatchHandler.getInstance().init(AppRun.app());// as GPApplication does
+		CatchHandler.getInstance().init(AppRun.app());// as GPApplication does
 
 		Thread crashing = new Thread(() -> {
 			throw new IllegalStateException("心电数据解析失败");
@@ -412,13 +426,11 @@ public class HomeJobsTest {
 
 	// ---- helpers
 
-	/** Clicks the view and returns the intent it started, which must name the class (any class for null). */
+	/** Clicks the view and returns the intent it started, which must name the class. */
 	private static Intent opens(Activity activity, int viewId, Class<?> type) {
 		activity.findViewById(viewId).performClick();
 		Intent intent = AppRun.nextIntent();
-		if (type != null) {
-			assertEquals(type.getName(), intent.getComponent().getClassName());
-		}
+		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return intent;
 	}
 
