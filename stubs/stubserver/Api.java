@@ -456,8 +456,20 @@ public class Api {
     }
 
     /**
-     * A new unpaid private-doctor order of the logged-in user with doctor doc_id: data {order_id,
+     * A new private-doctor order of the logged-in user with doctor doc_id: data {order_id,
      * order_sn}. yizhen_flag "1" books a free-clinic place (1 元), one of the doctor's remain_count.
+     *
+     * An order of "orders" (also written by PayRoutes' add-consult-order and add-transfer-order;
+     * read for the user's orders): order_id, order_sn, user_id, add_time, server_type ("1" remote
+     * consultation, "2" referral, "3" private doctor), yizhen_flag; doc_id (private doctor or
+     * referral expert), or consult_doc_id (remote expert) and field_doc_id (local doctor); for "1"
+     * and "2" also sch_id, trans_hos_id, patient_id, case_id, patient_name, patient_gender,
+     * patient_age, patient_relate, area_id, case_content, case_pics ("|"-separated urls);
+     * total_fee (the price, "0.00" free); order_state "10" unpaid, "11" offline transfer submitted,
+     * "20" paid, with order_state_name and pay_status ("1" paid, else "0"). Once payment is applied:
+     * seq_id (coupon), coupon_amount, balance_used, pay_fee (left to pay); once paid: pay_channel
+     * ("1" Alipay web, "2" Alipay app, "3" offline, "4" UnionPay, or "余额支付"), pay_time; offline:
+     * pay_sn; UnionPay: union_tn. A free order is paid when it is made.
      */
     private JsonObject addPrivateOrder(Request r) {
         String uid = str(user(r), "user_id");
@@ -480,17 +492,8 @@ public class Api {
         order.addProperty("doc_id", str(doctor, "doc_id"));
         order.addProperty("server_type", "3");
         order.addProperty("yizhen_flag", yizhen ? "1" : "0");
-        order.addProperty("total_fee", yizhen ? "1.00" : str(doctor, "private_fee"));
-        order.addProperty("pay_status", "0");
-        order.addProperty("add_time", String.valueOf(Store.now()));
-        order = store.add("orders", "order_id", order);
-        JsonObject changes = new JsonObject();
-        changes.addProperty("order_sn", String.format("P%d%06d", Store.now(), (int) number(str(order, "order_id"), 0)));
-        store.update("orders", "order_id", str(order, "order_id"), changes);
-        JsonObject data = new JsonObject();
-        data.addProperty("order_id", str(order, "order_id"));
-        data.addProperty("order_sn", str(changes, "order_sn"));
-        return ok(data);
+        order.addProperty("total_fee", yizhen ? "1.00" : PayRoutes.money(number(str(doctor, "private_fee"), 0)));
+        return ok(PayRoutes.addOrder(store, "orders", order, "P"));
     }
 
     /** The logged-in user's record (without the password). */

@@ -481,6 +481,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 						}
 					} else {
 						lIntent.putExtra("flag", 1);
+						lIntent.putExtra("price", price);
 						lIntent.setClass(this, DoctorScheduleActivity.class);
 						startActivityForResult(lIntent, REQ_VIEW_SCHEDULE);
 					}
@@ -516,6 +517,8 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 						lIntent.putExtra("hospitalBean", hospitalBean);
 						lIntent.putExtra("type", type);
 						lIntent.putExtra("scheduleSelected", scheduleSelected);
+						lIntent.putExtra("sch_id", sch_id);
+						lIntent.putExtra("price", price);
 						startActivity(lIntent);
 					} else {
 						lIntent.setClass(this, DoctorScheduleActivity.class);
@@ -523,6 +526,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 						lIntent.putExtra("hospitalBean", hospitalBean);
 						lIntent.putExtra("type", type);
 						lIntent.putExtra("flag", 1);
+						lIntent.putExtra("price", price);
 						lIntent.putExtra("scheduleSelected", scheduleSelected);
 						startActivityForResult(lIntent, REQ_VIEW_SCHEDULE);
 					}
@@ -654,7 +658,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 							intent.putExtra("doctorName", doctorBean.true_name);
 						}
 						intent.putExtra("type", type);
-						intent.putExtra("price", price);
+						intent.putExtra("price", price + "");
 						intent.putExtra("orderId", orderResponse.order_id);
 						intent.putExtra("orderSn", orderResponse.order_sn);
 						startActivity(intent);

@@ -128,13 +128,13 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
 		if (paymentApplyResponse != null) {
 			tvPrice.setText("￥" + ExpertCommonUtils.getAgency().formatPrice(Double.parseDouble(paymentApplyResponse.total_fee)));
 
-			if (paymentApplyResponse.payment_types.contains("u")) {
+			if (paymentApplyResponse.payment_types.contains("c")) {
 				llAlipay.setVisibility(View.VISIBLE);
 			}
-			if (paymentApplyResponse.payment_types.contains("c")) {
+			if (paymentApplyResponse.payment_types.contains("a")) {
 				llAlipayWap.setVisibility(View.VISIBLE);
 			}
-			if (paymentApplyResponse.payment_types.contains("a")) {
+			if (paymentApplyResponse.payment_types.contains("u")) {
 				llUnionPay.setVisibility(View.VISIBLE);
 			}
 		}

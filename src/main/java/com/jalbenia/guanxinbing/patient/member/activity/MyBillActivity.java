@@ -202,6 +202,7 @@ public class MyBillActivity extends BaseActivity {
 					public void onStart() {
 						showLoadingLayout();
 						billBeanList.clear();
+						billListAdapter.notifyDataSetChanged();
 					}
 
 					@Override

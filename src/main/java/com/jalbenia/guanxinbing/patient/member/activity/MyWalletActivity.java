@@ -144,7 +144,7 @@ public class MyWalletActivity extends BaseActivity {
 							CouponListAdapter couponListAdapter = new CouponListAdapter(MyWalletActivity.this, couponResponse.getCouponBeans(), 1);
 							lvCoupon.setAdapter(couponListAdapter);
 						} else {
-							showErrorLayout(R.drawable.icon_smile, getString(R.string.result_is_empty), null);
+							showErrorLayout(couponView, R.drawable.icon_smile, getString(R.string.result_is_empty), null);
 						}
 					} else {
 						showErrorLayout(couponView, R.drawable.icon_error4, getString(R.string.common_loading_error), new View.OnClickListener() {
