@@ -1,0 +1,327 @@
+package com.jalbenia.guanxinbing.patient.consult;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonObject;
+import com.jalbenia.guanxinbing.patient.AppRun;
+import com.jalbenia.guanxinbing.patient.R;
+import com.jalbenia.guanxinbing.patient.activity.MainActivity;
+import com.jalbenia.guanxinbing.patient.consult.activity.NewFillOrderActivity;
+import com.jalbenia.guanxinbing.patient.consult.activity.SubmitOrderAcitivity;
+import com.jalbenia.guanxinbing.patient.expert.activity.PayOfflineActivity;
+import com.jalbenia.guanxinbing.patient.expert.activity.PayResultActivity;
+import com.jalbenia.guanxinbing.patient.expert.activity.PayTypeActivity;
+import com.jalbenia.guanxinbing.patient.expert.activity.PayWebActivity;
+import com.jalbenia.guanxinbing.patient.expert.bean.DoctorNewBean;
+import com.jalbenia.guanxinbing.patient.expert.bean.HospitalBean;
+import com.jalbenia.guanxinbing.patient.member.activity.MyBillActivity;
+import com.jalbenia.guanxinbing.patient.member.activity.MyBillDetailActivity;
+import com.jalbenia.guanxinbing.patient.member.activity.MyWalletActivity;
+import com.jalbenia.guanxinbing.patient.member.activity.RechargeActivity;
+import com.jalbenia.guanxinbing.patient.member.activity.SelectCouponActivity;
+import com.jalbenia.guanxinbing.patient.member.bean.BingLiDetailBean;
+import com.jalbenia.guanxinbing.patient.member.bean.PatientBean;
+import com.unionpay.uppay.PayActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Ordering and paying (issue 12): orders, coupons, the payment paths, wallet, recharge and bills. */
+@RunWith(RobolectricTestRunner.class)
+public class PayJobsTest {
+
+	@Rule
+	public final AppRun.Server stub = new AppRun.Server("seed.json");
+
+	// ---- the jobs
+
+	@Test
+	public void payingAFreeClinicOrderWithACouponAndUnionPay() {
+		SubmitOrderAcitivity order = bookFreeClinic();
+		order.findViewById(R.id.pay_coupon_acount).performClick();
+		Intent pick = AppRun.nextIntent();
+		SelectCouponActivity select = AppRun.start(pick);
+		ListView coupons = select.findViewById(R.id.lv_select_coupon);
+		AppRun.waitFor("the coupons", () -> coupons.getAdapter() != null);
+		assertEquals("only the usable coupon under the 1.00 price", 1, coupons.getAdapter().getCount());
+		coupons.performItemClick(null, 0, 0);
+		select.findViewById(R.id.btnOk).performClick();
+		shadowOf(order).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+		assertTrue(AppRun.shows(order, "-￥0.5"));
+
+		PayTypeActivity payType = payType(order);
+		assertTrue(AppRun.shows(payType, "￥0.5"));
+		for (int row : new int[] {R.id.llAlipay, R.id.llAlipayWap, R.id.llUnionPay}) {
+			assertEquals(View.VISIBLE, payType.findViewById(row).getVisibility());
+		}
+		PayActivity.setNextResult("success");
+		PayResultActivity result = payWith(payType, R.id.llUnionPay);
+		assertEquals(0, result.getIntent().getIntExtra("payResult", -9));
+		assertTrue(AppRun.shows(result, result.getString(R.string.pay_success2)));
+
+		JsonObject stored = onlyOrder();
+		assertEquals("20", stored.get("order_state").getAsString());
+		assertEquals("4", stored.get("pay_channel").getAsString());
+		assertEquals("1", stub.server.store().find("coupons", "seq_id", "1").get("use_flag").getAsString());
+	}
+
+	@Test
+	public void payingByAlipayApp() {
+		PayTypeActivity payType = payType(bookFreeClinic());
+		PayTask.setNextResult("resultStatus={9000};memo={};result={}");
+		pickAndAgree(payType, R.id.llAlipay);
+		payType.findViewById(R.id.btnPay).performClick();
+		PayResultActivity result = nextResult();
+		assertEquals(0, result.getIntent().getIntExtra("payResult", -9));
+		assertEquals("20", onlyOrder().get("order_state").getAsString());
+		assertEquals("2", onlyOrder().get("pay_channel").getAsString());
+	}
+
+	@Test
+	public void alipayWebRunsToItsResultPage() {
+		PayTypeActivity payType = payType(bookFreeClinic());
+		pickAndAgree(payType, R.id.llAlipayWap);
+		payType.findViewById(R.id.btnPay).performClick();
+		AppRun.waitFor("the web payment", () -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
+		Intent web = AppRun.nextIntent();
+		assertTrue(web.getStringExtra("payUrl").contains("out_trade_no=" + onlyOrder().get("order_sn").getAsString()));
+		PayWebActivity page = AppRun.start(web);
+		WebView view = page.findViewById(R.id.wv_pay);
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://app.example:52106/public/index.php/alipay/wap_fail");
+		PayResultActivity result = AppRun.next(PayResultActivity.class);
+		assertTrue(AppRun.shows(result, result.getString(R.string.pay_failed2)));
+		assertEquals("10", onlyOrder().get("order_state").getAsString());
+	}
+
+	@Test
+	public void payingOfflineKeepsTheTransferNumberAndReturnsHome() {
+		PayTypeActivity payType = payType(bookFreeClinic());
+		((CheckBox) payType.findViewById(R.id.cbTerms)).setChecked(true);
+		payType.findViewById(R.id.btnOfflinePay).performClick();
+		AppRun.waitFor("the offline payment", () -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
+		PayOfflineActivity offline = AppRun.next(PayOfflineActivity.class);
+		assertTrue(AppRun.shows(offline, "开户行"));
+		assertTrue(AppRun.shows(offline, "￥1"));
+
+		offline.findViewById(R.id.btnCommitNumber).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.getWindow().findViewById(R.id.etTradeNumber)).setText("TX20260001");
+		dialog.getWindow().findViewById(R.id.btn_ok).performClick();
+		AppRun.waitFor("the serial number kept", () -> onlyOrder().get("order_state").getAsString().equals("11"));
+		assertEquals("TX20260001", onlyOrder().get("pay_sn").getAsString());
+		AppRun.waitFor("the number shown", () -> AppRun.shows(offline, "TX20260001"));
+
+		offline.findViewById(R.id.btnReturnExpert).performClick();
+		Intent home = AppRun.nextIntent();
+		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+	}
+
+	@Test
+	public void bookingAReferralCarriesTheFilledInCase() {
+		AppRun.logIn("13800138000", "123456");
+		NewFillOrderActivity form = AppRun.start(referralForm());
+		form.findViewById(R.id.rlSelectMedicalRecord).performClick();
+		Intent pickCase = AppRun.nextIntent();
+		assertEquals(2, pickCase.getIntExtra("fromTag", 0));
+		PatientBean patient = new PatientBean();
+		patient.patient_id = "7";
+		patient.patient_name = "李红";
+		patient.patient_gender = "女";
+		patient.patient_age = "58";
+		patient.patient_relate = "母亲";
+		patient.area_id = "110100";
+		patient.area_name = "北京 北京市";
+		BingLiDetailBean record = new BingLiDetailBean();
+		record.case_id = "31";
+		record.case_content = "胸闷气短两周";
+		record.case_pics = "http://img.example/upload/case/ecg1.png";
+		shadowOf(form).receiveResult(pickCase, Activity.RESULT_OK,
+				new Intent().putExtra("PatientBean", patient).putExtra("BingLiDetailBean", record));
+
+		((EditText) form.findViewById(R.id.etIllnessDesc)).setText("");
+		((CheckBox) form.findViewById(R.id.cbTerms)).setChecked(true);
+		form.findViewById(R.id.btnCommit).performClick();
+		assertEquals(form.getString(R.string.illness_desc_warn), ShadowToast.getTextOfLatestToast());
+		assertTrue(stub.server.store().all("orders").isEmpty());
+
+		((EditText) form.findViewById(R.id.etIllnessDesc)).setText("胸闷气短两周，活动后加重");
+		form.findViewById(R.id.btnCommit).performClick();
+		AppRun.waitFor("the order", () -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
+		Intent confirm = AppRun.nextIntent();
+		assertEquals(SubmitOrderAcitivity.class.getName(), confirm.getComponent().getClassName());
+		assertEquals(1, confirm.getIntExtra("type", -1));
+		JsonObject order = onlyOrder();
+		assertEquals("2", order.get("server_type").getAsString());
+		assertEquals("101", order.get("doc_id").getAsString());
+		assertEquals("201", order.get("trans_hos_id").getAsString());
+		assertEquals("55", order.get("sch_id").getAsString());
+		assertEquals("李红", order.get("patient_name").getAsString());
+		assertEquals("2", order.get("patient_gender").getAsString());
+		assertEquals("58", order.get("patient_age").getAsString());
+		assertEquals("31", order.get("case_id").getAsString());
+		assertEquals("http://img.example/upload/case/ecg1.png", order.get("case_pics").getAsString());
+		assertEquals("300.00", order.get("total_fee").getAsString());
+		assertTrue(AppRun.shows(AppRun.start(confirm), "￥300"));
+	}
+
+	@Test
+	public void walletShowsBalanceAndCoupons() {
+		MyWalletActivity wallet = openWallet("13800138000", "123456");
+		ListView coupons = wallet.findViewById(R.id.lv_coupon);
+		AppRun.waitFor("the coupons", () -> coupons.getAdapter() != null);
+		assertEquals(3, coupons.getAdapter().getCount());
+		assertTrue(AppRun.shows(wallet, "0.00元"));
+	}
+
+	@Test
+	public void walletWithoutCouponsSaysSoOnTheCouponPage() {
+		MyWalletActivity wallet = openWallet("13600001111", "111111");
+		View couponPage = ((View) wallet.findViewById(R.id.lv_coupon).getParent());
+		AppRun.waitFor("the empty coupon list", () -> couponPage.findViewById(R.id.llError).getVisibility() == View.VISIBLE);
+		assertEquals(wallet.getString(R.string.result_is_empty),
+				((TextView) couponPage.findViewById(R.id.tvErrorInfo)).getText().toString());
+	}
+
+	@Test
+	public void rechargingByUnionPayCreditsTheBalanceAndShowsInTheBills() {
+		MyWalletActivity wallet = openWallet("13800138000", "123456");
+		wallet.findViewById(R.id.rl_recharge).performClick();
+		RechargeActivity recharge = AppRun.next(RechargeActivity.class);
+		AppRun.waitFor("the recharge options", () -> AppRun.shows(recharge, "30元"));
+		assertTrue(((CheckBox) recharge.findViewById(R.id.cb_union_pay)).isChecked());
+		PayActivity.setNextResult("success");
+		recharge.findViewById(R.id.btn_pay).performClick();
+		PayResultActivity result = unionPayResult(recharge);
+		assertEquals(4, result.getIntent().getIntExtra("type", -1));
+		assertEquals(0, result.getIntent().getIntExtra("payResult", -9));
+		assertEquals("35.00", stub.server.store().find("users", "user_id", "1001").get("virtual_account").getAsString());
+
+		result.findViewById(R.id.btnViewBill).performClick();
+		MyBillActivity bills = AppRun.next(MyBillActivity.class);
+		ListView list = bills.findViewById(R.id.lv_my_bill);
+		AppRun.waitFor("the bills", () -> list.getAdapter().getCount() == 2);
+		list.performItemClick(null, 1, 0);
+		MyBillDetailActivity detail = AppRun.next(MyBillDetailActivity.class);
+		assertTrue(AppRun.shows(detail, "+30.00"));
+	}
+
+	// ---- rules and error paths
+
+	@Test
+	public void aCancelledPaymentLeavesTheOrderPayable() {
+		PayTypeActivity payType = payType(bookFreeClinic());
+		pickAndAgree(payType, R.id.llAlipay);
+		payType.findViewById(R.id.btnPay).performClick();
+		AppRun.waitFor("the cancelled payment", () -> "支付已被取消".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("10", onlyOrder().get("order_state").getAsString());
+
+		PayResultActivity failed = payWith(payType, R.id.llUnionPay, "fail");
+		assertTrue(AppRun.shows(failed, failed.getString(R.string.pay_failed2)));
+		assertEquals("10", onlyOrder().get("order_state").getAsString());
+	}
+
+	@Test
+	public void aPaymentTypeMustBeChosen() {
+		PayTypeActivity payType = payType(bookFreeClinic());
+		((CheckBox) payType.findViewById(R.id.cbTerms)).setChecked(true);
+		payType.findViewById(R.id.btnPay).performClick();
+		assertEquals(payType.getString(R.string.plz_select_pay_type), ShadowToast.getTextOfLatestToast());
+		assertFalse(shadowOf(AppRun.app()).peekNextStartedActivity() != null);
+	}
+
+	// ---- helpers
+
+	/** Home tab → the first free-clinic doctor's booking → the order confirmation. */
+	private SubmitOrderAcitivity bookFreeClinic() {
+		AppRun.logIn("13800138000", "123456");
+		Activity home = AppRun.screen(AppRun.startMain());
+		AppRun.waitFor("the free-clinic doctors", () -> AppRun.shows(home, "王建国"));
+		home.findViewById(R.id.btn_Yizhen_buy).performClick();
+		AppRun.waitFor("the new order", () -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
+		return AppRun.next(SubmitOrderAcitivity.class);
+	}
+
+	private PayTypeActivity payType(SubmitOrderAcitivity order) {
+		order.findViewById(R.id.btnPay).performClick();
+		AppRun.waitFor("the payment types", () -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
+		return AppRun.next(PayTypeActivity.class);
+	}
+
+	private static void pickAndAgree(PayTypeActivity payType, int row) {
+		payType.findViewById(row).performClick();
+		((CheckBox) payType.findViewById(R.id.cbTerms)).setChecked(true);
+	}
+
+	private PayResultActivity payWith(PayTypeActivity payType, int row) {
+		pickAndAgree(payType, row);
+		payType.findViewById(R.id.btnPay).performClick();
+		return unionPayResult(payType);
+	}
+
+	private PayResultActivity payWith(PayTypeActivity payType, int row, String unionAnswer) {
+		PayActivity.setNextResult(unionAnswer);
+		return payWith(payType, row);
+	}
+
+	/** Runs the UnionPay screen the activity started and hands its answer back. */
+	private static PayResultActivity unionPayResult(Activity payer) {
+		AppRun.waitFor("the UnionPay screen", () -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
+		Intent pay = AppRun.nextIntent();
+		PayActivity union = AppRun.start(pay);
+		shadowOf(payer).receiveResult(pay, shadowOf(union).getResultCode(), shadowOf(union).getResultIntent());
+		return AppRun.next(PayResultActivity.class);
+	}
+
+	private static PayResultActivity nextResult() {
+		AppRun.waitFor("the payment result", () -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
+		return AppRun.next(PayResultActivity.class);
+	}
+
+	private JsonObject onlyOrder() {
+		assertEquals(1, stub.server.store().all("orders").size());
+		return stub.server.store().all("orders").get(0);
+	}
+
+	private static MyWalletActivity openWallet(String mobile, String password) {
+		AppRun.logIn(mobile, password);
+		MainActivity main = AppRun.startMain();
+		main.findViewById(R.id.llMeTab).performClick();
+		AppRun.screen(main).findViewById(R.id.iv_my_wallet).performClick();
+		return AppRun.next(MyWalletActivity.class);
+	}
+
+	/** The intent NewReferralHospitalListActivity's row sends for doctor 101's referral at hospital 201. */
+	private static Intent referralForm() {
+		DoctorNewBean expert = new DoctorNewBean();
+		expert.doc_id = "101";
+		expert.true_name = "王建国";
+		expert.hos_name = "北京华康心血管病医院";
+		expert.department = "心内科";
+		HospitalBean hospital = new HospitalBean();
+		hospital.hos_id = "201";
+		hospital.hos_name = "北京华康心血管病医院";
+		return new Intent(AppRun.app(), NewFillOrderActivity.class).putExtra("type", 1).putExtra("expertBean", expert)
+				.putExtra("hospitalBean", hospital).putExtra("scheduleSelected", "2026-12-18 1").putExtra("sch_id", "55")
+				.putExtra("price", "300.0");
+	}
+}
