@@ -6,6 +6,8 @@
 // billing stand-ins send these only when a test has set a paid answer). A recharge order
 // ("recharge_orders") pays the same ways and credits amount + bonus_amount to the user's
 // virtual_account. Coupons ("coupons") are the user's; bills are computed from settled orders.
+// The payment types offered are those of "pay_channels" whose enabled is "1" (type: u UnionPay,
+// c Alipay app, a Alipay web).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -29,8 +31,6 @@ import static stubserver.Store.str;
 
 final class PayRoutes {
 
-    /** The payment types the stand-in server takes: u UnionPay, c Alipay app, a Alipay web. */
-    static final String PAYMENT_TYPES = "u,c,a";
 
     static final String UNPAID = "10";
     static final String OFFLINE_SUBMITTED = "11";
@@ -209,7 +209,7 @@ final class PayRoutes {
         }
         JsonObject reply = Api.ok(null);
         reply.addProperty("total_fee", money(left));
-        reply.addProperty("payment_types", PAYMENT_TYPES);
+        reply.addProperty("payment_types", paymentTypes());
         reply.addProperty("pay_url", payUrl(str(order, "order_sn")));
         return reply;
     }
@@ -391,7 +391,7 @@ final class PayRoutes {
         api.user(r);
         JsonObject reply = Api.ok(page(store.all("recharge_options")));
         if (r.param("return_pay_types").equals("1")) {
-            reply.addProperty("payment_types", PAYMENT_TYPES);
+            reply.addProperty("payment_types", paymentTypes());
         }
         return reply;
     }
@@ -493,6 +493,17 @@ final class PayRoutes {
     }
 
     // ---- helpers
+
+    /** The enabled pay_channels' types, comma-separated. */
+    private String paymentTypes() {
+        StringBuilder types = new StringBuilder();
+        for (JsonObject channel : store.all("pay_channels")) {
+            if (str(channel, "enabled").equals("1")) {
+                types.append(types.length() > 0 ? "," : "").append(str(channel, "type"));
+            }
+        }
+        return types.toString();
+    }
 
     private static JsonArray page(List<JsonObject> rows) {
         JsonArray array = new JsonArray();

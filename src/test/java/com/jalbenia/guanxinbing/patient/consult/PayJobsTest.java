@@ -22,10 +22,13 @@ import com.jalbenia.guanxinbing.patient.R;
 import com.jalbenia.guanxinbing.patient.activity.MainActivity;
 import com.jalbenia.guanxinbing.patient.consult.activity.NewFillOrderActivity;
 import com.jalbenia.guanxinbing.patient.consult.activity.SubmitOrderAcitivity;
+import com.jalbenia.guanxinbing.patient.expert.activity.DoctorDetailActivity;
+import com.jalbenia.guanxinbing.patient.expert.activity.DoctorScheduleActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.PayOfflineActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.PayResultActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.PayTypeActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.PayWebActivity;
+import com.jalbenia.guanxinbing.patient.expert.bean.DoctorBean;
 import com.jalbenia.guanxinbing.patient.expert.bean.DoctorNewBean;
 import com.jalbenia.guanxinbing.patient.expert.bean.HospitalBean;
 import com.jalbenia.guanxinbing.patient.member.activity.MyBillActivity;
@@ -225,7 +228,37 @@ public class PayJobsTest {
 		assertTrue(AppRun.shows(detail, "+30.00"));
 	}
 
+	@Test
+	public void theDoctorPageBuysWithItsPriceAndBooksOnWithIt() {
+		AppRun.logIn("13800138000", "123456");
+		DoctorDetailActivity buy = AppRun.start(doctorPage(0));
+		((CheckBox) buy.findViewById(R.id.cbTerms)).setChecked(true);
+		buy.findViewById(R.id.btnBuy).performClick();
+		AppRun.waitFor("the new order", () -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
+		Intent confirm = AppRun.nextIntent();
+		assertEquals(SubmitOrderAcitivity.class.getName(), confirm.getComponent().getClassName());
+		assertEquals("1.0", confirm.getStringExtra("price"));
+		assertEquals("1.00", onlyOrder().get("total_fee").getAsString());
+
+		DoctorDetailActivity book = AppRun.start(doctorPage(1));
+		book.findViewById(R.id.btnBuy).performClick();
+		Intent schedule = AppRun.nextIntent();
+		assertEquals(DoctorScheduleActivity.class.getName(), schedule.getComponent().getClassName());
+		assertEquals(300.0, schedule.getDoubleExtra("price", -1), 0.001);
+	}
+
 	// ---- rules and error paths
+
+	@Test
+	public void onlyThePaymentTypesTheServerOffersAreShown() {
+		JsonObject off = new JsonObject();
+		off.addProperty("enabled", "0");
+		stub.server.store().update("pay_channels", "type", "u", off);
+		PayTypeActivity payType = payType(bookFreeClinic());
+		assertEquals(View.VISIBLE, payType.findViewById(R.id.llAlipay).getVisibility());
+		assertEquals(View.VISIBLE, payType.findViewById(R.id.llAlipayWap).getVisibility());
+		assertEquals(View.GONE, payType.findViewById(R.id.llUnionPay).getVisibility());
+	}
 
 	@Test
 	public void aCancelledPaymentLeavesTheOrderPayable() {
@@ -308,6 +341,21 @@ public class PayJobsTest {
 		main.findViewById(R.id.llMeTab).performClick();
 		AppRun.screen(main).findViewById(R.id.iv_my_wallet).performClick();
 		return AppRun.next(MyWalletActivity.class);
+	}
+
+	/** The intent ExpertListActivity's row sends for doctor 101 (type 0 private doctor, 1 referral). */
+	private static Intent doctorPage(int type) {
+		DoctorBean doctor = new DoctorBean();
+		doctor.doc_id = "101";
+		doctor.true_name = "王建国";
+		doctor.doc_pic = "";
+		doctor.doc_type = "2";
+		doctor.private_fee = 1.0;
+		doctor.private_fee_unit = "3";
+		doctor.transfer_fee = 250.0;
+		doctor.regularTransferFee = 300.0;
+		doctor.regular_transfer_flag = "0";
+		return new Intent(AppRun.app(), DoctorDetailActivity.class).putExtra("doctorBean", doctor).putExtra("type", type);
 	}
 
 	/** The intent NewReferralHospitalListActivity's row sends for doctor 101's referral at hospital 201. */
