@@ -325,7 +325,7 @@ final class PayRoutes {
                 || Math.abs(Api.number(r.param("total_fee"), -1) - toPay(order)) > 0.001) {
             return Api.fail("fail");
         }
-        settle(order, r.param("channel").equals("wap") ? "1" : "2");
+        settle(order, "2");
         return Api.ok(null);
     }
 

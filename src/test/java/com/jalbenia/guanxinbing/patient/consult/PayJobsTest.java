@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -44,7 +45,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -226,6 +226,12 @@ public class PayJobsTest {
 		list.performItemClick(null, 1, 0);
 		MyBillDetailActivity detail = AppRun.next(MyBillDetailActivity.class);
 		assertTrue(AppRun.shows(detail, "+30.00"));
+
+		bills.findViewById(R.id.right_image).performClick();
+		ListView types = (ListView) ((ViewGroup) shadowOf(AppRun.app()).getLatestPopupWindow().getContentView()).getChildAt(0);
+		types.performItemClick(null, 3, 0);// 私人医生: none paid
+		AppRun.waitFor("the empty bill list", () -> AppRun.shows(bills, bills.getString(R.string.result_is_empty)));
+		assertEquals(0, list.getChildCount());
 	}
 
 	@Test
