@@ -45,6 +45,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -185,6 +186,34 @@ public class PayJobsTest {
 		assertEquals("http://img.example/upload/case/ecg1.png", order.get("case_pics").getAsString());
 		assertEquals("300.00", order.get("total_fee").getAsString());
 		assertTrue(AppRun.shows(AppRun.start(confirm), "￥300"));
+	}
+
+	@Test
+	public void bookingARemoteConsultationFromTheTypedForm() {
+		AppRun.logIn("13800138000", "123456");
+		DoctorNewBean local = new DoctorNewBean();
+		local.doc_id = "103";
+		local.true_name = "本地医生";
+		Intent intent = referralForm().putExtra("type", 2).putExtra("basicDoctorBean", local).putExtra("price", "800.0");
+		NewFillOrderActivity form = AppRun.start(intent);
+		((EditText) form.findViewById(R.id.etPatientName)).setText("张伟");
+		((EditText) form.findViewById(R.id.etIllnessDesc)).setText("心悸一月");
+		AppRun.waitFor("the areas", () -> {
+			form.findViewById(R.id.tvSelectProvince).performClick();
+			return ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() > 0;
+		});
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		((CheckBox) form.findViewById(R.id.cbTerms)).setChecked(true);
+		form.findViewById(R.id.btnCommit).performClick();
+		AppRun.waitFor("the order", () -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
+		assertEquals(2, AppRun.nextIntent().getIntExtra("type", -1));
+		JsonObject order = onlyOrder();
+		assertEquals("1", order.get("server_type").getAsString());
+		assertEquals("101", order.get("consult_doc_id").getAsString());
+		assertEquals("103", order.get("field_doc_id").getAsString());
+		assertEquals("110100", order.get("area_id").getAsString());
+		assertEquals("张伟", order.get("patient_name").getAsString());
+		assertEquals("800.00", order.get("total_fee").getAsString());
 	}
 
 	@Test
