@@ -309,6 +309,26 @@ public class PayJobsTest {
 	}
 
 	@Test
+	public void theBalancePaysWhereItCoversTheOrder() {
+		JsonObject balance = new JsonObject();
+		balance.addProperty("virtual_account", "5.00");
+		stub.server.store().update("users", "user_id", "1001", balance);
+		SubmitOrderAcitivity order = bookFreeClinic();
+		AppRun.waitFor("the balance", () -> AppRun.shows(order, "￥5"));
+		EditText use = order.findViewById(R.id.et_balance);
+		use.setText("6");
+		order.findViewById(R.id.btnPay).performClick();
+		assertEquals("账户余额不足", ShadowToast.getTextOfLatestToast());
+
+		use.setText("1");
+		order.findViewById(R.id.btnPay).performClick();
+		PayResultActivity result = nextResult();
+		assertEquals(0, result.getIntent().getIntExtra("payResult", -9));
+		assertEquals("20", onlyOrder().get("order_state").getAsString());
+		assertEquals("4.00", stub.server.store().find("users", "user_id", "1001").get("virtual_account").getAsString());
+	}
+
+	@Test
 	public void aPaymentTypeMustBeChosen() {
 		PayTypeActivity payType = payType(bookFreeClinic());
 		((CheckBox) payType.findViewById(R.id.cbTerms)).setChecked(true);
