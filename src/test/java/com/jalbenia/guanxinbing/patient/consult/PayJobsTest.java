@@ -343,7 +343,7 @@ public class PayJobsTest {
 	private SubmitOrderAcitivity bookFreeClinic() {
 		AppRun.logIn("13800138000", "123456");
 		Activity home = AppRun.screen(AppRun.startMain());
-		AppRun.waitFor("the free-clinic doctors", () -> AppRun.shows(home, "王建国"));
+		AppRun.waitFor("the free-clinic doctors", () -> home.findViewById(R.id.btn_Yizhen_buy) != null);
 		home.findViewById(R.id.btn_Yizhen_buy).performClick();
 		AppRun.waitFor("the new order", () -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
 		return AppRun.next(SubmitOrderAcitivity.class);
