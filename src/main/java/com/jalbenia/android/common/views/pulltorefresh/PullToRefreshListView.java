@@ -2,6 +2,7 @@ package com.jalbenia.android.common.views.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -25,6 +26,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        // the list's first row is a header (the owners' item clicks count rows from 1)
+        listView.addHeaderView(new View(context), null, false);
         return listView;
     }
 

@@ -182,6 +182,7 @@ public class MyDoctorListActivity extends BaseActivity implements View.OnClickLi
                                 }
                             } else {
                                 start += row;
+                                dismissNoByeConsultLayout();
                                 if (queryType == 0||queryType == 1) {
                                     chatBeans.clear();
                                 }

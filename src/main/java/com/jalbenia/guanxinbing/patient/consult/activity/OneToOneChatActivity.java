@@ -345,7 +345,8 @@ public class OneToOneChatActivity extends BaseActivity {
         Intent intent = getIntent();
         expertid = intent.getStringExtra("expertid");
         enterType = intent.getStringExtra("type");
-        String server_flag = intent.getStringExtra("server_flag");
+        // callers put server_flag as a String or as an int
+        String server_flag = intent.hasExtra("server_flag") ? String.valueOf(intent.getExtras().get("server_flag")) : null;
         user_id = intent.getStringExtra("user_id");
         order_id = intent.getStringExtra("order_id");
         question_id = intent.getStringExtra("question_id");
@@ -885,26 +886,13 @@ public class OneToOneChatActivity extends BaseActivity {
                                         tvTimeRemain.setVisibility(View.VISIBLE);
                                         tvTimeRemain.setText("离服务结束还有" + timeRemain / 3600 + "小时" + timeRemain % 3600
                                                 / 60 + "分");
-                                        Timer timer = new Timer();
-                                        timer.scheduleAtFixedRate(new TimerTask() {
-                                            @Override
-                                            public void run() {
-                                                timeRemainHandler.sendEmptyMessage(0);
-
-                                            }
-                                        }, 0, 1000);
+                                        startCountdown();
                                     }
                                 } else {
                                     tvTimeRemain.setVisibility(View.VISIBLE);
                                     tvTimeRemain.setText("离服务结束还有" + timeRemain / 3600 + "小时" + timeRemain % 3600 / 60
                                             + "分");
-                                    Timer timer = new Timer();
-                                    timer.scheduleAtFixedRate(new TimerTask() {
-                                        @Override
-                                        public void run() {
-                                            timeRemainHandler.sendEmptyMessage(0);
-                                        }
-                                    }, 0, 1000);
+                                    startCountdown();
                                 }
                             } else {// 大于24小时，不显示
                                 LogUtils.d("zoudaolzheli");
@@ -924,22 +912,10 @@ public class OneToOneChatActivity extends BaseActivity {
                                             }
                                         });
                                     } else {
-                                        Timer timer = new Timer();
-                                        timer.scheduleAtFixedRate(new TimerTask() {
-                                            @Override
-                                            public void run() {
-                                                timeRemainHandler.sendEmptyMessage(0);
-                                            }
-                                        }, 0, 1000);
+                                        startCountdown();
                                     }
                                 } else {
-                                    Timer timer = new Timer();
-                                    timer.scheduleAtFixedRate(new TimerTask() {
-                                        @Override
-                                        public void run() {
-                                            timeRemainHandler.sendEmptyMessage(0);
-                                        }
-                                    }, 0, 1000);
+                                    startCountdown();
                                 }
 
                                 tvTimeRemain.setVisibility(View.GONE);
@@ -1057,6 +1033,21 @@ public class OneToOneChatActivity extends BaseActivity {
                 });
             }
         });
+    }
+
+    private Timer timer;
+
+    /** One countdown for the screen, however often the list loads; it counts timeRemain down. */
+    private void startCountdown() {
+        if (timer == null) {
+            timer = new Timer();
+            timer.scheduleAtFixedRate(new TimerTask() {
+                @Override
+                public void run() {
+                    timeRemainHandler.sendEmptyMessage(0);
+                }
+            }, 0, 1000);
+        }
     }
 
     private int row = 10;
@@ -1471,6 +1462,9 @@ public class OneToOneChatActivity extends BaseActivity {
         if (recorder != null) {
             recorder.stop();
         }
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -1756,6 +1750,7 @@ public class OneToOneChatActivity extends BaseActivity {
         } else {
             picviewll.setVisibility(View.GONE);
             if (requestCode == CAMERACODE) {
+                isCamera = true;
                 int degree = BitmapHelper.readPictureDegree(new File(IMGPATHNAME).getAbsolutePath());
 
                 rotatedBitmap = BitmapHelper.loadResizedBitmap(IMGPATHNAME, screenWidth, screenHeight);

@@ -496,7 +496,7 @@ public class AdvanceChatActivity extends BaseActivity {
 			}
 			final SchBeen sch = getItem(position);
 			holder.text.setText(sch.time);
-			holder.text.setTag(sch.time);
+			holder.text.setTag(sch.id);
 			final ViewHolder finalHolder = holder;
 			holder.text.setOnClickListener(new View.OnClickListener() {
 				@Override

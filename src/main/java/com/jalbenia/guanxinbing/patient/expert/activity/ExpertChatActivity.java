@@ -1071,6 +1071,7 @@ public class ExpertChatActivity extends BaseActivity {
 					if (resultCode == Activity.RESULT_OK) {
 						picviewll.setVisibility(View.GONE);
 						if (requestCode == CAMERACODE) {
+							 isCamera = true;
 							 int degree = BitmapHelper.readPictureDegree(new File(IMGPATHNAME).getAbsolutePath());
 							 
 							 rotatedBitmap = BitmapHelper.loadResizedBitmap(IMGPATHNAME, screenWidth, screenHeight);

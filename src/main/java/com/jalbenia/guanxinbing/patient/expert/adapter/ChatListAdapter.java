@@ -593,9 +593,13 @@ public class ChatListAdapter extends BaseAdapter {
         boolean isPlay = false;
         try {
             mMediaPlayer.reset();
-            File file = new File(path);
-            FileInputStream fis = new FileInputStream(file);
-            mMediaPlayer.setDataSource(fis.getFD());
+            if (path.startsWith("http:")) {
+                mMediaPlayer.setDataSource(path);
+            } else {
+                File file = new File(path);
+                FileInputStream fis = new FileInputStream(file);
+                mMediaPlayer.setDataSource(fis.getFD());
+            }
             mMediaPlayer.prepare();
             mMediaPlayer.start();
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

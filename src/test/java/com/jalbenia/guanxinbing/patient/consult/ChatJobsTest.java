@@ -1,0 +1,213 @@
+package com.jalbenia.guanxinbing.patient.consult;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.jalbenia.android.common.views.pulltorefresh.PullToRefreshListView;
+import com.jalbenia.guanxinbing.common.photo.PhotoAibum;
+import com.jalbenia.guanxinbing.patient.AppRun;
+import com.jalbenia.guanxinbing.patient.R;
+import com.jalbenia.guanxinbing.patient.consult.activity.DoctorDetailNewActivity;
+import com.jalbenia.guanxinbing.patient.consult.activity.MyDoctorListActivity;
+import com.jalbenia.guanxinbing.patient.consult.activity.OneToOneChatActivity;
+import com.jalbenia.guanxinbing.patient.expert.bean.DoctorNewBean;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import stubserver.Store;
+
+/** Chats with my doctors (paid one-to-one consultations), from the home tab. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+
+	@Rule
+	public final AppRun.Server stub = new AppRun.Server("seed.json");
+
+	@Test
+	public void chatWithMyDoctorSendsTextPictureAndVoice() throws Exception {
+		OneToOneChatActivity chat = openChat(1);
+		ListView list = ((PullToRefreshListView) chat.findViewById(R.id.ls_expert_chat)).getRefreshableView();
+		AppRun.waitFor("the latest messages", () -> chat.chatListAdapter.getCount() == 10);
+		assertTrue(row(list, 8).contains("降压药按时吃，少盐。"));
+		assertTrue(text(chat, R.id.tv_time_remain).startsWith("离服务结束还有1小时5"));
+
+		((PullToRefreshListView) chat.findViewById(R.id.ls_expert_chat)).setRefreshing(true);
+		AppRun.waitFor("the older messages", () -> chat.chatListAdapter.getCount() == 12);
+		assertTrue(row(list, 0).contains("您好，王医生，我最近胸口发闷。"));
+
+		((EditText) chat.findViewById(R.id.input_et)).setText("心电图做好了。");
+		chat.findViewById(R.id.tv_control_text).performClick();
+		AppRun.waitFor("the text kept", () -> sent("1").size() == 1);
+		assertEquals("心电图做好了。", sent("1").get(0).get("msg_text").getAsString());
+
+		chat.findViewById(R.id.btn_control_pic).performClick();
+		chat.findViewById(R.id.btn_camera_img).performClick();
+		takePhoto(chat);
+		AppRun.waitFor("the picture kept", () -> sent("2").size() == 1);
+		assertTrue(stored(sent("2").get(0).get("msg_img").getAsString()).length > 0);
+
+		chat.findViewById(R.id.btn_voice_view).performClick();
+		View talk = chat.findViewById(R.id.btn_voice_control);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		AppRun.idleFor(2000); // the recorder's clock
+		Thread.sleep(1100); // held for more than a second
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		AppRun.waitFor("the voice kept", () -> sent("3").size() == 1);
+		byte[] voice = stored(sent("3").get(0).get("msg_voice").getAsString());
+		assertEquals("RIFF", new String(voice, 0, 4, StandardCharsets.US_ASCII));
+		assertTrue("two seconds of sound", voice.length >= 44 + 2 * 8000 * 2);
+		assertEquals(15, chat.chatListAdapter.getCount());
+	}
+
+	@Test
+	public void anEmptyTextIsNotSent() {
+		OneToOneChatActivity chat = openChat(1);
+		AppRun.waitFor("the messages", () -> chat.chatListAdapter.getCount() == 10);
+		((EditText) chat.findViewById(R.id.input_et)).setText("  ");
+		chat.findViewById(R.id.tv_control_text).performClick();
+		assertEquals("请输入文本", ShadowToast.getTextOfLatestToast());
+		assertEquals(10, chat.chatListAdapter.getCount());
+	}
+
+	@Test
+	public void aCameraPictureAfterAnEmptyAlbumPickIsSent() throws Exception {
+		OneToOneChatActivity chat = openChat(1);
+		AppRun.waitFor("the messages", () -> chat.chatListAdapter.getCount() == 10);
+		chat.findViewById(R.id.btn_control_pic).performClick();
+		chat.findViewById(R.id.btn_album_img).performClick();
+		Intent album = AppRun.nextIntent();
+		Intent picked = new Intent().putExtra("aibum", new PhotoAibum("相册"));
+		shadowOf(chat).receiveResult(album, Activity.RESULT_OK, picked);
+
+		chat.findViewById(R.id.btn_control_pic).performClick();
+		chat.findViewById(R.id.btn_camera_img).performClick();
+		takePhoto(chat);
+		AppRun.waitFor("the picture kept", () -> sent("2").size() == 1);
+		AppRun.idleFor(100);
+		assertEquals(11, chat.chatListAdapter.getCount());
+	}
+
+	@Test
+	public void theTimeLeftCountsDownAndThenTheInputCloses() {
+		JsonObject soon = new JsonObject();
+		soon.addProperty("end_time", String.valueOf(Store.now() + 62));
+		stub.server.store().update("orders", "order_id", "13001", soon);
+		OneToOneChatActivity chat = openChat(1);
+		AppRun.waitFor("the time left", () -> text(chat, R.id.tv_time_remain).equals("离服务结束还有0小时1分"));
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.ll_chat_view).getVisibility());
+		((PullToRefreshListView) chat.findViewById(R.id.ls_expert_chat)).setRefreshing(true);
+		AppRun.waitFor("the end of the consultation", () -> chat.findViewById(R.id.btn_buy_again).isShown());
+		assertEquals(View.GONE, chat.findViewById(R.id.ll_chat_view).getVisibility());
+	}
+
+	@Test
+	public void aFinishedConsultationClosesTheInputAndBuyAgainOpensTheDoctor() {
+		OneToOneChatActivity chat = openChat(2);
+		assertEquals("the list's server_flag 0 hides the input at once", View.GONE,
+				chat.findViewById(R.id.ll_chat_view).getVisibility());
+		AppRun.waitFor("the messages", () -> chat.chatListAdapter.getCount() == 2);
+		assertTrue(chat.findViewById(R.id.btn_buy_again).isShown());
+
+		chat.findViewById(R.id.btn_buy_again).performClick();
+		Intent doctor = AppRun.nextIntent();
+		assertEquals(DoctorDetailNewActivity.class.getName(), doctor.getComponent().getClassName());
+		assertEquals("103", ((DoctorNewBean) doctor.getSerializableExtra("doctorBean")).doc_id);
+	}
+
+	/** Logs in, opens "my doctors" from the home tab and the conversation of the given row. */
+	private static OneToOneChatActivity openChat(int position) {
+		AppRun.logIn("13800138000", "123456");
+		Activity home = AppRun.screen(AppRun.startMain());
+		home.findViewById(R.id.shouye_llZixun_byone).performClick();
+		MyDoctorListActivity doctors = AppRun.next(MyDoctorListActivity.class);
+		AppRun.waitFor("my doctors", () -> AppRun.shows(doctors, "赵立新") && AppRun.shows(doctors, "王建国"));
+		ListView list = ((PullToRefreshListView) doctors.findViewById(R.id.lv_my_doctor)).getRefreshableView();
+		list.performItemClick(null, position, position);
+		return AppRun.next(OneToOneChatActivity.class);
+	}
+
+	/** Acts as the camera: writes a photo where the chat asked for it and answers OK. */
+	private static void takePhoto(Activity chat) throws Exception {
+		Intent camera = AppRun.nextIntent();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		BufferedImage photo = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+		photo.setRGB(10, 10, 0xcc3333);
+		assertTrue(ImageIO.write(photo, "jpg", new File(output.getPath())));
+		shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+	}
+
+	/** The messages user 1001 sent to doctor 101 of the given msg_type, after those of the seed. */
+	private List<JsonObject> sent(String type) {
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonObject chat : stub.server.store().all("chats")) {
+			if (Integer.parseInt(Store.str(chat, "chat_id")) > 13130
+					&& Store.str(chat, "uid_from").equals("1001") && Store.str(chat, "uid_to").equals("101")
+					&& Store.str(chat, "msg_type").equals(type)) {
+				out.add(chat);
+			}
+		}
+		return out;
+	}
+
+	/** The bytes the server keeps for an uploaded file's URL. */
+	private byte[] stored(String url) {
+		assertTrue(url, url.startsWith("http://"));
+		byte[] bytes = stub.server.store().file(url.substring(url.lastIndexOf('/') + 1));
+		assertNotNull(url, bytes);
+		return bytes;
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The texts a list row shows, as its adapter binds it. */
+	static String row(ListView list, int index) {
+		View row = list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
+		StringBuilder out = new StringBuilder();
+		collect(row, out);
+		return out.toString().trim();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(((TextView) view).getText()).append(' ');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+}
