@@ -116,11 +116,13 @@ public class ChatJobsTest {
 
 	@Test
 	public void theTimeLeftCountsDownAndThenTheInputCloses() {
-		JsonObject soon = new JsonObject();
-		soon.addProperty("end_time", String.valueOf(Store.now() + 62));
-		stub.server.store().update("orders", "order_id", "13001", soon);
-		OneToOneChatActivity chat = openChat(1);
-		AppRun.waitFor("the time left", () -> text(chat, R.id.tv_time_remain).equals("离服务结束还有0小时1分"));
+		OneToOneChatActivity chat = openChat(1, () -> {
+			JsonObject soon = new JsonObject();
+			soon.addProperty("end_time", String.valueOf(Store.now() + 70));
+			stub.server.store().update("orders", "order_id", "13001", soon);
+		});
+		AppRun.waitFor("the time left", () -> chat.findViewById(R.id.tv_time_remain).isShown()
+				&& text(chat, R.id.tv_time_remain).equals("离服务结束还有0小时1分"));
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.ll_chat_view).getVisibility());
 		((PullToRefreshListView) chat.findViewById(R.id.ls_expert_chat)).setRefreshing(true);
 		AppRun.waitFor("the end of the consultation", () -> chat.findViewById(R.id.btn_buy_again).isShown());
@@ -141,14 +143,20 @@ public class ChatJobsTest {
 		assertEquals("103", ((DoctorNewBean) doctor.getSerializableExtra("doctorBean")).doc_id);
 	}
 
-	/** Logs in, opens "my doctors" from the home tab and the conversation of the given row. */
 	private static OneToOneChatActivity openChat(int position) {
+		return openChat(position, () -> {
+		});
+	}
+
+	/** Logs in, opens "my doctors" from the home tab and, after beforeOpen, the conversation of the given row. */
+	private static OneToOneChatActivity openChat(int position, Runnable beforeOpen) {
 		AppRun.logIn("13800138000", "123456");
 		Activity home = AppRun.screen(AppRun.startMain());
 		home.findViewById(R.id.shouye_llZixun_byone).performClick();
 		MyDoctorListActivity doctors = AppRun.next(MyDoctorListActivity.class);
 		AppRun.waitFor("my doctors", () -> AppRun.shows(doctors, "赵立新") && AppRun.shows(doctors, "王建国"));
 		ListView list = ((PullToRefreshListView) doctors.findViewById(R.id.lv_my_doctor)).getRefreshableView();
+		beforeOpen.run();
 		list.performItemClick(null, position, position);
 		return AppRun.next(OneToOneChatActivity.class);
 	}
