@@ -1,7 +1,6 @@
 package com.jalbenia.guanxinbing.patient.consult;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,6 +140,26 @@ public class ChatJobsTest {
 		Intent doctor = AppRun.nextIntent();
 		assertEquals(DoctorDetailNewActivity.class.getName(), doctor.getComponent().getClassName());
 		assertEquals("103", ((DoctorNewBean) doctor.getSerializableExtra("doctorBean")).doc_id);
+	}
+
+	@Test
+	public void anotherPatientsConsultationHidesVoicesAndOffersToBuy() {
+		AppRun.logIn("13600001111", "111111");
+		DoctorNewBean doctor = new DoctorNewBean();
+		doctor.doc_id = "1001";
+		Intent intent = new Intent(AppRun.app(), OneToOneChatActivity.class).putExtra("user_id", "1001")
+				.putExtra("server_flag", 1).putExtra("expertid", "101").putExtra("order_id", "13001")
+				.putExtra("doctorBean", doctor).putExtra("type", "1");// as the doctor's page sends it
+		OneToOneChatActivity chat = AppRun.start(intent);
+		ListView list = ((PullToRefreshListView) chat.findViewById(R.id.ls_expert_chat)).getRefreshableView();
+		AppRun.waitFor("the messages", () -> chat.chatListAdapter.getCount() == 10);
+		assertTrue(row(list, 9).contains("语音隐私已被隐藏"));
+		assertEquals(View.GONE, chat.findViewById(R.id.ll_chat_view).getVisibility());
+		assertEquals("我要购买在线咨询", text(chat, R.id.btn_buy_again));
+
+		chat.findViewById(R.id.btn_buy_again).performClick();
+		assertTrue(chat.isFinishing());
+		assertEquals("1", shadowOf(chat).getResultIntent().getStringExtra("click_button"));
 	}
 
 	private static OneToOneChatActivity openChat(int position) {
