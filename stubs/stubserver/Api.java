@@ -79,7 +79,6 @@ public class Api {
         routes.put("common/area-all-list", this::areaAllList);
         routes.put("hospital/list", this::hospitalList);
         routes.put("notice/list", this::noticeList);
-        routes.put("user/message-list", list("messages").eq("user_id", "read_flag").newestFirst("add_time").login());
         routes.put("order/add-private-order", this::addPrivateOrder);
         routes.put("user/info", this::ownInfo);
         routes.put("user/login", this::login);

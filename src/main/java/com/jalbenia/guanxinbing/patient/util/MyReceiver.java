@@ -200,7 +200,7 @@ public class MyReceiver extends BroadcastReceiver {
                                             }
                                         } else if (measgeCenterList.get(i).relate_type
                                                 .equals("transfer_order")) {// 转诊
-                                            if (messagepushbean.kMessage
+                                            if (messagepushbean.kZixun
                                                     .equals("1")) {
                                                 Intent intent = new Intent();
                                                 intent.setClass(context,

@@ -45,7 +45,7 @@ public class HBActivity extends BaseActivity {
 		settings.setBuiltInZoomControls(false);
 		settings.setDefaultTextEncodingName("utf-8");
 		HBMyWeb.setHorizontalScrollbarOverlay(true);
-		String url = "http://hb.service.example/index.php/weixin/productShare//"+orderSn;
+		String url = "http://hb.service.example/index.php/weixin/productShare/"+orderSn;
 		HBMyWeb.loadUrl(url);
 	}
 

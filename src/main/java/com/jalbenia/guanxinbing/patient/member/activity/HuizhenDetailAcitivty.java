@@ -107,6 +107,7 @@ public class HuizhenDetailAcitivty extends BaseActivity {
 		flag = getIntent().getBooleanExtra("result", false);
 
 		if(relate_id != null && relate_id != ""){
+			order_id = relate_id;
 			getHuizhenOrderDetail(relate_id);
 		}else{
 			getHuizhenOrderDetail(order_id);
@@ -122,20 +123,13 @@ public class HuizhenDetailAcitivty extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				initTitleBackView(new View.OnClickListener() {
-
-					@Override
-					public void onClick(View v) {
-						if (flag == true) {
-							Intent expertIntent = new Intent(HuizhenDetailAcitivty.this, StartActivity.class);
-							expertIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							startActivity(expertIntent);
-						} else {
-							finish();
-						}
-					}
-
-				});
+				if (flag == true) {
+					Intent expertIntent = new Intent(HuizhenDetailAcitivty.this, StartActivity.class);
+					expertIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivity(expertIntent);
+				} else {
+					finish();
+				}
 			}
 		});
 
@@ -195,7 +189,7 @@ public class HuizhenDetailAcitivty extends BaseActivity {
 		} else if (huizhendetailbean.order_state == 80) {//评价
 			Intent toComment = new Intent(HuizhenDetailAcitivty.this,
 					CommentActivity.class);
-			toComment.putExtra("order_price", huizhendetailbean.order_price+"");
+			toComment.putExtra("price", huizhendetailbean.order_price+"");
 			toComment.putExtra("order_sn", huizhendetailbean.order_sn);
 			toComment.putExtra("order_id", order_id);
 			toComment.putExtra("HuizhenDetailBean", huizhendetailbean);
@@ -1199,11 +1193,11 @@ public class HuizhenDetailAcitivty extends BaseActivity {
 							TextView tv_refund_price = (TextView) order_state_layout_31_3_4_5
 									.findViewById(R.id.tv_refund_price);
 							int a1 = (int) huizhendetailbean.refund_info.refund_fee;
-							if(a1 == huizhendetailbean.order_price){
+							if(a1 == huizhendetailbean.refund_info.refund_fee){
 								tv_refund_price.setText(""+a1);
 							}else{
 								tv_refund_price
-									.setText("" + huizhendetailbean.order_price);
+									.setText("" + huizhendetailbean.refund_info.refund_fee);
 							}
 							TextView tv_refund_examine_time = (TextView) order_state_layout_31_3_4_5
 									.findViewById(R.id.tv_refund_examine_time);
@@ -1214,18 +1208,18 @@ public class HuizhenDetailAcitivty extends BaseActivity {
 							TextView tv_apply_refund_price = (TextView) order_state_layout_31_3_4_5
 									.findViewById(R.id.tv_apply_refund_price);
 							int a2 = (int) huizhendetailbean.refund_info.refund_fee;
-							if(a2 == huizhendetailbean.order_price){
+							if(a2 == huizhendetailbean.refund_info.refund_fee){
 								tv_apply_refund_price.setText(""+a2);
 							}else{
-								tv_apply_refund_price.setText("" + huizhendetailbean.order_price);
+								tv_apply_refund_price.setText("" + huizhendetailbean.refund_info.refund_fee);
 							}
 							TextView tv_true_refund_price = (TextView) order_state_layout_31_3_4_5
 									.findViewById(R.id.tv_true_refund_price);
-							int a3 = (int) huizhendetailbean.refund_info.refund_fee;
-							if(a3 == huizhendetailbean.order_price){
+							int a3 = (int) huizhendetailbean.refund_info.refund_actual_fee;
+							if(a3 == huizhendetailbean.refund_info.refund_actual_fee){
 								tv_true_refund_price.setText(""+a3);
 							}else{
-								tv_true_refund_price.setText("" + huizhendetailbean.order_price);
+								tv_true_refund_price.setText("" + huizhendetailbean.refund_info.refund_actual_fee);
 							}
 							TextView tv_refund_examine_reason = (TextView) order_state_layout_31_3_4_5
 									.findViewById(R.id.tv_refund_examine_reason);

@@ -125,7 +125,7 @@ public class LiuyanMyWebActivity extends BaseActivity {
                 // Placeholders filled in order: the encoded uid (empty when null), "no", then the
                 // height.
                 liuyangUrl = MessageFormat.format(liuyangUrl, uid == null ? "" : URLEncoder
-                        .encode(uid, "UTF-8"),"no",height);
+                        .encode(uid, "UTF-8"),"no",String.valueOf(height));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -276,7 +276,7 @@ public class MyBuyServiceActivity extends BaseActivity implements View.OnClickLi
      * 我购买的服务列表界面-会诊预约列表
      */
     public void getHuizhenOrderList() {
-        String url = "http://service.example:52106/public/index.php/api/order/consult-order-list";
+        String url = "http://service.example:52106/public/index.php/api/order/consult-order-list?user_id={0}&start={1}&row={2}";
         url = MessageFormat.format(url, uid, consulStart, consulRow, "");
         HttpUtils http = new HttpUtils(1000 * 20);
         http.configDefaultHttpCacheExpiry(0);
@@ -457,7 +457,7 @@ public class MyBuyServiceActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void getZhuanzhenOrderList() {
-        String url = "http://service.example:52106/public/index.php/api/order/transfer-order-list";
+        String url = "http://service.example:52106/public/index.php/api/order/transfer-order-list?user_id={0}&start={1}&row={2}";
         url = MessageFormat.format(url, uid, referralStart, referralRow, "");
         HttpUtils http = new HttpUtils(1000 * 20);
         http.configDefaultHttpCacheExpiry(0);
@@ -785,7 +785,7 @@ public class MyBuyServiceActivity extends BaseActivity implements View.OnClickLi
      * 我购买的服务列表界面-私人专家服务订单列表
      */
     public void getSirenExpertList() {
-        String url = "http://service.example:52106/public/index.php/api/order/private-order-list";
+        String url = "http://service.example:52106/public/index.php/api/order/private-order-list?user_id={0}&start={1}&row={2}";
         url = MessageFormat.format(url, uid, personalStart, personalRow, "");
         HttpUtils http = new HttpUtils(1000 * 20);
         http.configDefaultHttpCacheExpiry(0);

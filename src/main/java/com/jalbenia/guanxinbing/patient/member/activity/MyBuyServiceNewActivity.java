@@ -72,15 +72,12 @@ public class MyBuyServiceNewActivity extends BaseActivity {
             } else {
                 setTitle("我的一对一咨询");
             }
-            getSirenExpertList();
             initSiRenAdapter();
         } else if ("2".equals(service)) {
             setTitle("我的远程会诊");
-            getHuizhenOrderList();
             initHuiZhenAdapter();
         } else if ("3".equals(service)) {
             setTitle("我的预约转诊");
-            getZhuanzhenOrderList();
             initZhuanZhenAdapter();
         }
     }

@@ -53,8 +53,6 @@ public class MyGuanZhuActivity extends BaseActivity {
         ViewUtils.inject(this);
         setTitle("我的关注");
         initTitleBackView();
-        start = 0;
-        getMyGuanZhuList();
         init();
     }
 
@@ -162,6 +160,7 @@ public class MyGuanZhuActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         start = 0;
+        queryType = 0;
         getMyGuanZhuList();
     }
 

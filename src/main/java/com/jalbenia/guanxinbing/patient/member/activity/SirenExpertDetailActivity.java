@@ -97,6 +97,7 @@ public class SirenExpertDetailActivity extends BaseActivity {
 		if (relate_id == null || "".equals(relate_id)) {
 			relate_id = getIntent().getStringExtra("relate_id");
 			if (relate_id != null && !"".equals(relate_id)) {
+				order_id = relate_id;
 				geSirenExpertDetail(relate_id);
 			} else {
 				geSirenExpertDetail(order_id);
@@ -111,22 +112,16 @@ public class SirenExpertDetailActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				initTitleBackView(new View.OnClickListener() {
-
-					@Override
-					public void onClick(View v) {
-						if (flag) {
-							Intent expertIntent = new Intent(
-									SirenExpertDetailActivity.this,
-									StartActivity.class);
-							expertIntent
-									.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							startActivity(expertIntent);
-						} else {
-							finish();
-						}
-					}
-				});
+				if (flag) {
+					Intent expertIntent = new Intent(
+							SirenExpertDetailActivity.this,
+							StartActivity.class);
+					expertIntent
+							.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivity(expertIntent);
+				} else {
+					finish();
+				}
 			}
 		});
 	}
@@ -163,7 +158,7 @@ public class SirenExpertDetailActivity extends BaseActivity {
 		} else if (personaldoctorbean.order_state == 60) {
 			Intent toComment = new Intent(SirenExpertDetailActivity.this,
 					CommentActivity.class);
-			toComment.putExtra("order_price", ""
+			toComment.putExtra("price", ""
 					+ personaldoctorbean.order_price);
 			toComment.putExtra("order_sn", personaldoctorbean.order_sn);
 			toComment.putExtra("order_id", order_id);

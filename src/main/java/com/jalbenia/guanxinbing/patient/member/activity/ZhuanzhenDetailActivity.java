@@ -108,6 +108,7 @@ public class ZhuanzhenDetailActivity extends BaseActivity {
 		initView();
 		relate_id = getIntent().getStringExtra("relate_id");
 		if (relate_id != null && relate_id != ""){
+			order_id = relate_id;
 			getHuizhenOrderDetail(relate_id);
 		} else {
 			getHuizhenOrderDetail(order_id);
