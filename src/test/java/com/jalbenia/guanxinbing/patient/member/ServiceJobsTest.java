@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -93,8 +92,10 @@ public class ServiceJobsTest {
 	}
 
 	private static void confirmDialog() {
+		// dialogShowRemind puts the action on the dialog's second button, labelled 确定
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TextView ok = dialog.findViewById(R.id.btn_ok);
+		(ok.getText().toString().equals("确定") ? ok : dialog.findViewById(R.id.btn_cancel)).performClick();
 	}
 
 	private String state(String orderId) {
@@ -107,11 +108,11 @@ public class ServiceJobsTest {
 		centre.findViewById(R.id.iv_my_huizhen).performClick();
 		final MyBuyServiceNewActivity orders = AppRun.next(MyBuyServiceNewActivity.class);
 		AppRun.waitFor("the consultations", () -> AppRun.shows(orders, "专家已拒绝"));
-		assertEquals(2, list(orders, R.id.lv_myService).getAdapter().getCount() - 1);
+		assertEquals(2, list(orders, R.id.lv_myService).getAdapter().getCount());
 		assertTrue(AppRun.shows(orders, "待确认服务"));
 		assertTrue(AppRun.shows(orders, "王建国"));
 
-		tapRow(orders, R.id.lv_myService, 1);
+		tapRow(orders, R.id.lv_myService, 0);
 		Intent detail = AppRun.nextIntent();
 		assertEquals(HuizhenDetailAcitivty.class.getName(), detail.getComponent().getClassName());
 		assertEquals("5004", detail.getStringExtra("order_id"));
@@ -135,11 +136,11 @@ public class ServiceJobsTest {
 		centre.findViewById(R.id.iv_my_oneTone).performClick();
 		final MyBuyServiceNewActivity orders = AppRun.next(MyBuyServiceNewActivity.class);
 		final ListView rows = list(orders, R.id.lv_myService);
-		AppRun.waitFor("the first page", () -> rows.getAdapter().getCount() - 1 == 10);
+		AppRun.waitFor("the first page", () -> rows.getAdapter().getCount() == 10);
 		pullUp(orders, R.id.lv_myService);
-		AppRun.waitFor("the second page", () -> rows.getAdapter().getCount() - 1 == 14);
+		AppRun.waitFor("the second page", () -> rows.getAdapter().getCount() == 14);
 		List<String> sns = new ArrayList<String>();
-		for (int i = 1; i <= 14; i++) {
+		for (int i = 0; i < 14; i++) {
 			String sn = ((com.jalbenia.guanxinbing.patient.expert.bean.PersonalDoctorBean) rows.getAdapter().getItem(i)).order_sn;
 			assertFalse(sn, sns.contains(sn));
 			sns.add(sn);
@@ -152,7 +153,7 @@ public class ServiceJobsTest {
 		centre.findViewById(R.id.iv_my_yizhen).performClick();
 		final MyBuyServiceNewActivity orders = AppRun.next(MyBuyServiceNewActivity.class);
 		AppRun.waitFor("the free-clinic orders", () -> AppRun.shows(orders, "赵立新"));
-		assertEquals(1, list(orders, R.id.lv_myService).getAdapter().getCount() - 1);
+		assertEquals(1, list(orders, R.id.lv_myService).getAdapter().getCount());
 		assertTrue(AppRun.shows(orders, "待支付"));
 	}
 
@@ -161,10 +162,10 @@ public class ServiceJobsTest {
 		AppRun.logIn("13800138000", "123456");
 		final MyBuyServiceActivity orders = AppRun.start(new Intent(AppRun.app(), MyBuyServiceActivity.class).putExtra("tabNum", "3"));
 		final ListView rows = list(orders, R.id.lv_siren_expert);
-		AppRun.waitFor("the private-doctor orders", () -> rows.getAdapter().getCount() - 1 == 2);
+		AppRun.waitFor("the private-doctor orders", () -> rows.getAdapter().getCount() == 2);
 		pullUp(orders, R.id.lv_siren_expert);
 		AppRun.waitFor("the end of the list", () -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(2, rows.getAdapter().getCount() - 1);
+		assertEquals(2, rows.getAdapter().getCount());
 	}
 
 	@Test
@@ -173,7 +174,7 @@ public class ServiceJobsTest {
 		centre.findViewById(R.id.iv_my_huizhen).performClick();
 		final MyBuyServiceNewActivity orders = AppRun.next(MyBuyServiceNewActivity.class);
 		AppRun.waitFor("the consultations", () -> AppRun.shows(orders, "待确认服务"));
-		tapRow(orders, R.id.lv_myService, 0);
+		tapRow(orders, R.id.lv_myService, 1);
 		final HuizhenDetailAcitivty detail = AppRun.next(HuizhenDetailAcitivty.class);
 		AppRun.waitFor("the order", () -> AppRun.shows(detail, "建议择期行冠脉造影"));
 		assertTrue(AppRun.shows(detail, "李明"));
@@ -265,7 +266,7 @@ public class ServiceJobsTest {
 		centre.findViewById(R.id.iv_mymessage).performClick();
 		final MyMessageCenterActivity messages = AppRun.next(MyMessageCenterActivity.class);
 		AppRun.waitFor("the messages", () -> AppRun.shows(messages, "您的转诊预约待支付"));
-		assertEquals(3, list(messages, R.id.lv_message_center).getAdapter().getCount() - 1);
+		assertEquals(3, list(messages, R.id.lv_message_center).getAdapter().getCount());
 		assertEquals("1", Store.str(stub.server.store().find("messages", "msg_id", "7002"), "read_flag"));
 		assertEquals("0", Store.str(stub.server.store().find("messages", "msg_id", "7004"), "read_flag"));
 
@@ -303,7 +304,7 @@ public class ServiceJobsTest {
 		AppRun.logIn("13800138000", "123456");
 		final MyGuanZhuActivity follows = AppRun.start(new Intent(AppRun.app(), MyGuanZhuActivity.class));
 		AppRun.waitFor("the doctors", () -> AppRun.shows(follows, "赵立新"));
-		assertEquals(2, list(follows, R.id.lv_myGuanZhu).getAdapter().getCount() - 1);
+		assertEquals(2, list(follows, R.id.lv_myGuanZhu).getAdapter().getCount());
 		tapRow(follows, R.id.lv_myGuanZhu, 0);
 		Intent doctor = AppRun.nextIntent();
 		assertEquals(DoctorDetailNewActivity.class.getName(), doctor.getComponent().getClassName());
@@ -392,7 +393,7 @@ public class ServiceJobsTest {
 		assertEquals("http://hb.service.example/index.php/weixin/productShare/C5003", shadowOf(page).getLastLoadedUrl());
 		final MyLiuyanActivity mine = AppRun.start(new Intent(AppRun.app(), MyLiuyanActivity.class));
 		AppRun.waitFor("my messages to doctors", () -> AppRun.shows(mine, "可以，先按时服药，两周后复查。"));
-		assertEquals(1, list(mine, R.id.lv_liuyan).getAdapter().getCount() - 1);
+		assertEquals(1, list(mine, R.id.lv_liuyan).getAdapter().getCount());
 		assertTrue(AppRun.shows(mine, "王建国"));
 	}
 }

@@ -411,6 +411,7 @@ public class MyBuyServiceActivity extends BaseActivity implements View.OnClickLi
                         }
                     });
                 } else if (bean.order_state == 10) {
+                    holder.btn_buy.setText("去支付");
                     holder.btn_buy.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -580,6 +581,7 @@ public class MyBuyServiceActivity extends BaseActivity implements View.OnClickLi
                         }
                     });
                 } else if (bean.order_state == 10) {
+                    holder.btn_buy.setText("去支付");
                     holder.btn_buy.setTag(bean);
                     holder.btn_buy.setOnClickListener(new OnClickListener() {
                         @Override

@@ -613,6 +613,7 @@ public class MyBuyServiceNewActivity extends BaseActivity {
                             }
                         });
                     } else if (bean.order_state == 10) {
+                        holder.btn_buy.setText("去支付");
                         holder.btn_buy.setOnClickListener(new View.OnClickListener() {
 
                             @Override
@@ -729,6 +730,7 @@ public class MyBuyServiceNewActivity extends BaseActivity {
                             }
                         });
                     } else if (bean.order_state == 10) {
+                        holder.btn_buy.setText("去支付");
                         holder.btn_buy.setTag(bean);
                         holder.btn_buy.setOnClickListener(new View.OnClickListener() {
                             @Override
