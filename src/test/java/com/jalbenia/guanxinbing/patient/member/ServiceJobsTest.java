@@ -184,6 +184,9 @@ public class ServiceJobsTest {
 		confirmDialog();
 		AppRun.waitFor("the confirmed order", () -> AppRun.shows(detail, "待评价"));
 		assertEquals("80", state("5003"));
+		View done = detail.findViewById(R.id.order_state_layout_70_80_90);// loaded three times by now
+		assertEquals(1, ((android.view.ViewGroup) done.findViewById(R.id.photo_view_layout_expert)).getChildCount());
+		assertEquals(1, ((android.view.ViewGroup) done.findViewById(R.id.photo_view_layout_doctor)).getChildCount());
 
 		detail.findViewById(R.id.tv_btn_sure).performClick();
 		Intent rate = AppRun.nextIntent();

@@ -695,6 +695,7 @@ public class HuizhenDetailAcitivty extends BaseActivity {
 								tv_doctor_suggest_suggest.setText(huizhendetailbean.field_conclusion);
 								LinearLayout photo_view_layout_doctor = (LinearLayout) order_state_layout_70_80_90
 										.findViewById(R.id.photo_view_layout_doctor);
+								photo_view_layout_doctor.removeAllViews();
 								String[] images1= new String[0];
 								if (huizhendetailbean.field_conclusion_pic != null) {
 									final ArrayList<String> imgList = new ArrayList<String>();
@@ -1022,6 +1023,7 @@ public class HuizhenDetailAcitivty extends BaseActivity {
 								tv_doctor_suggest_suggest.setText(huizhendetailbean.consult_conclusion);
 								LinearLayout photo_view_layout_doctor = (LinearLayout) order_state_layout_60
 										.findViewById(R.id.photo_view_layout_doctor);
+								photo_view_layout_doctor.removeAllViews();
 								String[] images2= new String[0];
 								if (huizhendetailbean.consult_conclusion_pic != null) {
 									final ArrayList<String> imgList = new ArrayList<String>();
