@@ -21,12 +21,14 @@ import com.google.gson.JsonObject;
 import com.jalbenia.android.common.cache.CacheManager;
 import com.jalbenia.android.common.views.pulltorefresh.PullToRefreshBase;
 import com.jalbenia.android.common.views.pulltorefresh.PullToRefreshListView;
+import com.jalbenia.android.common.views.pulltorefresh.PullToRefreshWebView;
 import com.jalbenia.guanxinbing.patient.AppRun;
 import com.jalbenia.guanxinbing.patient.R;
 import com.jalbenia.guanxinbing.patient.activity.MainActivity;
 import com.jalbenia.guanxinbing.patient.consult.activity.DoctorDetailNewActivity;
 import com.jalbenia.guanxinbing.patient.consult.activity.SubmitOrderAcitivity;
 import com.jalbenia.guanxinbing.patient.expert.bean.DoctorNewBean;
+import com.jalbenia.guanxinbing.patient.expert.bean.PersonalDoctorBean;
 import com.jalbenia.guanxinbing.patient.member.activity.BuyDetailActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.CommentActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.CommentShareHBActivity;
@@ -44,7 +46,6 @@ import com.jalbenia.guanxinbing.patient.member.activity.MyMessageCenterActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.SirenExpertDetailActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.ZhuanzhenDetailActivity;
 import com.jalbenia.guanxinbing.patient.member.bean.MessagePushBean;
-import com.jalbenia.guanxinbing.patient.util.MyReceiver;
 import com.jalbenia.guanxinbing.patient.util.UnReadMsg;
 
 import org.junit.Rule;
@@ -79,7 +80,11 @@ public class ServiceJobsTest {
 		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
 	}
 
-	/** Taps row n (from 0) of a pull-to-refresh list, whose positions count its header. */
+	private static WebView page(Activity activity, int id) {
+		return ((PullToRefreshWebView) activity.findViewById(id)).getRefreshableView();
+	}
+
+	/** Taps row n (from 0) of a pull-to-refresh list, as the screens count positions (from 1). */
 	private static void tapRow(Activity activity, int id, int n) {
 		list(activity, id).performItemClick(null, n + 1, n + 1);
 	}
@@ -141,7 +146,7 @@ public class ServiceJobsTest {
 		AppRun.waitFor("the second page", () -> rows.getAdapter().getCount() == 14);
 		List<String> sns = new ArrayList<String>();
 		for (int i = 0; i < 14; i++) {
-			String sn = ((com.jalbenia.guanxinbing.patient.expert.bean.PersonalDoctorBean) rows.getAdapter().getItem(i)).order_sn;
+			String sn = ((PersonalDoctorBean) rows.getAdapter().getItem(i)).order_sn;
 			assertFalse(sn, sns.contains(sn));
 			sns.add(sn);
 		}
@@ -367,7 +372,7 @@ public class ServiceJobsTest {
 		LiuyanMyWebActivity mine = AppRun.start(new Intent(AppRun.app(), LiuyanMyWebActivity.class)
 				.putExtra("title", "我的留言详情").putExtra("action", "liuyan").putExtra("toDetail", true)
 				.putExtra("url", "http://app.example:52106/html5/zhyl/index.php/doctor/myMessageDetail?top_comment_id=8001&showtitle=no&login_user_id={0}"));
-		WebView page = (WebView) ((com.jalbenia.android.common.views.pulltorefresh.PullToRefreshWebView) mine.findViewById(R.id.liuyan_my_web)).getRefreshableView();
+		WebView page = page(mine, R.id.liuyan_my_web);
 		String list = shadowOf(page).getLastLoadedUrl();
 		assertTrue(list, list.contains("/doctor/myMessageList?user_id=1001&showtitle=no&height="));
 		assertFalse(list, list.matches(".*height=\\d+,.*"));
@@ -377,12 +382,12 @@ public class ServiceJobsTest {
 		String url = toDetail.getStringExtra("url");
 		assertTrue(url, url.contains("top_comment_id=8001&showtitle=no&login_user_id=1001&ver="));
 		LiuyanDetailActivity thread = AppRun.start(toDetail);
-		WebView threadPage = (WebView) ((com.jalbenia.android.common.views.pulltorefresh.PullToRefreshWebView) thread.findViewById(R.id.liuyan_my_detail_web)).getRefreshableView();
+		WebView threadPage = page(thread, R.id.liuyan_my_detail_web);
 		String reply = "http://app.example:52106/html5/zhyl/index.php/doctor/toMessageReply?top_comment_id=8001";
 		shadowOf(threadPage).getWebViewClient().onPageStarted(threadPage, reply, null);
 		LiuyanRevertActivity form = AppRun.next(LiuyanRevertActivity.class);
 		form.findViewById(R.id.tv_right_word).performClick();
-		WebView formPage = (WebView) ((com.jalbenia.android.common.views.pulltorefresh.PullToRefreshWebView) form.findViewById(R.id.liuyan_revert)).getRefreshableView();
+		WebView formPage = page(form, R.id.liuyan_revert);
 		assertEquals("javascript:fnReplyComment()", shadowOf(formPage).getLastLoadedUrl());
 	}
 
@@ -392,7 +397,7 @@ public class ServiceJobsTest {
 		BuyDetailActivity buy = AppRun.start(new Intent(AppRun.app(), BuyDetailActivity.class));
 		assertTrue(AppRun.shows(buy, "会诊预约详情"));
 		HBActivity packet = AppRun.start(new Intent(AppRun.app(), HBActivity.class).putExtra("order_sn", "C5003"));
-		WebView page = (WebView) ((com.jalbenia.android.common.views.pulltorefresh.PullToRefreshWebView) packet.findViewById(R.id.hb_webview)).getRefreshableView();
+		WebView page = page(packet, R.id.hb_webview);
 		assertEquals("http://hb.service.example/index.php/weixin/productShare/C5003", shadowOf(page).getLastLoadedUrl());
 		final MyLiuyanActivity mine = AppRun.start(new Intent(AppRun.app(), MyLiuyanActivity.class));
 		AppRun.waitFor("my messages to doctors", () -> AppRun.shows(mine, "可以，先按时服药，两周后复查。"));
