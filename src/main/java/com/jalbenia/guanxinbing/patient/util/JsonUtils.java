@@ -576,6 +576,7 @@ public class JsonUtils {
 					mdb.user_id = data.getInt("user_id");
 					// The JSON key "other_patient_id" maps to otherPatientId.
 					mdb.otherPatientId = data.getInt("other_patient_id");
+					mdb.patient_relate = data.optString("patient_relate", null);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

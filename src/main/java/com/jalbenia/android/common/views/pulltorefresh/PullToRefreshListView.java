@@ -25,6 +25,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        // the library's list extras: the pull-down frame is the list's first (header) row, so the
+        // screens' item positions count from 1
+        listView.addHeaderView(new android.view.View(context), null, false);
         return listView;
     }
 

@@ -260,10 +260,11 @@ public class MyBingliDetailActivity extends BaseActivity {
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String message) {
+                dismissLoadingDialog();
                 showNetOrSystemErrorLayout(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getCaseData(case_id);
+                        deleteCaseHttp();
                     }
                 });
             }
@@ -278,7 +279,7 @@ public class MyBingliDetailActivity extends BaseActivity {
                 if (!checkLoginStatus(MyBingliDetailActivity.this, responseInfo.result)) {
                     return;
                 }
-                dismissLoadingLayout();
+                dismissLoadingDialog();
                 dismissErrorLayout();
                 toastShort("删除成功!");
                 setResult(RESULT_OK);

@@ -130,7 +130,9 @@ public class MypatientDetailActivity extends BaseActivity {
      * 当前查询方式 0-分段查询，1-下拉刷新，2-上拉加载
      */
     private int queryType = 0;
-    private int start = 0;
+    private int caseStart = 0;
+    private int reportStart = 0;
+    private int suifangStart = 0;
     private int row = 10;
     /**
      * 省份地区列表
@@ -305,37 +307,6 @@ public class MypatientDetailActivity extends BaseActivity {
             }
         }
 
-        if (fromTag == 2) {
-            llPatientInfo.setVisibility(View.GONE);
-            getBingliList("" + patient_id);
-            lv_fucha_report.setVisibility(View.GONE);
-            lv_suifang_report.setVisibility(View.GONE);
-        } else {
-            // 获取城市列表
-            initAreaBeans();
-            queryType = 0;
-            caselist.clear();
-            reportlist.clear();
-            suifanglist.clear();
-            getFuchaDetail("" + patient_id);
-            getBingliList("" + patient_id);
-            getReportList("" + patient_id);
-            getSuifangList("" + patient_id);
-            // 加号
-            initTitleRightImageButton(R.drawable.icon_add, new View.OnClickListener() {
-
-                @Override
-                public void onClick(View view) {
-                    // 初始化pop中的位置值
-                    initMessagePop();
-                    if (message_pop.isShowing()) {
-                        message_pop.dismiss();
-                    } else {
-                        message_pop.showAsDropDown(view, 2, 1);
-                    }
-                }
-            });
-        }
     }
 
     /**
@@ -424,7 +395,7 @@ public class MypatientDetailActivity extends BaseActivity {
      */
     public void getBingliList(final String patient_id) {
         String url = "http://app.example:52106/public/index.php/api/case/case-list?user_id={0}&patient_id={1}&start={2}&row={3}";
-        url = MessageFormat.format(url, uid, patient_id, start, row, "");
+        url = MessageFormat.format(url, uid, patient_id, caseStart, row, "");
         final HttpUtils http = new HttpUtils(20000);
         http.configDefaultHttpCacheExpiry(0);
         url = CommonUtil.getAgency().addUrlVersionSessionKey(this, url);
@@ -468,7 +439,7 @@ public class MypatientDetailActivity extends BaseActivity {
                             if (queryType == 0 || queryType == 1) {
                                 caselist.clear();
                             }
-                            start += row;
+                            caseStart += row;
                             caselist.addAll(list);
                             bingliadapter.notifyDataSetChanged();
                         }
@@ -485,7 +456,7 @@ public class MypatientDetailActivity extends BaseActivity {
      */
     public void getReportList(final String patient_id) {
         String url = "http://app.example:52106/public/index.php/api/report/check-list?user_id={0}&patient_id={1}&start={2}&row={3}";
-        url = MessageFormat.format(url, uid, patient_id, start, row, "");
+        url = MessageFormat.format(url, uid, patient_id, reportStart, row, "");
         final HttpUtils http = new HttpUtils(20000);
         http.configDefaultHttpCacheExpiry(0);
         url = CommonUtil.getAgency().addUrlVersionSessionKey(this, url);
@@ -528,7 +499,7 @@ public class MypatientDetailActivity extends BaseActivity {
                             if (queryType == 0 || queryType == 1) {
                                 reportlist.clear();
                             }
-                            start += row;
+                            reportStart += row;
                             reportlist.addAll(list);
                             reportadapter.notifyDataSetChanged();
                         }
@@ -545,7 +516,7 @@ public class MypatientDetailActivity extends BaseActivity {
      */
     public void getSuifangList(final String patient_id) {
         String url = "http://app.example:52106/public/index.php/api/report/interview-list?user_id={0}&patient_id={1}&start={2}&row={3}";
-        url = MessageFormat.format(url, uid, patient_id, start, row, "");
+        url = MessageFormat.format(url, uid, patient_id, suifangStart, row, "");
         final HttpUtils http = new HttpUtils(20000);
         http.configDefaultHttpCacheExpiry(0);
         url = CommonUtil.getAgency().addUrlVersionSessionKey(this, url);
@@ -588,7 +559,7 @@ public class MypatientDetailActivity extends BaseActivity {
                             if (queryType == 0 || queryType == 1) {
                                 suifanglist.clear();
                             }
-                            start += row;
+                            suifangStart += row;
                             suifanglist.addAll(list);
                             suifangadapter.notifyDataSetChanged();
                         }
@@ -667,7 +638,7 @@ public class MypatientDetailActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> arg0) {
                 LogUtils.d("下拉刷新");
                 queryType = 1;
-                start = 0;
+                caseStart = 0;
                 getBingliList("" + patient_id);
             }
 
@@ -688,7 +659,9 @@ public class MypatientDetailActivity extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-
+                if (reportlist.isEmpty()) {
+                    return;
+                }
                 Intent toreportdetail = new Intent(MypatientDetailActivity.this,
                         ReportDetailActivity.class);
                 toreportdetail.putExtra("report_id",
@@ -709,7 +682,7 @@ public class MypatientDetailActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> arg0) {
                 LogUtils.d("下拉刷新");
                 queryType = 1;
-                start = 0;
+                reportStart = 0;
                 getReportList("" + patient_id);
             }
 
@@ -731,6 +704,9 @@ public class MypatientDetailActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view,
                                     int position, long l) {
+                if (suifanglist.isEmpty()) {
+                    return;
+                }
                 Intent toreportdetail = new Intent(
                         MypatientDetailActivity.this,
                         SuifangDetailActivity.class);
@@ -738,7 +714,7 @@ public class MypatientDetailActivity extends BaseActivity {
                         "" + suifanglist.get(position - 1).report_id);
                 toreportdetail.putExtra("interview_time",
                         suifanglist.get(position - 1).interview_time);
-                toreportdetail.putExtra("patient_id", "" + plb.patient_id);
+                toreportdetail.putExtra("patient_id", "" + patient_id);
                 startActivity(toreportdetail);
             }
         });
@@ -749,7 +725,7 @@ public class MypatientDetailActivity extends BaseActivity {
                     public void onPullDownToRefresh(PullToRefreshBase<ListView> arg0) {
                         LogUtils.d("下拉刷新");
                         queryType = 1;
-                        start = 0;
+                        suifangStart = 0;
                         getSuifangList("" + patient_id);
                     }
 
@@ -779,7 +755,9 @@ public class MypatientDetailActivity extends BaseActivity {
             caselist.clear();
             reportlist.clear();
             suifanglist.clear();
-            start = 0;
+            caseStart = 0;
+            reportStart = 0;
+            suifangStart = 0;
             getFuchaDetail("" + patient_id);
             getBingliList("" + patient_id);
             getReportList("" + patient_id);

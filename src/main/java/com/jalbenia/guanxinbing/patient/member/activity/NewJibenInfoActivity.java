@@ -33,6 +33,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -93,6 +94,13 @@ public class NewJibenInfoActivity extends BaseActivity {
 			patient_id=getIntent().getStringExtra("patient_id");
 			cityId=getIntent().getStringExtra("cityId");
 			et_huanzhe_name.setText(mypatientdetailbean.patient_name);
+			int relatePos = Arrays.asList(relates).indexOf(mypatientdetailbean.patient_relate);
+			if (relatePos >= 0) {
+				spRelate.setSelection(relatePos, true);
+			} else if (mypatientdetailbean.patient_relate != null) {
+				spRelate.setSelection(relates.length - 1, true);
+				edRelate.setText(mypatientdetailbean.patient_relate);
+			}
 			if(mypatientdetailbean.patient_gender.equals("男")){
 				sex="1";
 				rb_m.setChecked(true);

@@ -159,7 +159,7 @@ public class NewReportAcitivity extends BaseActivity {
 				}
 
 				if (!"".equals(rdb.check_time)) {
-					SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+					SimpleDateFormat sdf = new SimpleDateFormat("yy-MM-dd");
 					Date d = sdf.parse(rdb.check_time);
 					fuchatime2 = d.getTime();
 					LogUtils.d("d.gettime--------------------------------" + d.getTime());
@@ -697,7 +697,9 @@ public class NewReportAcitivity extends BaseActivity {
 							@Override
 							public void onClick(View v) {
 								Intent tobigpic = new Intent(NewReportAcitivity.this, ShowBigPic.class);
-								tobigpic.putExtra("imagebitmap", cameraBitmap);
+								ByteArrayOutputStream baos = new ByteArrayOutputStream();
+								cameraBitmap.compress(Bitmap.CompressFormat.PNG, 10, baos);
+								tobigpic.putExtra("bitmap", baos.toByteArray());
 								startActivity(tobigpic);
 							}
 						});

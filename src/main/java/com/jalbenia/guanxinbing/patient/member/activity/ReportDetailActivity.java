@@ -313,10 +313,11 @@ public class ReportDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                dismissLoadingDialog();
                 showNetOrSystemErrorLayout(new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getFuchaDetail(report_id);
+                        deleteReportHttp();
                     }
                 });
             }
@@ -326,7 +327,7 @@ public class ReportDetailActivity extends BaseActivity {
                 if (!checkLoginStatus(ReportDetailActivity.this, responseInfo.result)) {
                     return;
                 }
-                dismissLoadingLayout();
+                dismissLoadingDialog();
                 dismissErrorLayout();
                 toastShort("删除成功!");
                 setResult(RESULT_OK);

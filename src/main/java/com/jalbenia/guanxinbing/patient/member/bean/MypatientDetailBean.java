@@ -16,6 +16,7 @@ public class MypatientDetailBean implements Serializable {
 	public String patient_name;
 	public String patient_gender;
 	public String patient_age;
+	public String patient_relate;
 	public int area_id;
 	public int user_id;
 	/**
