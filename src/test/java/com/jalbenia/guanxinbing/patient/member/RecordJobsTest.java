@@ -9,7 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -18,15 +27,24 @@ import com.google.gson.JsonObject;
 import com.jalbenia.android.common.views.pulltorefresh.PullToRefreshListView;
 import com.jalbenia.guanxinbing.patient.AppRun;
 import com.jalbenia.guanxinbing.patient.R;
+import com.jalbenia.guanxinbing.patient.member.activity.MyBingliDetailActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.MypatientDetailActivity;
+import com.jalbenia.guanxinbing.patient.member.activity.NewBingliActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.MypatientInfoActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.NewJibenInfoActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Calendar;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Health records: family members, cases, check reports, follow-ups, pictures and the ECG apps. */
@@ -118,5 +136,92 @@ public class RecordJobsTest {
 		assertEquals("2", saved.get("patient_gender").getAsString());
 		shadowOf(detail).receiveResult(edit, Activity.RESULT_OK, shadowOf(form).getResultIntent());
 		AppRun.waitFor("the new name", () -> AppRun.shows(detail, "王秀兰"));
+	}
+
+	/** The file of the first member (李明, with a case, two reports and a follow-up). */
+	private MypatientDetailActivity firstMember() {
+		tapRow(members(), R.id.lv_mypatient_info, 0);
+		final MypatientDetailActivity detail = AppRun.next(MypatientDetailActivity.class);
+		AppRun.waitFor("the member's file", () -> AppRun.shows(detail, "北京安贞医院"));
+		return detail;
+	}
+
+	/** Picks the day so many days from today in the date dialog the screen just showed; returns it as "yyyy-M-d". */
+	static String pickDate(int days) {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_YEAR, days);
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRun.idleFor(10);
+		return day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH);
+	}
+
+	/** Answers the camera intent with a photo written where the screen asked for it. */
+	static void takePhoto(Activity screen, Intent camera) throws IOException {
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		writePng(new File(out.getPath()), Color.RED);
+		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
+	}
+
+	static void writePng(File file, int color) throws IOException {
+		file.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+
+	@Test
+	public void aCaseWithAPhotoIsUploadedViewedAndDeleted() throws IOException {
+		MypatientDetailActivity detail = firstMember();
+		detail.findViewById(R.id.right_image).performClick();
+		PopupWindow menu = shadowOf(AppRun.app()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.artical_ll).performClick();
+		NewBingliActivity form = AppRun.next(NewBingliActivity.class);
+
+		((EditText) form.findViewById(R.id.et_zhenduan_hospital)).setText("北京朝阳医院");
+		((EditText) form.findViewById(R.id.et_zhenduan_miaoshu)).setText("心绞痛复诊");
+		form.findViewById(R.id.rl_zhenduan_time).performClick();
+		String diagnosed = pickDate(-30);
+		form.findViewById(R.id.tv_right_word).performClick();
+		assertEquals("请添加图片", ShadowToast.getTextOfLatestToast());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		form.findViewById(R.id.rl_upload_img).performClick();
+		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.rl_camera).performClick();
+		takePhoto(form, AppRun.nextIntent());
+		assertEquals(1, ((LinearLayout) form.findViewById(R.id.llPhotoView)).getChildCount());
+		form.findViewById(R.id.tv_right_word).performClick();
+		AppRun.waitFor("the saved case", form::isFinishing);
+
+		JsonObject saved = stub.server.store().find("cases", "hos_name", "北京朝阳医院");
+		assertEquals(diagnosed, saved.get("diagnose_time").getAsString());
+		assertEquals("201", saved.get("patient_id").getAsString());
+		String pic = saved.get("case_pics").getAsString();
+		assertTrue(pic, pic.startsWith("http://img.clinic.example/"));
+		assertNotNull(stub.server.store().file(pic.substring(pic.lastIndexOf('/') + 1)));
+
+		Intent back = AppRun.nextIntent();
+		assertEquals(MypatientDetailActivity.class.getName(), back.getComponent().getClassName());
+		assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		final MypatientDetailActivity reopened = AppRun.start(back);
+		AppRun.waitFor("the new case", () -> AppRun.shows(reopened, "北京朝阳医院"));
+
+		tapRow(reopened, R.id.lv_bingli, 0);// newest first
+		Intent open = AppRun.nextIntent();
+		final MyBingliDetailActivity view = AppRun.start(open);
+		AppRun.waitFor("the case", () -> AppRun.shows(view, "心绞痛复诊"));
+		assertTrue(AppRun.shows(view, diagnosed));
+		assertEquals(1, ((LinearLayout) view.findViewById(R.id.llPhotoView)).getChildCount());
+
+		view.findViewById(R.id.btn_case_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();// 确定
+		AppRun.waitFor("the deletion", view::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(view).getResultCode());
+		assertNull(stub.server.store().find("cases", "hos_name", "北京朝阳医院"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
