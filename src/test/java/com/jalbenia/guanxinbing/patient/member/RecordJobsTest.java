@@ -10,8 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -20,27 +24,38 @@ import android.provider.MediaStore;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 import com.jalbenia.android.common.views.pulltorefresh.PullToRefreshListView;
+import com.jalbenia.guanxinbing.common.photo.PhotoActivity;
+import com.jalbenia.guanxinbing.common.photo.PhotoAlbumActivity;
 import com.jalbenia.guanxinbing.patient.AppRun;
 import com.jalbenia.guanxinbing.patient.R;
 import com.jalbenia.guanxinbing.patient.member.activity.MyBingliDetailActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.MypatientDetailActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.NewBingliActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.MypatientInfoActivity;
+import com.jalbenia.guanxinbing.patient.expert.activity.ShowBigPic;
 import com.jalbenia.guanxinbing.patient.member.activity.NewJibenInfoActivity;
+import com.jalbenia.guanxinbing.patient.member.activity.NewReportAcitivity;
+import com.jalbenia.guanxinbing.patient.member.activity.ReportDetailActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -223,5 +238,159 @@ public class RecordJobsTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(view).getResultCode());
 		assertNull(stub.server.store().find("cases", "hos_name", "北京朝阳医院"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** The device's gallery: MediaStore images as rows {_id, _data, bucket_id, bucket_display_name}. */
+	public static class Gallery extends ContentProvider {
+		static final List<Object[]> PHOTOS = new ArrayList<Object[]>();
+
+		/** Installs the gallery with one album ("Camera") of photos written to files, newest first. */
+		static void install(int... colors) throws IOException {
+			PHOTOS.clear();
+			for (int i = 0; i < colors.length; i++) {
+				File file = new File(AppRun.app().getCacheDir(), "DCIM/photo" + i + ".png");
+				writePng(file, colors[i]);
+				PHOTOS.add(new Object[] {i + 1, file.getPath(), "1", "Camera"});
+			}
+			Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			List<String> all = Arrays.asList(MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+					MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (Object[] photo : PHOTOS) {
+				if (selection != null && !String.valueOf(photo[0]).equals(args[0])) {
+					continue;
+				}
+				Object[] row = new Object[projection.length];
+				for (int i = 0; i < projection.length; i++) {
+					row[i] = photo[all.indexOf(projection[i])];
+				}
+				cursor.addRow(row);
+			}
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** Follows the album picker the screen opened: the first album, the given photos, 完成. */
+	static void pickPhotos(Activity screen, Intent pick, int... photos) {
+		PhotoAlbumActivity album = AppRun.start(pick);
+		GridView albums = (GridView) album.findViewById(R.id.album_gridview);
+		albums.performItemClick(null, 0, 0);
+		Intent grid = AppRun.nextIntent();
+		PhotoActivity photo = AppRun.start(grid);
+		GridView cells = (GridView) photo.findViewById(R.id.photo_gridview);
+		for (int i : photos) {
+			cells.performItemClick(null, i, i);
+		}
+		photo.findViewById(R.id.ctv_right_word).performClick();
+		shadowOf(album).receiveResult(grid, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
+		shadowOf(screen).receiveResult(pick, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+	}
+
+	@Test
+	public void aCheckReportWithAnAlbumPhotoIsSubmittedViewedAndDeleted() throws IOException {
+		Gallery.install(Color.BLUE, Color.GREEN);
+		MypatientDetailActivity detail = firstMember();
+		detail.findViewById(R.id.right_image).performClick();
+		shadowOf(AppRun.app()).getLatestPopupWindow().getContentView().findViewById(R.id.user_ll).performClick();
+		NewReportAcitivity form = AppRun.next(NewReportAcitivity.class);
+
+		form.findViewById(R.id.rl_operation_time).performClick();
+		String operated = pickDate(-100);
+		form.findViewById(R.id.rl_this_time).performClick();
+		String checked = pickDate(-10);
+		form.findViewById(R.id.rl_next_time).performClick();
+		String next = pickDate(80);
+		((EditText) form.findViewById(R.id.et_fucha_xiangmu)).setText("冠脉CT");
+		((EditText) form.findViewById(R.id.et_fucha_shuoming)).setText("支架通畅");
+		form.findViewById(R.id.rl_upload_img).performClick();
+		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.rl_photo).performClick();
+		Intent pick = AppRun.nextIntent();
+		assertEquals(5, pick.getIntExtra("photoSelectNum", 0));
+		pickPhotos(form, pick, 1);
+		assertEquals(1, ((LinearLayout) form.findViewById(R.id.llPhotoView)).getChildCount());
+		form.findViewById(R.id.tv_right_word).performClick();
+		AppRun.waitFor("the saved report", form::isFinishing);
+
+		JsonObject saved = stub.server.store().find("reports", "check_item", "冠脉CT");
+		assertEquals(operated, saved.get("operation_time").getAsString());
+		assertEquals(next, saved.get("next_check_time").getAsString());
+		assertTrue(saved.get("check_pics").getAsString().startsWith("http://img.clinic.example/"));
+		final MypatientDetailActivity reopened = AppRun.start(AppRun.nextIntent());
+		reopened.findViewById(R.id.tv_report).performClick();
+		AppRun.waitFor("the new report", () -> AppRun.shows(reopened, "第3次复查报告-" + checked));
+
+		tapRow(reopened, R.id.lv_fucha_report, 0);
+		final ReportDetailActivity view = AppRun.start(AppRun.nextIntent());
+		AppRun.waitFor("the report", () -> AppRun.shows(view, "支架通畅"));
+		assertEquals(1, ((LinearLayout) view.findViewById(R.id.llPhotoView)).getChildCount());
+		view.findViewById(R.id.btn_report_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();// 确定
+		AppRun.waitFor("the deletion", view::isFinishing);
+		assertNull(stub.server.store().find("reports", "check_item", "冠脉CT"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void anUnreadReportIsEditedAndItsCameraPhotoPreviewed() throws IOException {
+		MypatientDetailActivity detail = firstMember();
+		detail.findViewById(R.id.tv_report).performClick();
+		tapRow(detail, R.id.lv_fucha_report, 1);// 第1次, read by a doctor
+		final ReportDetailActivity read = AppRun.start(AppRun.nextIntent());
+		AppRun.waitFor("the reading", () -> AppRun.shows(read, "低脂饮食，按时服药"));
+		assertFalse(read.findViewById(R.id.tv_right_word).isShown());
+
+		tapRow(detail, R.id.lv_fucha_report, 0);// 第2次, not read yet
+		final ReportDetailActivity unread = AppRun.start(AppRun.nextIntent());
+		AppRun.waitFor("the report", () -> AppRun.shows(unread, "心脏彩超"));
+		unread.findViewById(R.id.tv_right_word).performClick();// 修改
+		NewReportAcitivity form = AppRun.next(NewReportAcitivity.class);
+		form.findViewById(R.id.rl_next_time).performClick();
+		String next = pickDate(60);
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		form.findViewById(R.id.rl_upload_img).performClick();
+		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.rl_camera).performClick();
+		takePhoto(form, AppRun.nextIntent());
+		LinearLayout photos = (LinearLayout) form.findViewById(R.id.llPhotoView);
+		photos.getChildAt(1).performClick();
+		ShowBigPic big = AppRun.next(ShowBigPic.class);
+		assertNotNull(((ImageView) big.findViewById(R.id.iv_show_big_pic)).getDrawable());
+
+		form.findViewById(R.id.tv_right_word).performClick();
+		AppRun.waitFor("the saved report", form::isFinishing);
+		JsonObject saved = stub.server.store().find("reports", "report_id", "402");
+		assertEquals(next, saved.get("next_check_time").getAsString());
+		String[] pics = saved.get("check_pics").getAsString().split("\\|");
+		assertEquals("http://img.clinic.example/report_402.png", pics[0]);
+		assertEquals(2, pics.length);
 	}
 }
