@@ -23,6 +23,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -39,10 +40,15 @@ import com.jalbenia.guanxinbing.patient.member.activity.MyBingliDetailActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.MypatientDetailActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.NewBingliActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.MypatientInfoActivity;
+import com.jalbenia.guanxinbing.patient.consult.activity.NewFillOrderActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.ShowBigPic;
+import com.jalbenia.guanxinbing.patient.expert.bean.DoctorNewBean;
+import com.jalbenia.guanxinbing.patient.expert.bean.HospitalBean;
+import com.jalbenia.guanxinbing.patient.member.bean.BingLiDetailBean;
 import com.jalbenia.guanxinbing.patient.member.activity.NewJibenInfoActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.NewReportAcitivity;
 import com.jalbenia.guanxinbing.patient.member.activity.ReportDetailActivity;
+import com.jalbenia.guanxinbing.patient.member.activity.SuifangDetailActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -392,5 +398,73 @@ public class RecordJobsTest {
 		String[] pics = saved.get("check_pics").getAsString().split("\\|");
 		assertEquals("http://img.clinic.example/report_402.png", pics[0]);
 		assertEquals(2, pics.length);
+	}
+
+	@Test
+	public void aFollowUpOpensItsPageEvenWhenASaveReopenedTheFile() {
+		AppRun.logIn("13800138000", "123456");
+		// what a saved case or report starts: the member's id only, no PatientBean
+		Intent reopen = new Intent(AppRun.app(), MypatientDetailActivity.class).putExtra("patient_id", "201");
+		final MypatientDetailActivity detail = AppRun.start(reopen);
+		detail.findViewById(R.id.tv_suifang).performClick();
+		AppRun.waitFor("the follow-up", () -> AppRun.shows(detail, "2026-10-08 00:00:00"));
+
+		tapRow(detail, R.id.lv_suifang_report, 0);
+		Intent open = AppRun.nextIntent();
+		assertEquals("201", open.getStringExtra("patient_id"));
+		SuifangDetailActivity page = AppRun.start(open);
+		String url = shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("http://app.health.example:52106/html5/zhyl/index.php/report/interviewInfo?report_id=501&user_id=1001&"));
+		assertTrue(url, url.contains("&oauth_token=1001"));
+	}
+
+	@Test
+	public void theEmptyRowOfAListOpensNothing() {
+		MypatientInfoActivity list = members();
+		tapRow(list, R.id.lv_mypatient_info, 1);// 王秀英: no reports or follow-ups
+		final MypatientDetailActivity detail = AppRun.next(MypatientDetailActivity.class);
+		AppRun.waitFor("the empty lists", () -> AppRun.shows(detail, "还没有相应信息哦！"));
+		detail.findViewById(R.id.tv_report).performClick();
+		tapRow(detail, R.id.lv_fucha_report, 0);
+		detail.findViewById(R.id.tv_suifang).performClick();
+		tapRow(detail, R.id.lv_suifang_report, 0);
+		assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
+	}
+
+	@Test
+	public void anOrderTakesTheCasePickedFromAMembersFile() {
+		AppRun.logIn("13800138000", "123456");
+		HospitalBean hospital = new HospitalBean();
+		hospital.hos_name = "北京安贞医院";
+		DoctorNewBean expert = new DoctorNewBean();
+		expert.true_name = "王建国";
+		// as a hospital's doctor booking opens the referral order
+		Intent order = new Intent(AppRun.app(), NewFillOrderActivity.class).putExtra("type", 1).putExtra("price", "0")
+				.putExtra("hospitalBean", hospital).putExtra("expertBean", expert).putExtra("scheduleSelected", "2026-12-30 1");
+		NewFillOrderActivity fill = AppRun.start(order);
+		fill.findViewById(R.id.tv_select_bingli_title).performClick();
+		Intent pick = AppRun.nextIntent();
+		assertEquals(2, pick.getIntExtra("fromTag", 0));
+		final MypatientInfoActivity members = AppRun.start(pick);
+		AppRun.waitFor("the members", () -> AppRun.shows(members, "李明"));
+		assertFalse(members.findViewById(R.id.right_image).isShown());
+
+		tapRow(members, R.id.lv_mypatient_info, 0);
+		Intent file = AppRun.nextIntent();
+		assertEquals(2, file.getIntExtra("fromTag", 0));
+		final MypatientDetailActivity detail = AppRun.start(file);
+		AppRun.waitFor("the cases", () -> AppRun.shows(detail, "北京安贞医院"));
+		assertFalse(detail.findViewById(R.id.llPatientInfo).isShown());
+		tapRow(detail, R.id.lv_bingli, 0);
+		assertTrue(detail.isFinishing());
+
+		shadowOf(members).receiveResult(file, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		assertTrue(members.isFinishing());
+		Intent picked = shadowOf(members).getResultIntent();
+		assertEquals("201", picked.getStringExtra("patient_id"));
+		assertEquals("301", ((BingLiDetailBean) picked.getSerializableExtra("BingLiDetailBean")).case_id);
+		shadowOf(fill).receiveResult(pick, shadowOf(members).getResultCode(), picked);
+		assertEquals("李明", ((EditText) fill.findViewById(R.id.etPatientName)).getText().toString());
+		assertEquals("冠状动脉支架术后，胸闷气短", ((EditText) fill.findViewById(R.id.etIllnessDesc)).getText().toString());
 	}
 }
