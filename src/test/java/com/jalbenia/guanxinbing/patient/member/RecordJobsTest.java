@@ -14,6 +14,8 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -29,11 +31,15 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jalbenia.android.common.views.pulltorefresh.PullToRefreshListView;
 import com.jalbenia.guanxinbing.common.photo.PhotoActivity;
+import com.jalbenia.guanxinbing.common.photo.PhotoAibum;
 import com.jalbenia.guanxinbing.common.photo.PhotoAlbumActivity;
+import com.jalbenia.guanxinbing.common.photo.PhotoItem;
+import com.jalbenia.guanxinbing.common.photo.PhotoView;
 import com.jalbenia.guanxinbing.patient.AppRun;
 import com.jalbenia.guanxinbing.patient.R;
 import com.jalbenia.guanxinbing.patient.member.activity.MyBingliDetailActivity;
@@ -41,10 +47,12 @@ import com.jalbenia.guanxinbing.patient.member.activity.MypatientDetailActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.NewBingliActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.MypatientInfoActivity;
 import com.jalbenia.guanxinbing.patient.consult.activity.NewFillOrderActivity;
+import com.jalbenia.guanxinbing.patient.expert.activity.PicturePreviewActivtiy;
 import com.jalbenia.guanxinbing.patient.expert.activity.ShowBigPic;
 import com.jalbenia.guanxinbing.patient.expert.bean.DoctorNewBean;
 import com.jalbenia.guanxinbing.patient.expert.bean.HospitalBean;
 import com.jalbenia.guanxinbing.patient.member.bean.BingLiDetailBean;
+import com.jalbenia.guanxinbing.patient.view.CommonImgView;
 import com.jalbenia.guanxinbing.patient.member.activity.NewJibenInfoActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.NewReportAcitivity;
 import com.jalbenia.guanxinbing.patient.member.activity.ReportDetailActivity;
@@ -466,5 +474,155 @@ public class RecordJobsTest {
 		shadowOf(fill).receiveResult(pick, shadowOf(members).getResultCode(), picked);
 		assertEquals("李明", ((EditText) fill.findViewById(R.id.etPatientName)).getText().toString());
 		assertEquals("冠状动脉支架术后，胸闷气短", ((EditText) fill.findViewById(R.id.etIllnessDesc)).getText().toString());
+	}
+
+	@Test
+	public void albumPhotosArePickedUpToTheLimitAndPreviewedBeforeSending() throws IOException {
+		Gallery.install(Color.RED, Color.GREEN, Color.BLUE, Color.BLACK, Color.WHITE, Color.GRAY);
+		MypatientDetailActivity detail = firstMember();
+		detail.findViewById(R.id.right_image).performClick();
+		shadowOf(AppRun.app()).getLatestPopupWindow().getContentView().findViewById(R.id.user_ll).performClick();
+		NewReportAcitivity form = AppRun.next(NewReportAcitivity.class);
+		form.findViewById(R.id.rl_upload_img).performClick();
+		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.rl_photo).performClick();
+		Intent pick = AppRun.nextIntent();
+
+		PhotoAlbumActivity album = AppRun.start(pick);
+		assertTrue(AppRun.shows(album, "Camera(6)"));
+		((GridView) album.findViewById(R.id.album_gridview)).performItemClick(null, 0, 0);
+		Intent grid = AppRun.nextIntent();
+		PhotoActivity photos = AppRun.start(grid);
+		photos.findViewById(R.id.btn_shangchuan).performClick();
+		assertEquals("您没有选择照片", ShadowToast.getTextOfLatestToast());
+		GridView cells = (GridView) photos.findViewById(R.id.photo_gridview);
+		for (int i = 0; i < 6; i++) {
+			cells.performItemClick(null, i, i);
+		}
+		photos.findViewById(R.id.btn_yulan).performClick();
+		Intent preview = AppRun.nextIntent();
+		PhotoView view = AppRun.start(preview);
+		assertTrue(view.findViewById(R.id.ctv_right_word).isShown());// 发送 (thumbnails are not served here)
+		view.findViewById(R.id.ctv_right_word).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(view).getResultCode());
+
+		shadowOf(photos).receiveResult(preview, Activity.RESULT_OK, shadowOf(view).getResultIntent());
+		assertTrue(photos.isFinishing());
+		shadowOf(album).receiveResult(grid, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+		PhotoAibum sent = (PhotoAibum) shadowOf(album).getResultIntent().getSerializableExtra("aibum");
+		int selected = 0;
+		for (PhotoItem item : sent.getBitList()) {
+			selected += item.isSelect() ? 1 : 0;
+		}
+		assertEquals(5, selected);
+		assertFalse(sent.getBitList().get(5).isSelect());
+		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+		assertEquals(5, ((LinearLayout) form.findViewById(R.id.llPhotoView)).getChildCount());
+		form.findViewById(R.id.rl_upload_img).performClick();
+		assertEquals("只能添加5张", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aCasesPicturesOpenFullScreen() throws IOException {
+		MypatientDetailActivity detail = firstMember();
+		tapRow(detail, R.id.lv_bingli, 0);
+		final MyBingliDetailActivity view = AppRun.start(AppRun.nextIntent());
+		AppRun.waitFor("the pictures", () -> ((LinearLayout) view.findViewById(R.id.llPhotoView)).getChildCount() == 2);
+		((LinearLayout) view.findViewById(R.id.llPhotoView)).getChildAt(1).performClick();
+		Intent full = AppRun.nextIntent();
+		assertEquals(CommonImgView.class.getName(), full.getComponent().getClassName());
+		assertEquals(Arrays.asList("http://img.clinic.example/case_101_1.png", "http://img.clinic.example/case_101_2.png"),
+				full.getStringArrayListExtra("imagesList"));
+		assertEquals("1", full.getStringExtra("postion"));
+
+		// the picture preview (nothing in the program starts it) shows a local picture and confirms it
+		File picture = new File(AppRun.app().getCacheDir(), "preview.png");
+		writePng(picture, Color.RED);
+		final PicturePreviewActivtiy preview = AppRun.start(new Intent(AppRun.app(), PicturePreviewActivtiy.class)
+				.putExtra("imagepath", picture.getPath()));
+		AppRun.waitFor("the picture", () -> ((ImageView) preview.findViewById(R.id.iv_img_view)).getDrawable() != null);
+		preview.findViewById(R.id.tv_img_ok).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+	}
+
+	@Test
+	public void theEcgAppsOpenWithTheMembersPlatformIdOrAreDownloaded() {
+		Intent start = null;
+		for (Intent sent : shadowOf(AppRun.app()).getBroadcastIntents()) {
+			start = "com.mlnx.doctor.api.action.StartApp".equals(sent.getAction()) ? sent : start;
+		}
+		assertEquals("YOUR_MLNX_UID", start.getStringExtra("uid"));
+		assertEquals("YOUR_MLNX_PWD", start.getStringExtra("pwd"));
+
+		MypatientDetailActivity detail = firstMember();
+		detail.findViewById(R.id.tv_ecg_data).performClick();
+		assertTrue(detail.findViewById(R.id.bindingEquipment).isShown());
+		detail.findViewById(R.id.bindingEquipment).performClick();
+		assertEquals("绑定心电设备需要安装心电检测APP，正在前往下载", ShadowToast.getTextOfLatestToast());
+		assertEquals("https://www.appsite.example/apps_drawer/Android/MlnxECGDetectApi.apk", AppRun.nextIntent().getDataString());
+
+		install("com.mlnx.patient.ecg.api", "2.0.0");
+		install("com.mlnx.android.doctor.api", "2.1.3");
+		detail.findViewById(R.id.bindingEquipment).performClick();
+		Intent device = AppRun.nextIntent();
+		assertEquals("com.mlnx.patient.ecg.api.ECGDetect", device.getAction());
+		assertEquals(5001, device.getIntExtra("patientID", 0));
+		assertEquals("YOUR_MLNX_UID", device.getStringExtra("uid"));
+		assertEquals("YOUR_MLNX_PWD", device.getStringExtra("pwd"));
+		detail.findViewById(R.id.viewEcgData).performClick();
+		Intent history = AppRun.nextIntent();
+		assertEquals("com.mlnx.action.api.HistoryECGActivity", history.getAction());
+		assertEquals(5001, history.getIntExtra("patientID", 0));
+	}
+
+	static void install(String name, String version) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = name;
+		info.versionName = version;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = name;
+		shadowOf(AppRun.app().getPackageManager()).installPackage(info);
+	}
+
+	@Test
+	public void aReportRefusesMissingFieldsAndDatesOutOfOrder() {
+		MypatientDetailActivity detail = firstMember();
+		detail.findViewById(R.id.right_image).performClick();
+		shadowOf(AppRun.app()).getLatestPopupWindow().getContentView().findViewById(R.id.user_ll).performClick();
+		NewReportAcitivity form = AppRun.next(NewReportAcitivity.class);
+		TextView thisTime = (TextView) form.findViewById(R.id.tv_this_time);
+		TextView nextTime = (TextView) form.findViewById(R.id.tv_next_time);
+
+		form.findViewById(R.id.rl_next_time).performClick();
+		pickDate(30);
+		assertEquals("请先填写本次复查时间...", ShadowToast.getTextOfLatestToast());
+		form.findViewById(R.id.rl_this_time).performClick();
+		pickDate(-10);
+		assertEquals("请先填写手术时间", ShadowToast.getTextOfLatestToast());
+		form.findViewById(R.id.rl_operation_time).performClick();
+		pickDate(0);
+		assertEquals("请选择正确时间", ShadowToast.getTextOfLatestToast());
+		form.findViewById(R.id.rl_operation_time).performClick();
+		pickDate(-100);
+		form.findViewById(R.id.rl_this_time).performClick();
+		pickDate(-200);
+		assertEquals("本次复查时间不得小于手术时间...", ShadowToast.getTextOfLatestToast());
+		assertEquals("", thisTime.getText().toString());
+		form.findViewById(R.id.rl_this_time).performClick();
+		String checked = pickDate(-10);
+		assertEquals(checked, thisTime.getText().toString());
+		form.findViewById(R.id.rl_next_time).performClick();
+		pickDate(-20);
+		assertEquals("下次时间不得小于本次时间...", ShadowToast.getTextOfLatestToast());
+		assertEquals("", nextTime.getText().toString());
+		form.findViewById(R.id.rl_next_time).performClick();
+		pickDate(30);
+
+		form.findViewById(R.id.tv_right_word).performClick();
+		assertEquals("您有未填的项", ShadowToast.getTextOfLatestToast());
+		((EditText) form.findViewById(R.id.et_fucha_xiangmu)).setText("血常规");
+		((EditText) form.findViewById(R.id.et_fucha_shuoming)).setText("正常");
+		form.findViewById(R.id.tv_right_word).performClick();
+		assertEquals("请添加图片", ShadowToast.getTextOfLatestToast());
+		assertFalse(form.isFinishing());
 	}
 }
