@@ -625,4 +625,18 @@ public class RecordJobsTest {
 		assertEquals("请添加图片", ShadowToast.getTextOfLatestToast());
 		assertFalse(form.isFinishing());
 	}
+
+	@Test
+	public void aLongPressedMemberIsDeletedWithItsRecords() {
+		final MypatientInfoActivity list = members();
+		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.lv_mypatient_info)).getRefreshableView();
+		rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(1), 1, 1);// 李明
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();// 确定
+		AppRun.waitFor("the deletion", () -> stub.server.store().find("patients", "patient_id", "201") == null);
+		assertNull(stub.server.store().find("cases", "patient_id", "201"));
+		assertNotNull(stub.server.store().find("patients", "patient_id", "202"));
+		AppRun.idleFor(100);
+		assertFalse(AppRun.shows(list, "李明"));
+		assertTrue(AppRun.shows(list, "王秀英"));
+	}
 }
