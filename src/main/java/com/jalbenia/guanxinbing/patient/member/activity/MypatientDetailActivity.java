@@ -306,7 +306,6 @@ public class MypatientDetailActivity extends BaseActivity {
                 }
             }
         }
-
     }
 
     /**
