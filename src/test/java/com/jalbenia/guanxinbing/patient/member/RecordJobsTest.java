@@ -409,7 +409,7 @@ public class RecordJobsTest {
 	}
 
 	@Test
-	public void aFollowUpOpensItsPageEvenWhenASaveReopenedTheFile() {
+	public void aFileReopenedByASaveOpensItsFollowUpPageAndItsEdit() {
 		AppRun.logIn("13800138000", "123456");
 		// what a saved case or report starts: the member's id only, no PatientBean
 		Intent reopen = new Intent(AppRun.app(), MypatientDetailActivity.class).putExtra("patient_id", "201");
@@ -424,15 +424,26 @@ public class RecordJobsTest {
 		String url = shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://app.health.example:52106/html5/zhyl/index.php/report/interviewInfo?report_id=501&user_id=1001&"));
 		assertTrue(url, url.contains("&oauth_token=1001"));
+
+		AppRun.waitFor("the member's city", () -> AppRun.shows(detail, "北京市"));
+		detail.findViewById(R.id.ib_add).performClick();
+		NewJibenInfoActivity form = AppRun.start(AppRun.nextIntent());
+		assertTrue(AppRun.shows(form, "北京市"));
 	}
 
 	@Test
-	public void theEmptyRowOfAListOpensNothing() {
+	public void anEmptyListTellsSoOnlyOnItsTabAndItsRowOpensNothing() {
 		MypatientInfoActivity list = members();
-		tapRow(list, R.id.lv_mypatient_info, 1);// 王秀英: no reports or follow-ups
+		tapRow(list, R.id.lv_mypatient_info, 1);// 王秀英: a case, no reports or follow-ups
 		final MypatientDetailActivity detail = AppRun.next(MypatientDetailActivity.class);
-		AppRun.waitFor("the empty lists", () -> AppRun.shows(detail, "还没有相应信息哦！"));
+		AppRun.waitFor("the case", () -> AppRun.shows(detail, "北京协和医院"));
+		for (int i = 0; i < 50; i++) {// a second for the other lists' answers
+			sleep(20);
+			AppRun.idleFor(20);
+			assertFalse(AppRun.shows(detail, "还没有相应信息哦！"));
+		}
 		detail.findViewById(R.id.tv_report).performClick();
+		assertTrue(AppRun.shows(detail, "还没有相应信息哦！"));
 		tapRow(detail, R.id.lv_fucha_report, 0);
 		detail.findViewById(R.id.tv_suifang).performClick();
 		tapRow(detail, R.id.lv_suifang_report, 0);
@@ -572,6 +583,14 @@ public class RecordJobsTest {
 		Intent history = AppRun.nextIntent();
 		assertEquals("com.mlnx.action.api.HistoryECGActivity", history.getAction());
 		assertEquals(5001, history.getIntExtra("patientID", 0));
+	}
+
+	static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static void install(String name, String version) {

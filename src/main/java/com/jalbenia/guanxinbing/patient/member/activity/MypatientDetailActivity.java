@@ -346,6 +346,9 @@ public class MypatientDetailActivity extends BaseActivity {
                     dismissLoadingDialog();
                     if (arg0 != null) {
                         mypatientdetailbean = JsonUtils.parseMyPatienDetail(arg0.result);
+                        if (mypatientdetailbean != null) {
+                            area_id = "" + mypatientdetailbean.area_id;
+                        }
                         if (mypatientdetailbean == null) {
                             showErrorLayout(R.drawable.icon_smile, "您还没相应的信息呦...", null);
                         } else {
@@ -424,13 +427,17 @@ public class MypatientDetailActivity extends BaseActivity {
                 if (checkLoginStatus(MypatientDetailActivity.this, arg0.result)) {
                     lv_bingli.onRefreshComplete();
                     dismissLoadingLayout();
-                    dismissErrorLayout();
+                    if (lv_bingli.getVisibility() == View.VISIBLE) {
+                        dismissErrorLayout();
+                    }
                     if (arg0 != null) {
                         List<BingLiDetailBean> list = JsonUtils.parseMyCaseList(arg0.result);
                         LogUtils.d("list" + list);
                         if (list == null || list.size() == 0) {
                             if (queryType == 0 || queryType == 1) {
-                                showErrorLayout(R.drawable.icon_smile, "还没有相应信息哦！", null);
+                                if (lv_bingli.getVisibility() == View.VISIBLE) {
+                                    showErrorLayout(R.drawable.icon_smile, "还没有相应信息哦！", null);
+                                }
                             } else {
                                 toastShort(R.string.loading_no_more);
                             }
@@ -485,12 +492,16 @@ public class MypatientDetailActivity extends BaseActivity {
                 if (checkLoginStatus(MypatientDetailActivity.this, arg0.result)) {
                     lv_fucha_report.onRefreshComplete();
                     dismissLoadingLayout();
-                    dismissErrorLayout();
+                    if (lv_fucha_report.getVisibility() == View.VISIBLE) {
+                        dismissErrorLayout();
+                    }
                     if (arg0 != null) {
                         List<MyReportListBean> list = JsonUtils.parseReportList(arg0.result);
                         if (list == null || list.size() == 0) {
                             if (queryType == 0 || queryType == 1) {
-                                showErrorLayout(R.drawable.icon_smile, "还没有相应信息哦！", null);
+                                if (lv_fucha_report.getVisibility() == View.VISIBLE) {
+                                    showErrorLayout(R.drawable.icon_smile, "还没有相应信息哦！", null);
+                                }
                             } else {
                                 toastShort(R.string.loading_no_more);
                             }
@@ -545,12 +556,16 @@ public class MypatientDetailActivity extends BaseActivity {
                 if (checkLoginStatus(MypatientDetailActivity.this, arg0.result)) {
                     lv_suifang_report.onRefreshComplete();
                     dismissLoadingLayout();
-                    dismissErrorLayout();
+                    if (lv_suifang_report.getVisibility() == View.VISIBLE) {
+                        dismissErrorLayout();
+                    }
                     if (arg0 != null) {
                         List<SuifangListBean> list = JsonUtils.parseSuifangList(arg0.result);
                         if (list == null || list.size() == 0) {
                             if (queryType == 0 || queryType == 1) {
-                                showErrorLayout(R.drawable.icon_smile, "还没有相应信息哦！", null);
+                                if (lv_suifang_report.getVisibility() == View.VISIBLE) {
+                                    showErrorLayout(R.drawable.icon_smile, "还没有相应信息哦！", null);
+                                }
                             } else {
                                 toastShort(R.string.loading_no_more);
                             }
@@ -1001,6 +1016,17 @@ public class MypatientDetailActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The lists share one notice: it tells of the list the tab shows.
+     */
+    private void showEmptyNotice(boolean empty) {
+        if (empty) {
+            showErrorLayout(R.drawable.icon_smile, "还没有相应信息哦！", null);
+        } else {
+            dismissErrorLayout();
+        }
+    }
+
     // ===========================================心电数据=========
     private void initTab() {
         lv_bingli.setVisibility(View.GONE);
@@ -1024,6 +1050,7 @@ public class MypatientDetailActivity extends BaseActivity {
         lv_bingli.setVisibility(View.VISIBLE);
         tv_bingli.setBackgroundResource(R.drawable.bg_top_bar_selected);
         tv_bingli.setTextColor(getResources().getColor(R.color.top_bar_text_selected));
+        showEmptyNotice(caselist.isEmpty());
     }
 
     @OnClick(R.id.tv_report)
@@ -1033,6 +1060,7 @@ public class MypatientDetailActivity extends BaseActivity {
         lv_fucha_report.setVisibility(View.VISIBLE);
         tv_report.setBackgroundResource(R.drawable.bg_top_bar_selected);
         tv_report.setTextColor(getResources().getColor(R.color.top_bar_text_selected));
+        showEmptyNotice(reportlist.isEmpty());
     }
 
     @OnClick(R.id.tv_suifang)
@@ -1042,6 +1070,7 @@ public class MypatientDetailActivity extends BaseActivity {
         lv_suifang_report.setVisibility(View.VISIBLE);
         tv_suifang.setBackgroundResource(R.drawable.bg_top_bar_selected);
         tv_suifang.setTextColor(getResources().getColor(R.color.top_bar_text_selected));
+        showEmptyNotice(suifanglist.isEmpty());
     }
 
     @OnClick(R.id.tv_ecg_data)
