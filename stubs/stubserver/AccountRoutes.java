@@ -32,9 +32,6 @@ final class AccountRoutes {
         routes.put("user/app-sync", this::appSync);
         routes.put("user/upload-app-sync", this::uploadAppSync);
         routes.put("common/add-feedback", this::addFeedback);
-        // MyHomeInfoActivity asks for the follows before the profile; issue 14 owns this list,
-        // and a route it registers first stands.
-        routes.putIfAbsent("user/my-following-list", this::myFollowingList);
     }
 
     /** mobile_no, password, verif_code: the latest password-reset code (code_usage 2) sent to that number. */
@@ -154,27 +151,6 @@ final class AccountRoutes {
         JsonObject data = new JsonObject();
         data.addProperty("fb_id", str(stored, "fb_id"));
         return Api.ok(data);
-    }
-
-    /** The doctors the logged-in user follows ("follows": user_id, doc_id), newest first: [{uid_to, doc_info}]. */
-    private JsonObject myFollowingList(Request r) {
-        String uid = str(api.user(r), "user_id");
-        List<JsonObject> rows = new ArrayList<JsonObject>();
-        for (JsonObject follow : store.all("follows")) {
-            if (str(follow, "user_id").equals(uid)) {
-                rows.add(follow);
-            }
-        }
-        rows.sort(Api.byNumber(f -> str(f, "add_time"), true));
-        JsonArray list = new JsonArray();
-        for (JsonElement row : Api.page(rows, r)) {
-            String docId = str(row.getAsJsonObject(), "doc_id");
-            JsonObject item = new JsonObject();
-            item.addProperty("uid_to", docId);
-            item.add("doc_info", store.find("doctors", "doc_id", docId));
-            list.add(item);
-        }
-        return Api.ok(list);
     }
 
     private JsonObject findSync(String uid, String syncType) {

@@ -50,13 +50,11 @@ final class ChatRoutes {
         routes.put("chat/send-msg", this::sendMsg);
         routes.put("chat/upload-one-pic", r -> upload(r, "pic", "pic_url"));
         routes.put("chat/upload-one-voice", r -> upload(r, "voice", "voice_url"));
-        routes.put("common/upload-one-pic", r -> upload(r, "pic", "pic_url"));
         routes.put("chat/mark-voice-played", this::markVoicePlayed);
         routes.put("chat/search-question", this::searchQuestion);
         routes.put("common/search-question-key", api.list("question_keys"));
         routes.put("chat/add-question", this::addQuestion);
         routes.put("chat/doc-question-list", this::myQuestions);
-        routes.put("patient/patient-list", api.list("patients").eq("user_id").login());
         routes.put("private/judge-private-server", this::judgePrivateServer);
         routes.put("private/schedule-list", this::privateScheduleList);
     }

@@ -64,7 +64,7 @@ import java.util.List;
 public class HomeJobsTest {
 
 	@Rule
-	public final AppRun.Server stub = new AppRun.Server("seed.json");
+	public final AppRun.Server stub = new AppRun.Server("seed-home.json");
 
 	@Test
 	public void tabBarAndSubScreenBroadcastsSwitchTabs() {

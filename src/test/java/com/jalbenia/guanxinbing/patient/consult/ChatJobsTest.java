@@ -47,7 +47,7 @@ import stubserver.Store;
 public class ChatJobsTest {
 
 	@Rule
-	public final AppRun.Server stub = new AppRun.Server("seed.json");
+	public final AppRun.Server stub = new AppRun.Server("seed-chat.json");
 
 	@Test
 	public void chatWithMyDoctorSendsTextPictureAndVoice() throws Exception {

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PayJobsTest {
 
 	@Rule
-	public final AppRun.Server stub = new AppRun.Server("seed.json");
+	public final AppRun.Server stub = new AppRun.Server("seed-pay.json");
 
 	// ---- the jobs
 

@@ -37,7 +37,7 @@ import stubserver.Store;
 public class PrivateDoctorTest {
 
 	@Rule
-	public final AppRun.Server stub = new AppRun.Server("seed.json");
+	public final AppRun.Server stub = new AppRun.Server("seed-chat.json");
 
 	@Test
 	public void chatWithMyPrivateDoctorAndBookAPhoneCall() {

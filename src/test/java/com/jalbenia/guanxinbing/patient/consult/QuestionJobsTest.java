@@ -48,7 +48,7 @@ import stubserver.Store;
 public class QuestionJobsTest {
 
 	@Rule
-	public final AppRun.Server stub = new AppRun.Server("seed.json");
+	public final AppRun.Server stub = new AppRun.Server("seed-chat.json");
 
 	@Test
 	public void aQuestionShowsItsAnswerAndTakesAFollowUp() {

@@ -66,7 +66,7 @@ import stubserver.Store;
 public class ServiceJobsTest {
 
 	@Rule
-	public final AppRun.Server stub = new AppRun.Server("seed.json");
+	public final AppRun.Server stub = new AppRun.Server("seed-service.json");
 
 	/** The member centre ("我" tab) of a logged-in user 1001. */
 	private Activity memberCentre() {
@@ -82,6 +82,11 @@ public class ServiceJobsTest {
 
 	private static WebView page(Activity activity, int id) {
 		return ((PullToRefreshWebView) activity.findViewById(id)).getRefreshableView();
+	}
+
+	/** The rows a list shows, its pull-down header left out. */
+	private static int count(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount();
 	}
 
 	/** Taps row n (from 0) of a pull-to-refresh list, as the screens count positions (from 1). */
@@ -113,7 +118,7 @@ public class ServiceJobsTest {
 		centre.findViewById(R.id.iv_my_huizhen).performClick();
 		final MyBuyServiceNewActivity orders = AppRun.next(MyBuyServiceNewActivity.class);
 		AppRun.waitFor("the consultations", () -> AppRun.shows(orders, "专家已拒绝"));
-		assertEquals(2, list(orders, R.id.lv_myService).getAdapter().getCount());
+		assertEquals(2, count(list(orders, R.id.lv_myService)));
 		assertTrue(AppRun.shows(orders, "待确认服务"));
 		assertTrue(AppRun.shows(orders, "王建国"));
 
@@ -141,12 +146,12 @@ public class ServiceJobsTest {
 		centre.findViewById(R.id.iv_my_oneTone).performClick();
 		final MyBuyServiceNewActivity orders = AppRun.next(MyBuyServiceNewActivity.class);
 		final ListView rows = list(orders, R.id.lv_myService);
-		AppRun.waitFor("the first page", () -> rows.getAdapter().getCount() == 10);
+		AppRun.waitFor("the first page", () -> count(rows) == 10);
 		pullUp(orders, R.id.lv_myService);
-		AppRun.waitFor("the second page", () -> rows.getAdapter().getCount() == 14);
+		AppRun.waitFor("the second page", () -> count(rows) == 14);
 		List<String> sns = new ArrayList<String>();
 		for (int i = 0; i < 14; i++) {
-			String sn = ((PersonalDoctorBean) rows.getAdapter().getItem(i)).order_sn;
+			String sn = ((PersonalDoctorBean) rows.getAdapter().getItem(i + rows.getHeaderViewsCount())).order_sn;
 			assertFalse(sn, sns.contains(sn));
 			sns.add(sn);
 		}
@@ -158,7 +163,7 @@ public class ServiceJobsTest {
 		centre.findViewById(R.id.iv_my_yizhen).performClick();
 		final MyBuyServiceNewActivity orders = AppRun.next(MyBuyServiceNewActivity.class);
 		AppRun.waitFor("the free-clinic orders", () -> AppRun.shows(orders, "赵立新"));
-		assertEquals(1, list(orders, R.id.lv_myService).getAdapter().getCount());
+		assertEquals(1, count(list(orders, R.id.lv_myService)));
 		assertTrue(AppRun.shows(orders, "待支付"));
 	}
 
@@ -167,10 +172,10 @@ public class ServiceJobsTest {
 		AppRun.logIn("13800138000", "123456");
 		final MyBuyServiceActivity orders = AppRun.start(new Intent(AppRun.app(), MyBuyServiceActivity.class).putExtra("tabNum", "3"));
 		final ListView rows = list(orders, R.id.lv_siren_expert);
-		AppRun.waitFor("the private-doctor orders", () -> rows.getAdapter().getCount() == 2);
+		AppRun.waitFor("the private-doctor orders", () -> count(rows) == 2);
 		pullUp(orders, R.id.lv_siren_expert);
 		AppRun.waitFor("the end of the list", () -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(2, rows.getAdapter().getCount());
+		assertEquals(2, count(rows));
 	}
 
 	@Test
@@ -274,7 +279,7 @@ public class ServiceJobsTest {
 		centre.findViewById(R.id.iv_mymessage).performClick();
 		final MyMessageCenterActivity messages = AppRun.next(MyMessageCenterActivity.class);
 		AppRun.waitFor("the messages", () -> AppRun.shows(messages, "您的转诊预约待支付"));
-		assertEquals(3, list(messages, R.id.lv_message_center).getAdapter().getCount());
+		assertEquals(3, count(list(messages, R.id.lv_message_center)));
 		assertEquals("1", Store.str(stub.server.store().find("messages", "msg_id", "7002"), "read_flag"));
 		assertEquals("0", Store.str(stub.server.store().find("messages", "msg_id", "7004"), "read_flag"));
 
@@ -312,7 +317,7 @@ public class ServiceJobsTest {
 		AppRun.logIn("13800138000", "123456");
 		final MyGuanZhuActivity follows = AppRun.start(new Intent(AppRun.app(), MyGuanZhuActivity.class));
 		AppRun.waitFor("the doctors", () -> AppRun.shows(follows, "赵立新"));
-		assertEquals(2, list(follows, R.id.lv_myGuanZhu).getAdapter().getCount());
+		assertEquals(2, count(list(follows, R.id.lv_myGuanZhu)));
 		tapRow(follows, R.id.lv_myGuanZhu, 0);
 		Intent doctor = AppRun.nextIntent();
 		assertEquals(DoctorDetailNewActivity.class.getName(), doctor.getComponent().getClassName());
@@ -401,7 +406,7 @@ public class ServiceJobsTest {
 		assertEquals("http://hb.service.example/index.php/weixin/productShare/C5003", shadowOf(page).getLastLoadedUrl());
 		final MyLiuyanActivity mine = AppRun.start(new Intent(AppRun.app(), MyLiuyanActivity.class));
 		AppRun.waitFor("my messages to doctors", () -> AppRun.shows(mine, "可以，先按时服药，两周后复查。"));
-		assertEquals(1, list(mine, R.id.lv_liuyan).getAdapter().getCount());
+		assertEquals(1, count(list(mine, R.id.lv_liuyan)));
 		assertTrue(AppRun.shows(mine, "王建国"));
 	}
 }

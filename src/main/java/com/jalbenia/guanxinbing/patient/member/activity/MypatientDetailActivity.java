@@ -130,7 +130,9 @@ public class MypatientDetailActivity extends BaseActivity {
      * 当前查询方式 0-分段查询，1-下拉刷新，2-上拉加载
      */
     private int queryType = 0;
-    private int start = 0;
+    private int caseStart = 0;
+    private int reportStart = 0;
+    private int suifangStart = 0;
     private int row = 10;
     /**
      * 省份地区列表
@@ -304,38 +306,6 @@ public class MypatientDetailActivity extends BaseActivity {
                 }
             }
         }
-
-        if (fromTag == 2) {
-            llPatientInfo.setVisibility(View.GONE);
-            getBingliList("" + patient_id);
-            lv_fucha_report.setVisibility(View.GONE);
-            lv_suifang_report.setVisibility(View.GONE);
-        } else {
-            // 获取城市列表
-            initAreaBeans();
-            queryType = 0;
-            caselist.clear();
-            reportlist.clear();
-            suifanglist.clear();
-            getFuchaDetail("" + patient_id);
-            getBingliList("" + patient_id);
-            getReportList("" + patient_id);
-            getSuifangList("" + patient_id);
-            // 加号
-            initTitleRightImageButton(R.drawable.icon_add, new View.OnClickListener() {
-
-                @Override
-                public void onClick(View view) {
-                    // 初始化pop中的位置值
-                    initMessagePop();
-                    if (message_pop.isShowing()) {
-                        message_pop.dismiss();
-                    } else {
-                        message_pop.showAsDropDown(view, 2, 1);
-                    }
-                }
-            });
-        }
     }
 
     /**
@@ -376,6 +346,9 @@ public class MypatientDetailActivity extends BaseActivity {
                     dismissLoadingDialog();
                     if (arg0 != null) {
                         mypatientdetailbean = JsonUtils.parseMyPatienDetail(arg0.result);
+                        if (mypatientdetailbean != null) {
+                            area_id = "" + mypatientdetailbean.area_id;
+                        }
                         if (mypatientdetailbean == null) {
                             showErrorLayout(R.drawable.icon_smile, "您还没相应的信息呦...", null);
                         } else {
@@ -424,7 +397,7 @@ public class MypatientDetailActivity extends BaseActivity {
      */
     public void getBingliList(final String patient_id) {
         String url = "http://app.example:52106/public/index.php/api/case/case-list?user_id={0}&patient_id={1}&start={2}&row={3}";
-        url = MessageFormat.format(url, uid, patient_id, start, row, "");
+        url = MessageFormat.format(url, uid, patient_id, caseStart, row, "");
         final HttpUtils http = new HttpUtils(20000);
         http.configDefaultHttpCacheExpiry(0);
         url = CommonUtil.getAgency().addUrlVersionSessionKey(this, url);
@@ -454,13 +427,17 @@ public class MypatientDetailActivity extends BaseActivity {
                 if (checkLoginStatus(MypatientDetailActivity.this, arg0.result)) {
                     lv_bingli.onRefreshComplete();
                     dismissLoadingLayout();
-                    dismissErrorLayout();
+                    if (lv_bingli.getVisibility() == View.VISIBLE) {
+                        dismissErrorLayout();
+                    }
                     if (arg0 != null) {
                         List<BingLiDetailBean> list = JsonUtils.parseMyCaseList(arg0.result);
                         LogUtils.d("list" + list);
                         if (list == null || list.size() == 0) {
                             if (queryType == 0 || queryType == 1) {
-                                showErrorLayout(R.drawable.icon_smile, "还没有相应信息哦！", null);
+                                if (lv_bingli.getVisibility() == View.VISIBLE) {
+                                    showErrorLayout(R.drawable.icon_smile, "还没有相应信息哦！", null);
+                                }
                             } else {
                                 toastShort(R.string.loading_no_more);
                             }
@@ -468,7 +445,7 @@ public class MypatientDetailActivity extends BaseActivity {
                             if (queryType == 0 || queryType == 1) {
                                 caselist.clear();
                             }
-                            start += row;
+                            caseStart += row;
                             caselist.addAll(list);
                             bingliadapter.notifyDataSetChanged();
                         }
@@ -485,7 +462,7 @@ public class MypatientDetailActivity extends BaseActivity {
      */
     public void getReportList(final String patient_id) {
         String url = "http://app.example:52106/public/index.php/api/report/check-list?user_id={0}&patient_id={1}&start={2}&row={3}";
-        url = MessageFormat.format(url, uid, patient_id, start, row, "");
+        url = MessageFormat.format(url, uid, patient_id, reportStart, row, "");
         final HttpUtils http = new HttpUtils(20000);
         http.configDefaultHttpCacheExpiry(0);
         url = CommonUtil.getAgency().addUrlVersionSessionKey(this, url);
@@ -515,12 +492,16 @@ public class MypatientDetailActivity extends BaseActivity {
                 if (checkLoginStatus(MypatientDetailActivity.this, arg0.result)) {
                     lv_fucha_report.onRefreshComplete();
                     dismissLoadingLayout();
-                    dismissErrorLayout();
+                    if (lv_fucha_report.getVisibility() == View.VISIBLE) {
+                        dismissErrorLayout();
+                    }
                     if (arg0 != null) {
                         List<MyReportListBean> list = JsonUtils.parseReportList(arg0.result);
                         if (list == null || list.size() == 0) {
                             if (queryType == 0 || queryType == 1) {
-                                showErrorLayout(R.drawable.icon_smile, "还没有相应信息哦！", null);
+                                if (lv_fucha_report.getVisibility() == View.VISIBLE) {
+                                    showErrorLayout(R.drawable.icon_smile, "还没有相应信息哦！", null);
+                                }
                             } else {
                                 toastShort(R.string.loading_no_more);
                             }
@@ -528,7 +509,7 @@ public class MypatientDetailActivity extends BaseActivity {
                             if (queryType == 0 || queryType == 1) {
                                 reportlist.clear();
                             }
-                            start += row;
+                            reportStart += row;
                             reportlist.addAll(list);
                             reportadapter.notifyDataSetChanged();
                         }
@@ -545,7 +526,7 @@ public class MypatientDetailActivity extends BaseActivity {
      */
     public void getSuifangList(final String patient_id) {
         String url = "http://app.example:52106/public/index.php/api/report/interview-list?user_id={0}&patient_id={1}&start={2}&row={3}";
-        url = MessageFormat.format(url, uid, patient_id, start, row, "");
+        url = MessageFormat.format(url, uid, patient_id, suifangStart, row, "");
         final HttpUtils http = new HttpUtils(20000);
         http.configDefaultHttpCacheExpiry(0);
         url = CommonUtil.getAgency().addUrlVersionSessionKey(this, url);
@@ -575,12 +556,16 @@ public class MypatientDetailActivity extends BaseActivity {
                 if (checkLoginStatus(MypatientDetailActivity.this, arg0.result)) {
                     lv_suifang_report.onRefreshComplete();
                     dismissLoadingLayout();
-                    dismissErrorLayout();
+                    if (lv_suifang_report.getVisibility() == View.VISIBLE) {
+                        dismissErrorLayout();
+                    }
                     if (arg0 != null) {
                         List<SuifangListBean> list = JsonUtils.parseSuifangList(arg0.result);
                         if (list == null || list.size() == 0) {
                             if (queryType == 0 || queryType == 1) {
-                                showErrorLayout(R.drawable.icon_smile, "还没有相应信息哦！", null);
+                                if (lv_suifang_report.getVisibility() == View.VISIBLE) {
+                                    showErrorLayout(R.drawable.icon_smile, "还没有相应信息哦！", null);
+                                }
                             } else {
                                 toastShort(R.string.loading_no_more);
                             }
@@ -588,7 +573,7 @@ public class MypatientDetailActivity extends BaseActivity {
                             if (queryType == 0 || queryType == 1) {
                                 suifanglist.clear();
                             }
-                            start += row;
+                            suifangStart += row;
                             suifanglist.addAll(list);
                             suifangadapter.notifyDataSetChanged();
                         }
@@ -667,7 +652,7 @@ public class MypatientDetailActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> arg0) {
                 LogUtils.d("下拉刷新");
                 queryType = 1;
-                start = 0;
+                caseStart = 0;
                 getBingliList("" + patient_id);
             }
 
@@ -688,7 +673,9 @@ public class MypatientDetailActivity extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-
+                if (reportlist.isEmpty()) {
+                    return;
+                }
                 Intent toreportdetail = new Intent(MypatientDetailActivity.this,
                         ReportDetailActivity.class);
                 toreportdetail.putExtra("report_id",
@@ -709,7 +696,7 @@ public class MypatientDetailActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> arg0) {
                 LogUtils.d("下拉刷新");
                 queryType = 1;
-                start = 0;
+                reportStart = 0;
                 getReportList("" + patient_id);
             }
 
@@ -731,6 +718,9 @@ public class MypatientDetailActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view,
                                     int position, long l) {
+                if (suifanglist.isEmpty()) {
+                    return;
+                }
                 Intent toreportdetail = new Intent(
                         MypatientDetailActivity.this,
                         SuifangDetailActivity.class);
@@ -738,7 +728,7 @@ public class MypatientDetailActivity extends BaseActivity {
                         "" + suifanglist.get(position - 1).report_id);
                 toreportdetail.putExtra("interview_time",
                         suifanglist.get(position - 1).interview_time);
-                toreportdetail.putExtra("patient_id", "" + plb.patient_id);
+                toreportdetail.putExtra("patient_id", "" + patient_id);
                 startActivity(toreportdetail);
             }
         });
@@ -749,7 +739,7 @@ public class MypatientDetailActivity extends BaseActivity {
                     public void onPullDownToRefresh(PullToRefreshBase<ListView> arg0) {
                         LogUtils.d("下拉刷新");
                         queryType = 1;
-                        start = 0;
+                        suifangStart = 0;
                         getSuifangList("" + patient_id);
                     }
 
@@ -779,7 +769,9 @@ public class MypatientDetailActivity extends BaseActivity {
             caselist.clear();
             reportlist.clear();
             suifanglist.clear();
-            start = 0;
+            caseStart = 0;
+            reportStart = 0;
+            suifangStart = 0;
             getFuchaDetail("" + patient_id);
             getBingliList("" + patient_id);
             getReportList("" + patient_id);
@@ -1024,6 +1016,17 @@ public class MypatientDetailActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The lists share one notice: it tells of the list the tab shows.
+     */
+    private void showEmptyNotice(boolean empty) {
+        if (empty) {
+            showErrorLayout(R.drawable.icon_smile, "还没有相应信息哦！", null);
+        } else {
+            dismissErrorLayout();
+        }
+    }
+
     // ===========================================心电数据=========
     private void initTab() {
         lv_bingli.setVisibility(View.GONE);
@@ -1047,6 +1050,7 @@ public class MypatientDetailActivity extends BaseActivity {
         lv_bingli.setVisibility(View.VISIBLE);
         tv_bingli.setBackgroundResource(R.drawable.bg_top_bar_selected);
         tv_bingli.setTextColor(getResources().getColor(R.color.top_bar_text_selected));
+        showEmptyNotice(caselist.isEmpty());
     }
 
     @OnClick(R.id.tv_report)
@@ -1056,6 +1060,7 @@ public class MypatientDetailActivity extends BaseActivity {
         lv_fucha_report.setVisibility(View.VISIBLE);
         tv_report.setBackgroundResource(R.drawable.bg_top_bar_selected);
         tv_report.setTextColor(getResources().getColor(R.color.top_bar_text_selected));
+        showEmptyNotice(reportlist.isEmpty());
     }
 
     @OnClick(R.id.tv_suifang)
@@ -1065,6 +1070,7 @@ public class MypatientDetailActivity extends BaseActivity {
         lv_suifang_report.setVisibility(View.VISIBLE);
         tv_suifang.setBackgroundResource(R.drawable.bg_top_bar_selected);
         tv_suifang.setTextColor(getResources().getColor(R.color.top_bar_text_selected));
+        showEmptyNotice(suifanglist.isEmpty());
     }
 
     @OnClick(R.id.tv_ecg_data)
