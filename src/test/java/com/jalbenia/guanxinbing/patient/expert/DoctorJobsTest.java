@@ -19,9 +19,13 @@ import com.jalbenia.guanxinbing.patient.AppRun;
 import com.jalbenia.guanxinbing.patient.R;
 import com.jalbenia.guanxinbing.patient.activity.CitySelectActivity;
 import com.jalbenia.guanxinbing.patient.activity.MainActivity;
+import com.jalbenia.guanxinbing.patient.consult.activity.ArticleDetailActivity;
 import com.jalbenia.guanxinbing.patient.consult.activity.DoctorDetailNewActivity;
 import com.jalbenia.guanxinbing.patient.consult.activity.NewExpertListActivity;
 import com.jalbenia.guanxinbing.patient.consult.activity.NewExpertListSearchActivity;
+import com.google.gson.JsonObject;
+import com.jalbenia.guanxinbing.patient.expert.activity.AddCommentActivity;
+import com.jalbenia.guanxinbing.patient.expert.activity.DoctorInfoActivity;
 import com.jalbenia.guanxinbing.patient.expert.bean.DoctorNewBean;
 
 import org.junit.Rule;
@@ -29,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import stubserver.Store;
 
 /** Finding a doctor and a doctor's page, from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,8 +76,7 @@ public class DoctorJobsTest {
 		assertEquals("没有更多数据了", getTextOfLatestToast());
 		assertEquals(shown, pull.getRefreshableView().getAdapter().getCount());
 
-		ListView rows = pull.getRefreshableView();
-		rows.performItemClick(null, 1, 0);
+		tap(row(list, R.id.listView, "陈思远"));
 		Intent page = AppRun.nextIntent();
 		assertEquals(DoctorDetailNewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("105", ((DoctorNewBean) page.getSerializableExtra("doctorBean")).doc_id);
@@ -85,6 +90,135 @@ public class DoctorJobsTest {
 		final Activity found = AppRun.next(NewExpertListSearchActivity.class);
 		AppRun.waitFor("the search results", () -> AppRun.shows(found, "黄志明"));
 		assertFalse(AppRun.shows(found, "陈思远"));
+	}
+
+	@Test
+	public void aDoctorsPageShowsPricesScheduleEvaluationsArticlesAndQuestions() {
+		final DoctorDetailNewActivity page = openPage("陈思远");
+		AppRun.waitFor("the doctor's page", () -> AppRun.shows(page, "心脏外科专家") || AppRun.shows(page, "冠脉搭桥、瓣膜置换"));
+		AppRun.waitFor("the evaluations", () -> AppRun.shows(page, "陈医生耐心细致，手术很成功。"));
+		assertTrue(AppRun.shows(page, "￥500"));// consultation at its discount price
+		assertTrue(AppRun.shows(page, "￥700"));// and the regular one
+		assertTrue(AppRun.shows(page, "￥200"));// referral
+		assertTrue(AppRun.shows(page, "高于同行平均水平5.00%"));
+		assertTrue(AppRun.shows(page, "低于同行平均水平2.00%"));
+
+		page.findViewById(R.id.ll_schedule_time).performClick();
+		ListView consult = (ListView) page.findViewById(R.id.lv_consult_schedule);
+		AppRun.waitFor("the schedules", () -> consult.getAdapter().getCount() == 7);
+		View tomorrow = consult.getAdapter().getView(1, null, consult);
+		assertEquals(white(page), color(tomorrow.findViewById(R.id.tvMorning)));// free
+		assertFalse(white(page) == color(tomorrow.findViewById(R.id.tvAfternoon)));// booked: not offered
+
+		page.findViewById(R.id.ll_expert_article).performClick();
+		AppRun.waitFor("the articles", () -> AppRun.shows(page, "搭桥术后如何康复"));
+		assertTrue(AppRun.shows(page, "总共发表：1篇"));
+		row(page, R.id.lv_expert_article, "搭桥术后如何康复").performClick();
+		final ArticleDetailActivity article = AppRun.next(ArticleDetailActivity.class);
+		AppRun.waitFor("the article", () -> AppRun.shows(article, "术后三个月内避免剧烈运动。"));
+		assertEquals("13", Store.str(stub.server.store().find("articles", "article_id", "501"), "count_view"));
+		article.findViewById(R.id.right_image).performClick();// share: the stand-in shares nothing
+		assertEquals("分享失败[-1] ", getTextOfLatestToast());
+
+		page.findViewById(R.id.ll_consult_list).performClick();
+		AppRun.waitFor("other patients' questions", () -> AppRun.shows(page, "三个月后可以慢慢来。"));
+		assertTrue(AppRun.shows(page, "老张"));
+
+		page.findViewById(R.id.ivCardPic).performClick();
+		final DoctorInfoActivity info = AppRun.next(DoctorInfoActivity.class);
+		assertTrue(AppRun.shows(info, "心脏外科专家，擅长冠脉搭桥。"));
+		assertTrue(AppRun.shows(info, "博士生导师"));
+	}
+
+	@Test
+	public void followUnfollowAndLeaveAMessage() {
+		AppRun.logIn("13800138000", "123456");
+		final DoctorDetailNewActivity page = openPage("陈思远");
+		AppRun.waitFor("the doctor's page", () -> AppRun.shows(page, "+关注"));
+		page.findViewById(R.id.btn_attention).performClick();
+		AppRun.waitFor("the follow", () -> AppRun.shows(page, "取消关注"));
+		assertTrue(AppRun.shows(page, "粉丝1"));
+		assertEquals("105", Store.str(stub.server.store().find("follows", "user_id", "1001"), "doc_id"));
+		page.findViewById(R.id.btn_attention).performClick();
+		AppRun.waitFor("the unfollow", () -> AppRun.shows(page, "+关注") && AppRun.shows(page, "粉丝0"));
+		assertTrue(stub.server.store().all("follows").isEmpty());
+
+		page.findViewById(R.id.btn_leave_word).performClick();
+		final AddCommentActivity comment = AppRun.next(AddCommentActivity.class);
+		((EditText) comment.findViewById(R.id.etAge)).setText("60");
+		comment.findViewById(R.id.btnCommit).performClick();// no message yet
+		assertEquals("请输入留言内容", getTextOfLatestToast());
+		comment.findViewById(R.id.llFemale).performClick();
+		((EditText) comment.findViewById(R.id.etComment)).setText("术后胸闷，需要复查吗？");
+		comment.findViewById(R.id.btnCommit).performClick();
+		AppRun.waitFor("the message kept", comment::isFinishing);
+		JsonObject kept = stub.server.store().find("doctor_comments", "doc_id", "105");
+		assertEquals("术后胸闷，需要复查吗？", Store.str(kept, "comment_content"));
+		assertEquals("1001", Store.str(kept, "user_id"));
+		assertEquals("2", Store.str(kept, "patient_gender"));
+	}
+
+	@Test
+	public void aPageThatFailedToLoadLoadsOnRetry() {
+		MainActivity main = AppRun.startMain();
+		main.findViewById(R.id.llDoctorTab).performClick();
+		final Activity list = AppRun.screen(main);
+		AppRun.waitFor("the doctors", () -> AppRun.shows(list, "陈思远"));
+		stub.server.stop();// the network goes away
+		tap(row(list, R.id.listView, "陈思远"));
+		final DoctorDetailNewActivity page = AppRun.next(DoctorDetailNewActivity.class);
+		AppRun.waitFor("the error", () -> page.findViewById(R.id.llError).isShown());
+		stub.server = AppRun.server("seed.json");
+		page.findViewById(R.id.btnTestAgain).performClick();
+		AppRun.waitFor("the page", () -> AppRun.shows(page, "陈医生耐心细致，手术很成功。"));
+	}
+
+	/** From the start: the doctors' tab, then the row of the named doctor. */
+	private static DoctorDetailNewActivity openPage(String name) {
+		MainActivity main = AppRun.startMain();
+		main.findViewById(R.id.llDoctorTab).performClick();
+		final Activity list = AppRun.screen(main);
+		AppRun.waitFor("the doctors", () -> AppRun.shows(list, name));
+		tap(row(list, R.id.listView, name));
+		return AppRun.next(DoctorDetailNewActivity.class);
+	}
+
+	/** The shown row of a list (a pull-to-refresh list or a plain one) that holds the text. */
+	static View row(Activity screen, int listId, String text) {
+		View view = screen.findViewById(listId);
+		ListView list = view instanceof PullToRefreshListView ? ((PullToRefreshListView) view).getRefreshableView() : (ListView) view;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (texts(list.getChildAt(i)).contains(text)) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row shows " + text);
+	}
+
+	/** Taps a list row as a finger does: the list's item click. */
+	static void tap(View row) {
+		ListView list = (ListView) row.getParent();
+		list.performItemClick(row, list.getPositionForView(row), 0);
+	}
+
+	static java.util.List<String> texts(View view) {
+		java.util.List<String> out = new java.util.ArrayList<String>();
+		if (view instanceof android.widget.TextView) {
+			out.add(((android.widget.TextView) view).getText().toString());
+		} else if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				out.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return out;
+	}
+
+	static int white(Activity a) {
+		return a.getResources().getColor(R.color.white);
+	}
+
+	static int color(View view) {
+		return ((android.graphics.drawable.ColorDrawable) view.getBackground()).getColor();
 	}
 
 	/** A finger pulls the list up from its end. */

@@ -2,6 +2,7 @@ package com.jalbenia.android.common.views.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -25,6 +26,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        // The list's first and last rows hold the pull layouts, so a data row's position is its index + 1.
+        listView.addHeaderView(new View(context), null, false);
+        listView.addFooterView(new View(context), null, false);
         return listView;
     }
 

@@ -240,8 +240,6 @@ public class DoctorDetailNewActivity extends BaseActivity implements
 		initView();
 		queryDoctorDetail();
 		queryEvaluateList();
-		queryArticleType = 0;
-		queryArticleList();
 		queryConsultList();
 		initBoardCast();
 	}
@@ -1095,14 +1093,6 @@ public class DoctorDetailNewActivity extends BaseActivity implements
 						dismissErrorLayout();
 						queryDoctorDetail();
 						queryEvaluateList();
-						queryScheduleList(scheduleDateBeans.get(0).date,
-								scheduleDateBeans.get(6).date, "1");
-						queryScheduleList(
-								transferScheduleDateBeans.get(0).date,
-								transferScheduleDateBeans.get(6).date, "2");
-						queryScheduleList(
-								operateScheduleDateBeans.get(0).date,
-								operateScheduleDateBeans.get(6).date, "3");
 						queryArticleType = 0;
 						queryArticleList();
 						queryConsultList();
