@@ -277,7 +277,8 @@ public class Api {
      * Filters: doc_type, yizhen_flag, hos_id, department, consult_flag, transfer_flag (equality);
      * server_type (the doctor's consult_flag/transfer_flag/private_flag is "1"); area_id (the
      * doctor's hospital lies in that city, or in a city of that province); search_key (in name,
-     * hospital, department, good_at). sort: comma-separated keys, hos_class = best hospital grade
+     * hospital, department, good_at); sch_date with sch_day_stage (a free slot of the doctor's then).
+     * sort: comma-separated keys, hos_class = best hospital grade
      * first (lowest hos_class), evaluate_scores = highest first, any other field (consult_fee,
      * private_fee_day, transfer_fee) = lowest first.
      */
@@ -295,6 +296,9 @@ public class Api {
                 continue;
             }
             if (r.has("search_key") && !contains(doctor, r.param("search_key"), "true_name", "hos_name", "department", "good_at")) {
+                continue;
+            }
+            if (r.has("sch_date") && !DoctorRoutes.freeAt(store, str(doctor, "doc_id"), r.param("sch_date"), r.param("sch_day_stage"))) {
                 continue;
             }
             rows.add(doctor);

@@ -231,6 +231,17 @@ final class DoctorRoutes {
         return Api.ok(Api.page(rows, r));
     }
 
+    /** Whether the doctor has a free slot (sch_flag "0") on the day, at the stage when one is given. */
+    static boolean freeAt(Store store, String docId, String date, String stage) {
+        for (JsonObject slot : store.all("schedules")) {
+            if (str(slot, "doc_id").equals(docId) && str(slot, "sch_flag").equals("0") && day(str(slot, "sch_date")).equals(date)
+                    && (stage.isEmpty() || str(slot, "sch_day_stage").equals(stage))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** A day yyyy-MM-dd, or the day of a time in epoch seconds. */
     static String day(String date) {
         if (date.matches("\\d{9,}")) {

@@ -311,6 +311,7 @@ public class HospitalDetailActivity extends BaseActivity implements View.OnClick
         if(hos_id!=null){
             params.addBodyParameter("hos_id", hos_id);
         }
+        params.addBodyParameter("doc_type", doc_type);
         if(this.type == 1){
             params.addBodyParameter("transfer_flag", "1");
             params.addBodyParameter("server_type", "2");
