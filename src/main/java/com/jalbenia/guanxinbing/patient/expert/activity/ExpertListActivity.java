@@ -747,6 +747,9 @@ public class ExpertListActivity extends BaseActivity implements
 				}
 			}
 
+			if (type == 0) {// 私人医生的价格已在上面显示
+				return convertView;
+			}
 			// 价格，原价
 			viewHolder.llRegularFee.setVisibility(View.VISIBLE); // 设置为可见
 			if (String.valueOf(doctorBean.regularConsultFee).contains(".00")) {

@@ -1,0 +1,89 @@
+package com.jalbenia.guanxinbing.patient.expert;
+
+import static com.jalbenia.guanxinbing.patient.expert.DoctorJobsTest.row;
+import static com.jalbenia.guanxinbing.patient.expert.DoctorJobsTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.jalbenia.guanxinbing.patient.AppRun;
+import com.jalbenia.guanxinbing.patient.R;
+import com.jalbenia.guanxinbing.patient.expert.activity.DoctorDetailActivity;
+import com.jalbenia.guanxinbing.patient.expert.activity.DoctorScheduleActivity;
+import com.jalbenia.guanxinbing.patient.expert.activity.ExpertListActivity;
+import com.jalbenia.guanxinbing.patient.expert.activity.ExpertMainActivity;
+import com.jalbenia.guanxinbing.patient.expert.activity.FillOrderActivity;
+import com.jalbenia.guanxinbing.patient.expert.activity.HospitalDetailActivity;
+import com.jalbenia.guanxinbing.patient.expert.activity.RemoteConsultationHospitalActivity;
+import com.jalbenia.guanxinbing.patient.expert.bean.DoctorBean;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+
+/** The older expert screens, as the code reaches them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h4000dp")
+public class ExpertScreensTest {
+
+	@Rule
+	public final AppRun.Server stub = new AppRun.Server("seed.json");
+
+	@Test
+	public void aLocalDoctorsSlotFindsTheRemoteExpertsFreeThenAndTheirPage() {
+		AppRun.logIn("13800138000", "123456");
+		final Activity home = AppRun.screen(AppRun.startMain());
+		home.findViewById(R.id.shouye_llLong_appointment).performClick();
+		final RemoteConsultationHospitalActivity hospitals = AppRun.next(RemoteConsultationHospitalActivity.class);
+		AppRun.waitFor("the consultation hospitals", () -> AppRun.shows(hospitals, "北京顺义心脏中心"));
+		row(hospitals, R.id.remoteHos_listView, "北京顺义心脏中心").performClick();
+		final HospitalDetailActivity hospital = AppRun.next(HospitalDetailActivity.class);
+		AppRun.waitFor("its surgery doctors", () -> AppRun.shows(hospital, "刘海"));
+		row(hospital, R.id.lvDoctor, "刘海").findViewById(R.id.btnOrder).performClick();
+
+		final DoctorScheduleActivity schedule = AppRun.next(DoctorScheduleActivity.class);
+		ListView slots = (ListView) schedule.findViewById(R.id.lvSchedule);
+		AppRun.waitFor("the free slots", () -> slots.getChildCount() == 7 && slots.getChildAt(1).findViewById(R.id.tvMorning).hasOnClickListeners());
+		slots.getChildAt(1).findViewById(R.id.tvMorning).performClick();
+		final ExpertListActivity experts = AppRun.next(ExpertListActivity.class);
+		AppRun.waitFor("the experts free then", () -> AppRun.shows(experts, "陈思远"));
+		assertFalse(AppRun.shows(experts, "王建国"));// no slot then
+		assertTrue(AppRun.shows(experts, "促销价:￥500"));
+
+		tap(row(experts, R.id.listView, "陈思远"));
+		final DoctorDetailActivity page = AppRun.next(DoctorDetailActivity.class);
+		AppRun.waitFor("the expert's page", () -> AppRun.shows(page, "陈医生耐心细致，手术很成功。"));
+		page.findViewById(R.id.btnBuy).performClick();
+		Intent order = AppRun.nextIntent();
+		assertEquals(FillOrderActivity.class.getName(), order.getComponent().getClassName());
+		assertEquals("106", ((DoctorBean) order.getSerializableExtra("basicDoctorBean")).doc_id);
+		assertEquals("105", ((DoctorBean) order.getSerializableExtra("doctorBean")).doc_id);
+		assertEquals("305", order.getStringExtra("sch_id"));
+		assertEquals(LocalDate.now().plusDays(1) + " 1", order.getStringExtra("scheduleSelected"));
+	}
+
+	@Test
+	public void findAnExpertByDepartmentShowsPrivateDoctorPrices() {
+		ExpertMainActivity main = AppRun.start(new Intent(AppRun.app(), ExpertMainActivity.class));// started by nothing: its intent
+		main.findViewById(R.id.llFindExpert).performClick();
+		final ExpertListActivity experts = AppRun.next(ExpertListActivity.class);
+		AppRun.waitFor("the private doctors", () -> AppRun.shows(experts, "陈思远") && AppRun.shows(experts, "王建国"));
+		assertTrue(AppRun.shows(experts, "￥88/天"));// 陈思远's private fee, not a consultation price
+		assertFalse(AppRun.shows(experts, "促销价:￥500"));
+
+		experts.findViewById(R.id.llSelectDepartment).performClick();
+		ListView departments = (ListView) experts.findViewById(R.id.lvDepartment);
+		AppRun.waitFor("the departments", () -> AppRun.shows(experts, "心外科"));
+		tap(row(experts, R.id.lvDepartment, "心外科"));
+		AppRun.waitFor("the heart surgeons", () -> !AppRun.shows(experts, "王建国"));
+		assertTrue(AppRun.shows(experts, "陈思远"));
+	}
+}
