@@ -12,14 +12,25 @@ import android.widget.ListView;
 
 import com.jalbenia.guanxinbing.patient.AppRun;
 import com.jalbenia.guanxinbing.patient.R;
+import com.jalbenia.guanxinbing.patient.consult.activity.ConsultListActivity;
+import com.jalbenia.guanxinbing.patient.consult.activity.ExpertArticleActivity;
+import com.jalbenia.guanxinbing.patient.consult.activity.ExpertServeActivity;
+import com.jalbenia.guanxinbing.patient.consult.activity.ScheduleTimeActivity;
+import com.jalbenia.guanxinbing.patient.expert.activity.AllRemoteHospitalActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.DoctorDetailActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.DoctorScheduleActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.ExpertListActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.ExpertMainActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.FillOrderActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.HospitalDetailActivity;
+import com.jalbenia.guanxinbing.patient.expert.activity.PersonalExpertListActivity;
+import com.jalbenia.guanxinbing.patient.expert.activity.ReferralHospitalListActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.RemoteConsultationHospitalActivity;
+import com.jalbenia.guanxinbing.patient.expert.activity.RemoteHospitalActivity;
+import com.jalbenia.guanxinbing.patient.expert.activity.SurgeryDoctorListActivity;
+import com.jalbenia.guanxinbing.patient.bean.AppData;
 import com.jalbenia.guanxinbing.patient.expert.bean.DoctorBean;
+import com.jalbenia.guanxinbing.patient.expert.bean.HospitalBean;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,6 +47,12 @@ public class ExpertScreensTest {
 
 	@Rule
 	public final AppRun.Server stub = new AppRun.Server("seed.json");
+
+	@org.junit.After
+	public void forgetTheLocation() {
+		AppData.latitude = null;
+		AppData.longitude = null;
+	}
 
 	@Test
 	public void aLocalDoctorsSlotFindsTheRemoteExpertsFreeThenAndTheirPage() {
@@ -85,5 +102,46 @@ public class ExpertScreensTest {
 		tap(row(experts, R.id.lvDepartment, "心外科"));
 		AppRun.waitFor("the heart surgeons", () -> !AppRun.shows(experts, "王建国"));
 		assertTrue(AppRun.shows(experts, "陈思远"));
+	}
+
+	@Test
+	public void theExpertHubsHospitalListsNearbyAllAndReferral() {
+		HospitalJobsTest.startMainAt(40.10, 116.60);
+		ExpertMainActivity main = AppRun.start(new Intent(AppRun.app(), ExpertMainActivity.class));
+		main.findViewById(R.id.llConsultationAppointment).performClick();
+		final RemoteHospitalActivity nearby = AppRun.next(RemoteHospitalActivity.class);
+		AppRun.waitFor("the nearby consultation hospitals", () -> AppRun.shows(nearby, "北京顺义心脏中心") && AppRun.shows(nearby, "北京华康心血管病医院"));
+		assertTrue(DoctorJobsTest.before(nearby, "北京顺义心脏中心", "北京华康心血管病医院"));
+		nearby.findViewById(R.id.tvViewAll).performClick();
+		final AllRemoteHospitalActivity all = AppRun.next(AllRemoteHospitalActivity.class);
+		AppRun.waitFor("every consultation hospital", () -> AppRun.shows(all, "北京顺义心脏中心") && AppRun.shows(all, "北京华康心血管病医院"));
+		assertFalse(AppRun.shows(all, "广州南方心脏医院"));
+
+		main.findViewById(R.id.llReferralAppointment).performClick();
+		final ReferralHospitalListActivity referral = AppRun.next(ReferralHospitalListActivity.class);
+		AppRun.waitFor("the referral hospitals", () -> AppRun.shows(referral, "广州南方心脏医院"));
+		assertFalse(AppRun.shows(referral, "北京顺义心脏中心"));
+		row(referral, R.id.listView, "广州南方心脏医院").performClick();
+		final HospitalDetailActivity hospital = AppRun.next(HospitalDetailActivity.class);
+		AppRun.waitFor("its referral experts", () -> AppRun.shows(hospital, "黄志明") && AppRun.shows(hospital, "￥150"));
+	}
+
+	@Test
+	public void theScreensNothingStartsOpenWithTheirLayouts() {
+		HospitalBean hospitalBean = new HospitalBean();
+		hospitalBean.hos_id = "202";
+		hospitalBean.hos_type = "2";
+		final SurgeryDoctorListActivity surgeons = AppRun.start(new Intent(AppRun.app(), SurgeryDoctorListActivity.class).putExtra("hospitalBean", hospitalBean));
+		AppRun.waitFor("the hospital's surgery doctors", () -> AppRun.shows(surgeons, "刘海"));
+		assertFalse(AppRun.shows(surgeons, "孙悦"));
+		for (Class<?> type : new Class<?>[] {PersonalExpertListActivity.class, ScheduleTimeActivity.class, ExpertArticleActivity.class,
+				ExpertServeActivity.class, ConsultListActivity.class}) {
+			Activity screen = AppRun.start(new Intent(AppRun.app(), type));
+			assertFalse(type.getSimpleName(), screen.isFinishing());
+		}
+		for (Class<?> type : new Class<?>[] {ScheduleTimeActivity.class, ExpertServeActivity.class}) {// the two with a layout
+			Activity screen = AppRun.start(new Intent(AppRun.app(), type));
+			assertTrue(type.getSimpleName(), ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildCount() > 0);
+		}
 	}
 }
