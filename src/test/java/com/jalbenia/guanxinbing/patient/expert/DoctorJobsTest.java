@@ -23,6 +23,7 @@ import com.jalbenia.guanxinbing.patient.consult.activity.ArticleDetailActivity;
 import com.jalbenia.guanxinbing.patient.consult.activity.DoctorDetailNewActivity;
 import com.jalbenia.guanxinbing.patient.consult.activity.NewExpertListActivity;
 import com.jalbenia.guanxinbing.patient.consult.activity.NewExpertListSearchActivity;
+import com.jalbenia.guanxinbing.patient.consult.activity.OneToOneChatActivity;
 import com.google.gson.JsonObject;
 import com.jalbenia.guanxinbing.patient.expert.activity.AddCommentActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.DoctorInfoActivity;
@@ -102,6 +103,7 @@ public class DoctorJobsTest {
 		assertTrue(AppRun.shows(page, "￥200"));// referral
 		assertTrue(AppRun.shows(page, "高于同行平均水平5.00%"));
 		assertTrue(AppRun.shows(page, "低于同行平均水平2.00%"));
+		assertFalse(AppRun.shows(page, "暂未开通"));// all three services can be bought
 
 		page.findViewById(R.id.ll_schedule_time).performClick();
 		ListView consult = (ListView) page.findViewById(R.id.lv_consult_schedule);
@@ -156,6 +158,15 @@ public class DoctorJobsTest {
 		assertEquals("术后胸闷，需要复查吗？", Store.str(kept, "comment_content"));
 		assertEquals("1001", Store.str(kept, "user_id"));
 		assertEquals("2", Store.str(kept, "patient_gender"));
+
+		page.findViewById(R.id.ll_consult_list).performClick();
+		AppRun.waitFor("other patients' questions", () -> AppRun.shows(page, "三个月后可以慢慢来。"));
+		row(page, R.id.lv_consult_list, "三个月后可以慢慢来。").performClick();
+		Intent question = AppRun.nextIntent();
+		assertEquals(OneToOneChatActivity.class.getName(), question.getComponent().getClassName());
+		assertEquals("1", question.getStringExtra("type"));
+		assertEquals("1003", question.getStringExtra("expertid"));// the patient who asked
+		assertEquals("105", question.getStringExtra("user_id"));
 	}
 
 	@Test
