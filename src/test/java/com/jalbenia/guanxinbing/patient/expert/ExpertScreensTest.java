@@ -23,6 +23,8 @@ import com.jalbenia.guanxinbing.patient.expert.activity.ExpertListActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.ExpertMainActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.FillOrderActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.HospitalDetailActivity;
+import com.jalbenia.guanxinbing.patient.expert.activity.ExpertChatActivity;
+import com.jalbenia.guanxinbing.patient.expert.activity.PersonalDoctorActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.PersonalExpertListActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.ReferralHospitalListActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.RemoteConsultationHospitalActivity;
@@ -143,5 +145,26 @@ public class ExpertScreensTest {
 			Activity screen = AppRun.start(new Intent(AppRun.app(), type));
 			assertTrue(type.getSimpleName(), ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildCount() > 0);
 		}
+	}
+
+	@Test
+	public void myPersonalDoctorsListTheirConversationsAndOpenTheChat() {
+		AppRun.logIn("13600001111", "111111");
+		ExpertMainActivity main = AppRun.start(new Intent(AppRun.app(), ExpertMainActivity.class));
+		main.findViewById(R.id.llPersonalExpert).performClick();
+		final PersonalDoctorActivity doctors = AppRun.next(PersonalDoctorActivity.class);
+		AppRun.waitFor("my doctors", () -> AppRun.shows(doctors, "陈思远") && AppRun.shows(doctors, "三个月后可以慢慢来。"));
+		assertTrue(AppRun.shows(doctors, "服务中"));
+		tap(row(doctors, R.id.list_chat, "陈思远"));
+		AppRun.waitFor("the service check", () -> org.robolectric.Shadows.shadowOf(AppRun.app()).peekNextStartedActivity() != null);
+		Intent chat = AppRun.nextIntent();
+		assertEquals(ExpertChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("105", chat.getStringExtra("expertid"));
+		assertEquals("1", chat.getStringExtra("server_flag"));
+
+		doctors.findViewById(R.id.right_image).performClick();// find another
+		Intent find = AppRun.nextIntent();
+		assertEquals(ExpertListActivity.class.getName(), find.getComponent().getClassName());
+		assertEquals(0, find.getIntExtra("type", -1));
 	}
 }
