@@ -167,6 +167,39 @@ public class DoctorJobsTest {
 		assertEquals("1", question.getStringExtra("type"));
 		assertEquals("1003", question.getStringExtra("expertid"));// the patient who asked
 		assertEquals("105", question.getStringExtra("user_id"));
+
+		page.findViewById(R.id.btn_private_buy).performClick();// buying starts an order (the order step is another's)
+		AppRun.waitFor("the new order", () -> org.robolectric.Shadows.shadowOf(AppRun.app()).peekNextStartedActivity() != null);
+		assertEquals("com.jalbenia.guanxinbing.patient.consult.activity.SubmitOrderAcitivity", AppRun.nextIntent().getComponent().getClassName());
+		assertEquals("105", Store.str(stub.server.store().find("orders", "user_id", "1001"), "doc_id"));
+	}
+
+	@Test
+	public void aSearchWithoutMatchesAndFollowingWithoutLoginAndAGoneDoctor() {
+		MainActivity main = AppRun.startMain();
+		main.findViewById(R.id.llDoctorTab).performClick();
+		final Activity list = AppRun.screen(main);
+		AppRun.waitFor("the doctors", () -> AppRun.shows(list, "陈思远"));
+		list.findViewById(R.id.right_image).performClick();
+		EditText search = (EditText) list.findViewById(R.id.etSearch);
+		search.requestFocus();
+		shadowOf(list).setCurrentFocus(search);
+		search.setText("不存在的医生");
+		list.findViewById(R.id.btnSearch).performClick();
+		final Activity found = AppRun.next(NewExpertListSearchActivity.class);
+		AppRun.waitFor("no match", () -> found.findViewById(R.id.llError2).isShown());
+
+		tap(row(list, R.id.listView, "陈思远"));
+		final DoctorDetailNewActivity page = AppRun.next(DoctorDetailNewActivity.class);
+		AppRun.waitFor("the doctor's page", () -> AppRun.shows(page, "+关注"));
+		page.findViewById(R.id.btn_attention).performClick();
+		assertEquals(com.jalbenia.guanxinbing.patient.member.activity.LoginActivity.class.getName(), AppRun.nextIntent().getComponent().getClassName());
+
+		stub.server.store().remove("doctors", "doc_id", "105");// the doctor leaves
+		final DoctorDetailNewActivity gone = AppRun.start(new Intent(AppRun.app(), DoctorDetailNewActivity.class)
+				.putExtra("doctorBean", page.getIntent().getSerializableExtra("doctorBean")));
+		AppRun.waitFor("the page closing", gone::isFinishing);
+		assertEquals("医生不存在", getTextOfLatestToast());
 	}
 
 	@Test

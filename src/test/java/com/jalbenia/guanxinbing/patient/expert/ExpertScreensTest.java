@@ -87,6 +87,16 @@ public class ExpertScreensTest {
 		assertEquals("105", ((DoctorBean) order.getSerializableExtra("doctorBean")).doc_id);
 		assertEquals("305", order.getStringExtra("sch_id"));
 		assertEquals(LocalDate.now().plusDays(1) + " 1", order.getStringExtra("scheduleSelected"));
+
+		page.findViewById(R.id.rlSchedule).performClick();// the expert's schedule, to look at
+		Intent look = AppRun.nextIntent();
+		assertEquals(DoctorScheduleActivity.class.getName(), look.getComponent().getClassName());
+		assertFalse(look.getBooleanExtra("canSelected", true));
+		page.findViewById(R.id.ivCardPic).performClick();
+		final Activity info = AppRun.next(com.jalbenia.guanxinbing.patient.expert.activity.DoctorInfoActivity.class);
+		assertTrue(AppRun.shows(info, "冠脉搭桥、瓣膜置换"));
+		page.findViewById(R.id.btnCommentAsk).performClick();
+		assertEquals("105", AppRun.nextIntent().getStringExtra("id"));// AddCommentActivity
 	}
 
 	@Test
