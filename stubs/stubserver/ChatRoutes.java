@@ -91,7 +91,7 @@ final class ChatRoutes {
                 continue; // no questions to show yet
             }
             JsonObject row = new JsonObject();
-            row.addProperty("pair_user_id", doctorSide ? patient : docId);
+            row.addProperty("pair_user_id", docId);
             row.add("pair_user_info", doctorInfo(doctor));
             JsonObject docInfo = new JsonObject();
             for (String field : new String[] {"hos_name", "department", "good_at", "job_title"}) {

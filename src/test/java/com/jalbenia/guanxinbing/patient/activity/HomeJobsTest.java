@@ -334,7 +334,7 @@ public class HomeJobsTest {
 		AppRun.waitFor("the error layout", () -> hospitals.findViewById(R.id.llError).isShown());
 		assertTrue(AppRun.shows(hospitals, "系统繁忙，请稍后重试"));
 
-		stub.server = AppRun.server("seed.json");
+		stub.server = AppRun.server("seed-home.json");
 		hospitals.findViewById(R.id.btnTestAgain).performClick();
 		AppRun.waitFor("the hospitals", () -> hospitalNames(hospitals).size() == 2);
 		assertFalse(hospitals.findViewById(R.id.llError).isShown());
