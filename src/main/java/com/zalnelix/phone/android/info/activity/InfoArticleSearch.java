@@ -292,8 +292,6 @@ public class InfoArticleSearch extends BaseActivity{
 		protected ArrayList<InfoEntity> doInBackground(Integer... params) {
 			ref = params[0];
 			if (ref == 1) {
-				searchList.clear();
-				searchListAdapter.notifyDataSetChanged();
 				start = "0";
 			} else {
 				// The offset is the number of items already loaded: with 20 shown, start is "20"
@@ -308,6 +306,10 @@ public class InfoArticleSearch extends BaseActivity{
 			super.onPostExecute(result);
 			news_loading_layout.setVisibility(View.GONE);
 			searchListView.onRefreshComplete();
+			if (ref == 1) {
+				searchList.clear();
+				searchListAdapter.notifyDataSetChanged();
+			}
 			// 简单判断状态
 			if (result != null
 					&& !(result.size() == 0 && searchList.size() == 0)) {

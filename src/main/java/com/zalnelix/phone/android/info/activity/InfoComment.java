@@ -178,7 +178,7 @@ public class InfoComment extends BaseActivity implements OnTouchListener, OnGest
         infoType = intent.getStringExtra("info_type");
         to_uname = intent.getStringExtra("other_name");
         to_user_content = intent.getStringExtra("other_content");
-        to_uid = intent.getStringExtra("other_uid");
+        to_uid = StringUtil.escapeNull(intent.getStringExtra("other_uid"));
         commentId = intent.getStringExtra("comment_id");
         // An incoming other_name opens the page in reply mode, with that user in the hint.
         if (to_uname != null) {
@@ -229,6 +229,8 @@ public class InfoComment extends BaseActivity implements OnTouchListener, OnGest
 
             @Override
             public void OnItemClickListener(HashMap<String, String> data, int position) {
+                commentInfoMap = data;
+                showCommentMorePopup(infoCommentListView);
             }
 
             @Override

@@ -137,7 +137,7 @@ public class InfoDetail extends BaseActivity implements View.OnTouchListener, Ge
 
 	@Override
 	protected void onStop() {
-		super.onPause();
+		super.onStop();
 	}
 
 	private void init() {

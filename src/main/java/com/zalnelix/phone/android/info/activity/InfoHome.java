@@ -349,6 +349,10 @@ public class InfoHome extends BaseActivity implements OnClickListener {
 		});
 		setTitle("热点资讯");
 		initGlobalSearch();
+		initAddBtn();
+		View layoutSearch = findViewById(R.id.layout_search);
+		layoutSearch.setOnClickListener(this);
+		layoutSearch.setVisibility(View.VISIBLE);
 		initInfoPager();
 
 	}
@@ -370,8 +374,8 @@ public class InfoHome extends BaseActivity implements OnClickListener {
 
 					@Override
 					public void onPageScrollStateChanged(int state) {
-						ListView listInfo = (ListView) ((View) infoListView
-								.get(pagerInfo.getCurrentItem())).findViewById(R.id.list_info);
+						ListView listInfo = ((PullToRefreshListView) ((View) infoListView
+								.get(pagerInfo.getCurrentItem())).findViewById(R.id.list_info)).getRefreshableView();
 						if (state == 1) {
 							listInfo.setVerticalScrollBarEnabled(false);
 							listInfo.invalidate();
@@ -695,12 +699,8 @@ public class InfoHome extends BaseActivity implements OnClickListener {
 			tabSelectedIndex = params[0];
 			ArrayList<InfoEntity> list;
 			if (channelListData.get(params[0]).isHead()) {
-				infoListData.get(params[0]).clear();
-				infoListAdapter.get(params[0]).notifyDataSetChanged();
 				list = HomeAction.GetHeadInfo("0", "");
 			} else {
-				infoListData.get(params[0]).clear();
-				infoListAdapter.get(params[0]).notifyDataSetChanged();
 				ChannelEntity channelEntity = channelListData
 						.get(tabSelectedIndex);
 				list = HomeAction.GetChannelInfo(channelEntity.getId(),
@@ -712,6 +712,8 @@ public class InfoHome extends BaseActivity implements OnClickListener {
 		@Override
 		protected void onPostExecute(ArrayList<InfoEntity> result) {
 			super.onPostExecute(result);
+			infoListData.get(tabSelectedIndex).clear();
+			infoListAdapter.get(tabSelectedIndex).notifyDataSetChanged();
 			handlerChannelInfoResult(result, tabSelectedIndex);
 		}
 	}
@@ -730,7 +732,7 @@ public class InfoHome extends BaseActivity implements OnClickListener {
 			tabSelectedIndex = params[0];
 			ArrayList<InfoEntity> list;
 			if (channelListData.get(params[0]).isHead()) {
-				list = HomeAction.GetHeadInfo(infoListData.get(0).size() + "",
+				list = HomeAction.GetHeadInfo(infoListData.get(tabSelectedIndex).size() + "",
 						"");
 			} else {
 				ChannelEntity channelEntity = channelListData
@@ -1348,6 +1350,7 @@ public class InfoHome extends BaseActivity implements OnClickListener {
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				hideRequestErrorView();
+				hideLoadingView();
 				hideLoadingDialog();
 			}
 

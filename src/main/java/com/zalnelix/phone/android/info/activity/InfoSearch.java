@@ -280,6 +280,7 @@ public class InfoSearch extends BaseActivity{
 		
 		@Override
 		protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
+			proDialog.dismiss();
 			// A null result starts no screen.
 			if(result != null ) {
 				Intent intent;
@@ -295,7 +296,6 @@ public class InfoSearch extends BaseActivity{
 				// under the same key.
 				intent.putExtra("search_result", result);
 				startActivity(intent);
-				proDialog.dismiss();
 			}
 		}
 		

@@ -188,7 +188,7 @@ public class InfoSubscription extends BaseActivity {
 			// classified channels, and either may be null.
 			ArrayList<ArrayList> resultList = new ArrayList<ArrayList>();
 			ArrayList<HashMap<String, String>> userChannelList = InfoAction
-					.GetUserInfoSubscriptionChannelList(getUid(), "deviceId");
+					.GetUserInfoSubscriptionChannelList(getUid(), DeviceUtil.getImei(InfoSubscription.this));
 			ArrayList<InfoClassifyChannelEnity> allChannelList = InfoAction
 					.GetInfoSubscriptionClassifyAndChannelList();
 			resultList.add(userChannelList);
@@ -518,6 +518,7 @@ public class InfoSubscription extends BaseActivity {
 				DateAdapter adapter = (DateAdapter) gridView.getAdapter();
 				if (adapter == null) {
 					finish();
+					return super.onKeyDown(keyCode, event);
 				}
 				if (adapter != null) {
 					FileUtil.writeListObjectToCacheFile(activity, "user_channel.bin",
@@ -525,7 +526,7 @@ public class InfoSubscription extends BaseActivity {
 				}
 				// 把配置提交给服务器
 				SubmitUserChannelAction submitUserChannelAction = new SubmitUserChannelAction(
-						activity, getUid(), getUname(), "deviceId");
+						activity, getUid(), getUname(), DeviceUtil.getImei(InfoSubscription.this));
 				submitUserChannelAction.submitUserChannelTask();
 				setResult(RESULT_OK);
 				finish();

@@ -66,9 +66,9 @@ public abstract class UserBaseListViewAdapter<E> extends BaseAdapter{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-					// With no header views, the footer's position equals getCount(). getItem then
+					// Past the header views, the footer's position equals getCount(). getItem then
 					// returns null, and tapping the footer requests the next page.
-					E data = getItem(position);
+					E data = getItem(position - mListView.getHeaderViewsCount());
 					if (data == null) {
 						if (loadingBar.getVisibility() == ProgressBar.VISIBLE) {
 							return;

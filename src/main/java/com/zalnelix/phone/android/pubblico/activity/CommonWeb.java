@@ -105,6 +105,7 @@ public class CommonWeb extends BaseActivity {
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				hideRequestErrorView();
+				hideLoadingView();
 				hideLoadingDialog();
 			}
 			

@@ -1,19 +1,49 @@
 package com.jalbenia.android.common.module.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.jalbenia.android.common.views.pulltorefresh.PullToRefreshListView;
 import com.jalbenia.guanxinbing.patient.AppRun;
-import com.jalbenia.guanxinbing.patient.activity.MainActivity;
+import com.jalbenia.guanxinbing.patient.member.activity.LoginActivity;
+import com.zalnelix.phone.android.info.activity.InfoArticleSearch;
+import com.zalnelix.phone.android.info.activity.InfoComment;
+import com.zalnelix.phone.android.info.activity.InfoDetail;
 import com.zalnelix.phone.android.info.activity.InfoHome;
+import com.zalnelix.phone.android.info.activity.InfoSearch;
+import com.zalnelix.phone.android.info.activity.InfoSearchNoResult;
+import com.zalnelix.phone.android.info.activity.InfoSearchResult;
+import com.zalnelix.phone.android.info.activity.NullActivity;
+import com.zalnelix.phone.android.info.entity.InfoEntity;
+import com.zalnelix.phone.android.pubblico.activity.BuyDrugActivity;
+import com.zalnelix.phone.android.pubblico.activity.CommonWeb;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Store;
 
 /** The news jobs, each from the start as a user reaches it. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,19 +52,182 @@ public class NewsJobsTest {
 	@Rule
 	public final AppRun.Server stub = new AppRun.Server("seed.json");
 
-	private InfoHome openNews() {
-		MainActivity main = AppRun.startMain();
-		Activity home = AppRun.screen(main);
+	/** Start → home tab → the "hot news" tile → InfoHome with the head channel's first page. */
+	static InfoHome openNews() {
+		Activity home = AppRun.screen(AppRun.startMain());
 		home.findViewById(com.jalbenia.guanxinbing.patient.R.id.shouye_llHot_news).performClick();
 		final InfoHome news = AppRun.next(InfoHome.class);
-		AppRun.waitFor("the head channel's articles", () -> AppRun.shows(news, "喝茶对心血管有益吗"));
+		AppRun.waitFor("the head channel's articles", () -> AppRun.shows(news, "冠心病患者冬季如何预防心绞痛发作"));
 		return news;
+	}
+
+	/** The shown view with exactly this text. */
+	static View find(View view, String text) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the text: its row when it lies in a list, else the nearest view that listens for clicks. */
+	static void tap(Activity activity, String text) {
+		View view = find(activity.getWindow().getDecorView(), text);
+		assertNotNull("no view shows " + text, view);
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				return;
+			}
+			if (v.hasOnClickListeners()) {
+				v.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("nothing listens on " + text);
+	}
+
+	/** The titles a channel page lists. */
+	static List<String> titles(View page) {
+		ListView list = ((PullToRefreshListView) page.findViewById(R.id.list_info)).getRefreshableView();
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof InfoEntity) {
+				titles.add(((InfoEntity) list.getAdapter().getItem(i)).getTitle());
+			}
+		}
+		return titles;
+	}
+
+	static List<JsonObject> rows(AppRun.Server stub, String collection) {
+		return stub.server.store().all(collection);
 	}
 
 	@Test
 	public void browseChannelsFromTheHotNewsTile() {
+		final InfoHome news = openNews();
+		assertTrue(AppRun.shows(news, "支架术后如何安排日常运动")); // the carousel
+		ViewPager pager = (ViewPager) news.findViewById(R.id.pager_info);
+		tap(news, "心脏健康");
+		assertEquals(1, pager.getCurrentItem());
+		AppRun.waitFor("the channel's articles", () -> titles(pager.getChildAt(1)).contains("血压与冠心病的关系"));
+		assertEquals(7, titles(pager.getChildAt(1)).size()); // the channel's own, not the head's
+	}
+
+	@Test
+	public void headChannelPagesAndRefreshes() {
 		InfoHome news = openNews();
-		assertTrue(AppRun.shows(news, "头条"));
-		assertTrue(AppRun.shows(news, "心脏健康"));
+		PullToRefreshListView list = (PullToRefreshListView) news.findViewById(R.id.list_info);
+		final ListView rows = list.getRefreshableView();
+		rows.setSelection(rows.getCount() - 1);
+		AppRun.waitFor("the second page", () -> rows.getAdapter().getCount() == 12 + rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+
+		JsonObject article = new JsonObject();
+		article.addProperty("id", "8899");
+		article.addProperty("title", "新发布的心脏康复指南");
+		article.addProperty("relevance", "0");
+		article.addProperty("times", String.valueOf(Store.now()));
+		article.addProperty("xin", "1");
+		stub.server.store().add("news", "id", article);
+		rows.setSelection(0);
+		list.setRefreshing(true);
+		AppRun.waitFor("the refreshed list", () -> AppRun.shows(news, "新发布的心脏康复指南"));
+		assertEquals(10 + rows.getHeaderViewsCount() + rows.getFooterViewsCount(), rows.getAdapter().getCount());
+	}
+
+	@Test
+	public void carouselAndAdLinksOpenWhatTheyName() {
+		InfoHome news = openNews();
+		ViewPager carousel = (ViewPager) news.findViewById(R.id.pager_channel_info_img);
+		carousel.setCurrentItem(1, false);
+		AppRun.idleFor(100);
+		tap(news, "心脏康复中心");
+		Intent web = AppRun.nextIntent();
+		assertEquals(CommonWeb.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://news.example:52106/rehab.html", web.getStringExtra("url"));
+		assertEquals("心脏康复中心", web.getStringExtra("title"));
+
+		news.findViewById(R.id.img_channel_adv_img).performClick();
+		Intent app = AppRun.nextIntent();
+		assertEquals(BuyDrugActivity.class.getName(), app.getComponent().getClassName());
+		assertEquals("adv", app.getStringExtra("from"));
+
+		carousel.setCurrentItem(0, false);
+		AppRun.idleFor(100);
+		tap(news, "支架术后如何安排日常运动");
+		Intent detail = AppRun.nextIntent();
+		assertEquals(InfoDetail.class.getName(), detail.getComponent().getClassName());
+		assertEquals("8802", detail.getStringExtra("id"));
+	}
+
+	/** Start → home recommendation → InfoDetail. */
+	static InfoDetail openRecommended() {
+		Activity home = AppRun.screen(AppRun.startMain());
+		AppRun.waitFor("the recommendation", () -> AppRun.shows(home, "冠心病患者冬季如何预防心绞痛发作"));
+		home.findViewById(com.jalbenia.guanxinbing.patient.R.id.ll_homePageRecommond_ZiXun).performClick();
+		final InfoDetail detail = AppRun.next(InfoDetail.class);
+		detail.onWindowFocusChanged(true);
+		AppRun.waitFor("the article", () -> shadowOf((WebView) detail.findViewById(R.id.layout_info_detail_webview))
+				.getLastLoadDataWithBaseURL() != null);
+		return detail;
+	}
+
+	@Test
+	public void readLikeAndKeepAnArticleAfterLoggingIn() {
+		InfoDetail detail = openRecommended();
+		assertTrue(AppRun.shows(detail, "冠心病患者冬季如何预防心绞痛发作"));
+		detail.findViewById(R.id.info_detail_praise_btn_layout).performClick();
+		assertEquals(LoginActivity.class.getName(), AppRun.nextIntent().getComponent().getClassName());
+		assertTrue(rows(stub, "news_likes").isEmpty());
+
+		AppRun.logIn("13800138000", "123456");
+		detail.findViewById(R.id.info_detail_praise_btn_layout).performClick();
+		detail.findViewById(R.id.imgbtn_favor).performClick();
+		assertEquals("1", ((TextView) detail.findViewById(R.id.info_detail_praise_txt_layout)).getText().toString());
+		assertEquals("1", ((TextView) detail.findViewById(R.id.info_detail_collect_txt_layout)).getText().toString());
+		AppRun.waitFor("the like and the favourite kept", () -> rows(stub, "news_likes").size() == 1 && rows(stub, "news_favors").size() == 1);
+		assertEquals("1001", rows(stub, "news_likes").get(0).get("uid").getAsString());
+		assertEquals("8801", rows(stub, "news_favors").get(0).get("info_id").getAsString());
+
+		detail.findViewById(R.id.info_detail_praise_btn_layout).performClick();
+		AppRun.waitFor("the like taken back", () -> rows(stub, "news_likes").isEmpty());
+		assertEquals("0", ((TextView) detail.findViewById(R.id.info_detail_praise_txt_layout)).getText().toString());
+	}
+
+	@Test
+	public void readAnArticleItsOriginalPageAndShareIt() {
+		InfoHome news = openNews();
+		tap(news, "心绞痛发作时的自救方法");
+		final InfoDetail detail = AppRun.next(InfoDetail.class);
+		detail.onWindowFocusChanged(true);
+		final WebView page = (WebView) detail.findViewById(R.id.layout_info_detail_webview);
+		AppRun.waitFor("the article", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("舌下含服硝酸甘油"));
+		assertTrue(AppRun.shows(detail, "心绞痛发作时的自救方法"));
+
+		detail.findViewById(R.id.info_detail_share_btn_layout).performClick(); // the umeng stand-in shares nothing
+
+		detail.findViewById(R.id.look_source_info_txt).performClick();
+		Intent original = AppRun.nextIntent();
+		assertEquals("http://news.example:52106/article/8803.html", original.getStringExtra("url"));
+		CommonWeb web = AppRun.start(original);
+		WebView webView = (WebView) web.findViewById(R.id.web_view);
+		assertEquals("http://news.example:52106/article/8803.html", shadowOf(webView).getLastLoadedUrl());
+		shadowOf(webView).getWebViewClient().onPageStarted(webView, original.getStringExtra("url"), null);
+		assertEquals(View.VISIBLE, web.findViewById(R.id.layout_loading).getVisibility());
+		shadowOf(webView).getWebViewClient().onPageFinished(webView, original.getStringExtra("url"));
+		assertEquals(View.GONE, web.findViewById(R.id.layout_loading).getVisibility());
 	}
 }
