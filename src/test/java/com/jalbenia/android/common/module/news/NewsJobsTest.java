@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.jalbenia.android.common.views.pulltorefresh.PullToRefreshListView;
@@ -111,6 +112,20 @@ public class NewsJobsTest {
 		return titles;
 	}
 
+	/** The text of the latest toast (the news screens' toasts carry their own view). */
+	static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		View view = toast.getView();
+		if (view == null) {
+			return ShadowToast.getTextOfLatestToast();
+		}
+		TextView text = (TextView) view.findViewById(R.id.txt_msg);
+		return text == null ? null : text.getText().toString();
+	}
+
 	static List<JsonObject> rows(AppRun.Server stub, String collection) {
 		return stub.server.store().all(collection);
 	}
@@ -172,9 +187,8 @@ public class NewsJobsTest {
 		assertEquals("8802", detail.getStringExtra("id"));
 	}
 
-	/** Start → home recommendation → InfoDetail. */
-	static InfoDetail openRecommended() {
-		Activity home = AppRun.screen(AppRun.startMain());
+	/** The home tab's recommendation → InfoDetail. */
+	static InfoDetail openRecommended(final Activity home) {
 		AppRun.waitFor("the recommendation", () -> AppRun.shows(home, "冠心病患者冬季如何预防心绞痛发作"));
 		home.findViewById(com.jalbenia.guanxinbing.patient.R.id.ll_homePageRecommond_ZiXun).performClick();
 		final InfoDetail detail = AppRun.next(InfoDetail.class);
@@ -186,7 +200,7 @@ public class NewsJobsTest {
 
 	@Test
 	public void readLikeAndKeepAnArticleAfterLoggingIn() {
-		InfoDetail detail = openRecommended();
+		InfoDetail detail = openRecommended(AppRun.screen(AppRun.startMain()));
 		assertTrue(AppRun.shows(detail, "冠心病患者冬季如何预防心绞痛发作"));
 		detail.findViewById(R.id.info_detail_praise_btn_layout).performClick();
 		assertEquals(LoginActivity.class.getName(), AppRun.nextIntent().getComponent().getClassName());
@@ -229,5 +243,58 @@ public class NewsJobsTest {
 		assertEquals(View.VISIBLE, web.findViewById(R.id.layout_loading).getVisibility());
 		shadowOf(webView).getWebViewClient().onPageFinished(webView, original.getStringExtra("url"));
 		assertEquals(View.GONE, web.findViewById(R.id.layout_loading).getVisibility());
+	}
+
+	/** Logged in, the recommended article → its comments. */
+	static InfoComment openComments() {
+		Activity home = AppRun.screen(AppRun.startMain());
+		AppRun.logIn("13800138000", "123456");
+		InfoDetail detail = openRecommended(home);
+		detail.findViewById(R.id.info_detail_comment_btn_layout).performClick();
+		final InfoComment comments = AppRun.next(InfoComment.class);
+		AppRun.waitFor("the comments", () -> AppRun.shows(comments, "每天早上都要注意保暖。"));
+		return comments;
+	}
+
+	@Test
+	public void commentAndReplyOnAnArticle() {
+		final InfoComment comments = openComments();
+		EditText text = (EditText) comments.findViewById(R.id.comment_reply_txt);
+		comments.findViewById(R.id.comment_reply_btn).performClick();
+		assertEquals("评论内容不能为空", toast());
+
+		text.setText("冬天出门戴好帽子 & 围巾");
+		comments.findViewById(R.id.comment_reply_btn).performClick();
+		AppRun.waitFor("the comment kept", () -> rows(stub, "news_comments").size() == 2);
+		JsonObject comment = rows(stub, "news_comments").get(1);
+		assertEquals("冬天出门戴好帽子 & 围巾", comment.get("content").getAsString());
+		assertEquals("1001", comment.get("uid").getAsString());
+		assertFalse(comment.has("to_comment_id"));
+
+		tap(comments, "每天早上都要注意保暖。");
+		shadowOf(AppRun.app()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_reply).performClick();
+		assertEquals("回复:老张", text.getHint().toString());
+		text.setText("谢谢提醒");
+		comments.findViewById(R.id.comment_reply_btn).performClick();
+		AppRun.waitFor("the reply kept", () -> rows(stub, "news_comments").size() == 3);
+		JsonObject reply = rows(stub, "news_comments").get(2);
+		assertEquals("1", reply.get("to_comment_id").getAsString());
+		assertEquals("1002", reply.get("to_uid").getAsString());
+		assertEquals("每天早上都要注意保暖。", reply.get("to_comment_reply").getAsString());
+	}
+
+	@Test
+	public void commentsRefreshByTime() {
+		final InfoComment comments = openComments();
+		JsonObject newer = new JsonObject();
+		newer.addProperty("info_id", "8801");
+		newer.addProperty("uid", "1003");
+		newer.addProperty("nickname", "王阿姨");
+		newer.addProperty("content", "我也是这样做的");
+		newer.addProperty("add_time", String.valueOf(Store.now()));
+		stub.server.store().add("news_comments", "id", newer);
+		comments.findViewById(R.id.info_comment_title_right_add_btn).performClick();
+		AppRun.waitFor("the newer comment", () -> AppRun.shows(comments, "我也是这样做的"));
+		assertTrue(AppRun.shows(comments, "每天早上都要注意保暖。"));
 	}
 }
