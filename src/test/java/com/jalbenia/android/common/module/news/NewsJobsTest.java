@@ -139,6 +139,10 @@ public class NewsJobsTest {
 		assertEquals(1, pager.getCurrentItem());
 		AppRun.waitFor("the channel's articles", () -> titles(pager.getChildAt(1)).contains("血压与冠心病的关系"));
 		assertEquals(7, titles(pager.getChildAt(1)).size()); // the channel's own, not the head's
+		ListView list = ((PullToRefreshListView) pager.getChildAt(1).findViewById(R.id.list_info)).getRefreshableView();
+		View newest = list.getChildAt(list.getHeaderViewsCount()); // 8802, marked new
+		assertEquals("支架术后如何安排日常运动", ((TextView) newest.findViewById(R.id.txt_name)).getText().toString());
+		assertEquals(View.VISIBLE, newest.findViewById(R.id.img_info_flag).getVisibility());
 	}
 
 	@Test
@@ -178,6 +182,9 @@ public class NewsJobsTest {
 		Intent app = AppRun.nextIntent();
 		assertEquals(BuyDrugActivity.class.getName(), app.getComponent().getClassName());
 		assertEquals("adv", app.getStringExtra("from"));
+		BuyDrugActivity drug = AppRun.start(app);
+		assertTrue(shadowOf((WebView) drug.findViewById(R.id.pubblico_webview_buy_drug)).getLastLoadedUrl()
+				.startsWith("http://mobile.example/ydzx/business/dayao/index.php?uid=&sid="));
 
 		carousel.setCurrentItem(0, false);
 		AppRun.idleFor(100);
@@ -265,6 +272,7 @@ public class NewsJobsTest {
 
 		text.setText("冬天出门戴好帽子 & 围巾");
 		comments.findViewById(R.id.comment_reply_btn).performClick();
+		System.err.println("TOAST " + toast());
 		AppRun.waitFor("the comment kept", () -> rows(stub, "news_comments").size() == 2);
 		JsonObject comment = rows(stub, "news_comments").get(1);
 		assertEquals("冬天出门戴好帽子 & 围巾", comment.get("content").getAsString());
