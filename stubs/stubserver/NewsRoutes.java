@@ -57,6 +57,7 @@ final class NewsRoutes {
     }
 
     private JsonObject mod(Request r) {
+        System.err.println("[stub]   mod=" + r.param("mod"));
         Api.Route route = mods.get(r.param("mod"));
         return route == null ? fail("no such mod: " + r.param("mod")) : route.handle(r);
     }

@@ -235,8 +235,9 @@ public class InfoComment extends BaseActivity implements OnTouchListener, OnGest
 
             @Override
             public void GetDataForItem() {
-                // Further pages are requested only until a page comes back empty.
-                if (!isLoadAll) {
+                // Further pages are requested only until a page comes back empty, and not while a
+                // load runs (a new one would cancel it).
+                if (!isLoadAll && !isLoadData) {
                     infoCommentListAdapter.showListLoading();
                     startCommentInfoRequestTask(1);
                 }

@@ -263,6 +263,15 @@ public class NewsJobsTest {
 		return comments;
 	}
 
+	/** Sends the typed comment; while the screen's first loads run it asks to wait, and the user sends again. */
+	static void send(final InfoComment comments) {
+		AppRun.waitFor("the comment sent", () -> {
+			ShadowToast.reset();
+			comments.findViewById(R.id.comment_reply_btn).performClick();
+			return !"正在加载评论,加载完成后在评论!".equals(toast());
+		});
+	}
+
 	@Test
 	public void commentAndReplyOnAnArticle() {
 		final InfoComment comments = openComments();
@@ -271,8 +280,7 @@ public class NewsJobsTest {
 		assertEquals("评论内容不能为空", toast());
 
 		text.setText("冬天出门戴好帽子 & 围巾");
-		comments.findViewById(R.id.comment_reply_btn).performClick();
-		System.err.println("TOAST " + toast());
+		send(comments);
 		AppRun.waitFor("the comment kept", () -> rows(stub, "news_comments").size() == 2);
 		JsonObject comment = rows(stub, "news_comments").get(1);
 		assertEquals("冬天出门戴好帽子 & 围巾", comment.get("content").getAsString());
@@ -283,7 +291,7 @@ public class NewsJobsTest {
 		shadowOf(AppRun.app()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_reply).performClick();
 		assertEquals("回复:老张", text.getHint().toString());
 		text.setText("谢谢提醒");
-		comments.findViewById(R.id.comment_reply_btn).performClick();
+		send(comments);
 		AppRun.waitFor("the reply kept", () -> rows(stub, "news_comments").size() == 3);
 		JsonObject reply = rows(stub, "news_comments").get(2);
 		assertEquals("1", reply.get("to_comment_id").getAsString());
