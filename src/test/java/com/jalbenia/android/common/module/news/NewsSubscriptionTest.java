@@ -82,4 +82,16 @@ public class NewsSubscriptionTest {
 		AppRun.waitFor("the new channel's articles", () -> NewsJobsTest.titles(pager.getChildAt(1)).contains("喝茶对心血管有益吗"));
 		assertFalse(NewsJobsTest.titles(pager.getChildAt(1)).contains("血压与冠心病的关系"));
 	}
+
+	@Test
+	public void backWithoutChannelsLeavesAndKeepsNothing() {
+		stub.server.stop();
+		Intent open = new Intent().setClassName(AppRun.app(), InfoSubscription.class.getName());
+		final InfoSubscription subscription = AppRun.start(open);
+		AppRun.waitFor("the failed request", () -> AppRun.shows(subscription, "获取频道失败") || NewsJobsTest.toast() != null);
+		assertEquals(null, ((GridView) subscription.findViewById(R.id.gridview)).getAdapter());
+		subscription.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		assertTrue(subscription.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(subscription).getResultCode());
+	}
 }
