@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ public class CommonWebInteract {
 	 * 唤醒拨打电话
 	 * @param tel
 	 */
+	@JavascriptInterface
 	public void startTel(String tel) {
 		if (!StringUtil.valid(tel, true)) {
 			return;
@@ -43,6 +45,7 @@ public class CommonWebInteract {
 	 * 下载app
 	 * @param url
 	 */
+	@JavascriptInterface
 	public void startDownloadApk(String url) {
 		if (!StringUtil.valid(url, true)) {
 			return;
@@ -58,6 +61,7 @@ public class CommonWebInteract {
 	 * APP跳转协议
 	 * @param rule
 	 */
+	@JavascriptInterface
 	public void startApp(String rule) {
 		if (!StringUtil.valid(rule, true)) {
 			return;

@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ import com.zalnelix.phone.android.info.activity.NullActivity;
 import com.zalnelix.phone.android.info.entity.InfoEntity;
 import com.zalnelix.phone.android.pubblico.activity.BuyDrugActivity;
 import com.zalnelix.phone.android.pubblico.activity.CommonWeb;
+import com.zalnelix.phone.android.pubblico.business.CommonWebInteract;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -228,7 +230,7 @@ public class NewsJobsTest {
 	}
 
 	@Test
-	public void readAnArticleItsOriginalPageAndShareIt() {
+	public void readAnArticleItsOriginalPageAndShareIt() throws Exception {
 		InfoHome news = openNews();
 		tap(news, "心绞痛发作时的自救方法");
 		final InfoDetail detail = AppRun.next(InfoDetail.class);
@@ -239,6 +241,14 @@ public class NewsJobsTest {
 		assertTrue(AppRun.shows(detail, "心绞痛发作时的自救方法"));
 
 		detail.findViewById(R.id.info_detail_share_btn_layout).performClick(); // the umeng stand-in shares nothing
+
+		// the article page's own links go through the "yaodian" bridge (AppJumpRuleParse)
+		CommonWebInteract bridge = (CommonWebInteract) shadowOf(page).getJavascriptInterface("yaodian");
+		assertTrue(bridge.getClass().getMethod("startApp", String.class).isAnnotationPresent(JavascriptInterface.class));
+		bridge.startApp("yaodian://type=web?params={\"title\":\"用药指南\",\"url\":\"http://news.example:52106/guide.html\"}");
+		Intent guide = AppRun.nextIntent();
+		assertEquals(CommonWeb.class.getName(), guide.getComponent().getClassName());
+		assertEquals("http://news.example:52106/guide.html", guide.getStringExtra("url"));
 
 		detail.findViewById(R.id.look_source_info_txt).performClick();
 		Intent original = AppRun.nextIntent();
