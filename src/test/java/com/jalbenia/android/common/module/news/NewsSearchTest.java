@@ -3,6 +3,7 @@ package com.jalbenia.android.common.module.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -53,7 +54,7 @@ public class NewsSearchTest {
 	public void searchBarFindingNothingShowsTheEmptyPage() {
 		articleSearch("搭桥");
 		AppRun.waitFor("the empty page", () -> {
-			Intent intent = org.robolectric.Shadows.shadowOf(AppRun.app()).peekNextStartedActivity();
+			Intent intent = shadowOf(AppRun.app()).peekNextStartedActivity();
 			return intent != null && intent.getComponent().getClassName().equals(NullActivity.class.getName());
 		});
 	}
@@ -70,7 +71,7 @@ public class NewsSearchTest {
 	public void hotKeywordSearchShowsResultsThatOpenArticles() {
 		InfoSearch search = hotSearch();
 		NewsJobsTest.tap(search, "心绞痛");
-		AppRun.waitFor("the results", () -> org.robolectric.Shadows.shadowOf(AppRun.app()).peekNextStartedActivity() != null);
+		AppRun.waitFor("the results", () -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
 		final InfoSearchResult result = AppRun.next(InfoSearchResult.class);
 		assertTrue(AppRun.shows(result, "心绞痛发作时的自救方法"));
 		NewsJobsTest.tap(result, "心绞痛发作时的自救方法");
@@ -82,7 +83,7 @@ public class NewsSearchTest {
 		InfoSearch search = hotSearch();
 		((EditText) search.findViewById(R.id.search_text)).setText("搭桥");
 		search.findViewById(R.id.layout_info_search_search_btn).performClick();
-		AppRun.waitFor("the answer", () -> org.robolectric.Shadows.shadowOf(AppRun.app()).peekNextStartedActivity() != null);
+		AppRun.waitFor("the answer", () -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
 		InfoSearchNoResult none = AppRun.next(InfoSearchNoResult.class);
 		assertTrue(AppRun.shows(none, "希望多讲讲搭桥手术"));
 	}
@@ -96,6 +97,6 @@ public class NewsSearchTest {
 		final Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
 		AppRun.waitFor("the failed search", () -> !progress.isShowing());
-		assertFalse(org.robolectric.Shadows.shadowOf(AppRun.app()).peekNextStartedActivity() != null);
+		assertFalse(shadowOf(AppRun.app()).peekNextStartedActivity() != null);
 	}
 }

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
-import java.util.List;
 
 /** Choosing the news channels: InfoHome's add button → login → InfoSubscription → InfoHome's tabs. */
 @RunWith(RobolectricTestRunner.class)
