@@ -226,13 +226,13 @@ public class NewsJobsTest {
 	@Test
 	public void readAnArticleItsOriginalPageAndShareIt() throws Exception {
 		InfoHome news = openNews();
-		tap(news, "心绞痛发作时的自救方法");
+		tap(news, "支架术后如何安排日常运动"); // the carousel's first article
 		final InfoDetail detail = AppRun.next(InfoDetail.class);
 		detail.onWindowFocusChanged(true);
 		final WebView page = (WebView) detail.findViewById(R.id.layout_info_detail_webview);
 		AppRun.waitFor("the article", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
-		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("舌下含服硝酸甘油"));
-		assertTrue(AppRun.shows(detail, "心绞痛发作时的自救方法"));
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("循序渐进，先从散步开始。"));
+		assertTrue(AppRun.shows(detail, "支架术后如何安排日常运动"));
 
 		detail.findViewById(R.id.info_detail_share_btn_layout).performClick(); // the umeng stand-in shares nothing
 
@@ -246,10 +246,10 @@ public class NewsJobsTest {
 
 		detail.findViewById(R.id.look_source_info_txt).performClick();
 		Intent original = AppRun.nextIntent();
-		assertEquals("http://news.example:52106/article/8803.html", original.getStringExtra("url"));
+		assertEquals("http://news.example:52106/article/8802.html", original.getStringExtra("url"));
 		CommonWeb web = AppRun.start(original);
 		WebView webView = (WebView) web.findViewById(R.id.web_view);
-		assertEquals("http://news.example:52106/article/8803.html", shadowOf(webView).getLastLoadedUrl());
+		assertEquals("http://news.example:52106/article/8802.html", shadowOf(webView).getLastLoadedUrl());
 		shadowOf(webView).getWebViewClient().onPageStarted(webView, original.getStringExtra("url"), null);
 		assertEquals(View.VISIBLE, web.findViewById(R.id.layout_loading).getVisibility());
 		shadowOf(webView).getWebViewClient().onPageFinished(webView, original.getStringExtra("url"));
