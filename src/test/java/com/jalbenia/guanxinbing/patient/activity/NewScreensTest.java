@@ -73,7 +73,7 @@ public class NewScreensTest {
 	public void bookingAFreeClinicPlaceOpensTheOrderConfirmation() {
 		AppRun.logIn("13800138000", "123456");
 		final Activity home = AppRun.screen(AppRun.startMain());
-		AppRun.waitFor("the free-clinic doctors", () -> AppRun.shows(home, "王建国"));
+		AppRun.waitFor("the free-clinic doctors", () -> AppRun.shows(home, "王建国") && home.findViewById(R.id.btn_Yizhen_buy) != null);
 
 		View buy = home.findViewById(R.id.btn_Yizhen_buy);// the first doctor of the first page
 		buy.performClick();

@@ -47,7 +47,7 @@ import stubserver.Store;
 public class NewsJobsTest {
 
 	@Rule
-	public final AppRun.Server stub = new AppRun.Server("seed.json");
+	public final AppRun.Server stub = new AppRun.Server("seed-news.json");
 
 	/** Start → home tab → the "hot news" tile → InfoHome with the head channel's first page. */
 	static InfoHome openNews() {
@@ -136,7 +136,7 @@ public class NewsJobsTest {
 		AppRun.waitFor("the channel's articles", () -> titles(pager.getChildAt(1)).contains("血压与冠心病的关系"));
 		assertEquals(7, titles(pager.getChildAt(1)).size()); // the channel's own, not the head's
 		ListView list = ((PullToRefreshListView) pager.getChildAt(1).findViewById(R.id.list_info)).getRefreshableView();
-		View newest = list.getChildAt(list.getHeaderViewsCount()); // 8802, marked new
+		View newest = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()); // 8802, marked new
 		assertEquals("支架术后如何安排日常运动", ((TextView) newest.findViewById(R.id.txt_name)).getText().toString());
 		assertEquals(View.VISIBLE, newest.findViewById(R.id.img_info_flag).getVisibility());
 	}

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class NewsSearchTest {
 
 	@Rule
-	public final AppRun.Server stub = new AppRun.Server("seed.json");
+	public final AppRun.Server stub = new AppRun.Server("seed-news.json");
 
 	private static InfoArticleSearch articleSearch(String keyword) {
 		InfoHome news = NewsJobsTest.openNews();

@@ -31,7 +31,7 @@ import java.util.HashMap;
 public class NewsSubscriptionTest {
 
 	@Rule
-	public final AppRun.Server stub = new AppRun.Server("seed.json");
+	public final AppRun.Server stub = new AppRun.Server("seed-news.json");
 
 	private static String gridNames(GridView grid) {
 		StringBuilder names = new StringBuilder();
