@@ -8,7 +8,6 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -30,8 +29,6 @@ final class DoctorRoutes {
         routes.put("article/article-list", this::articleList);
         routes.put("article/detail", this::articleDetail);
         routes.put("user/toggle-user-relate", this::toggleFollow);
-        routes.put("chat/chat-pair-list", this::chatPairs);
-        routes.put("private/judge-private-server", this::judgePrivateServer);
     }
 
     /**
@@ -183,90 +180,6 @@ final class DoctorRoutes {
         JsonObject data = new JsonObject();
         data.addProperty("count_follower", String.valueOf(Api.where(store.all("follows"), r, "doc_id").size()));
         return Api.ok(data);
-    }
-
-    /**
-     * The conversations (chat_type "1" of "chats") of user_id, one per other party, the newest first,
-     * each with its last message. On a doctor's page (doc_info_flag "1", user_id = the doctor) they are
-     * the doctor's questions: last_text_info and the asking patient (patient_user_info). For a patient
-     * (PersonalDoctorActivity) they are the doctors talked with: last_chat_info, unread_num (the
-     * doctor's unread messages) and server_flag "1" while a paid private-doctor order of theirs runs.
-     */
-    private JsonObject chatPairs(Request r) {
-        String uid = r.param("user_id");
-        boolean doctorPage = r.param("doc_info_flag").equals("1");
-        Map<String, JsonObject> last = new LinkedHashMap<String, JsonObject>();
-        List<JsonObject> chats = Api.where(store.all("chats"), r, "chat_type");
-        chats.sort(Api.byNumber(c -> str(c, "add_time"), true));
-        for (JsonObject chat : chats) {
-            String other = str(chat, "uid_from").equals(uid) ? str(chat, "uid_to")
-                    : str(chat, "uid_to").equals(uid) ? str(chat, "uid_from") : null;
-            if (other != null && !last.containsKey(other)) {
-                last.put(other, chat);
-            }
-        }
-        List<JsonObject> rows = new ArrayList<JsonObject>();
-        for (Map.Entry<String, JsonObject> entry : last.entrySet()) {
-            String docId = doctorPage ? uid : entry.getKey();
-            JsonObject doctor = store.find("doctors", "doc_id", docId);
-            if (doctor == null) {
-                continue;
-            }
-            JsonObject pair = new JsonObject();
-            pair.addProperty("pair_user_id", docId);
-            JsonObject pairUser = new JsonObject();
-            pairUser.addProperty("avatar", str(doctor, "doc_pic"));
-            pairUser.addProperty("true_name", str(doctor, "true_name"));
-            pair.add("pair_user_info", pairUser);
-            JsonObject pairDoc = new JsonObject();
-            for (String field : new String[] {"hos_name", "department", "good_at", "job_title"}) {
-                pairDoc.addProperty(field, str(doctor, field));
-            }
-            pair.add("pair_doc_info", pairDoc);
-            JsonObject text = entry.getValue();
-            for (String field : new String[] {"msg_type", "msg_text", "msg_img", "msg_voice"}) {
-                text.addProperty(field, str(text, field));
-            }
-            String patient = doctorPage ? entry.getKey() : uid;
-            boolean serving = inService(patient, docId);
-            if (doctorPage) {
-                pair.add("last_text_info", text);
-                pair.add("patient_user_info", api.userInfo(patient));
-            } else {
-                pair.add("last_chat_info", text);
-                int unread = 0;
-                for (JsonObject chat : chats) {
-                    if (str(chat, "uid_from").equals(docId) && str(chat, "uid_to").equals(uid) && str(chat, "read_flag").equals("0")) {
-                        unread++;
-                    }
-                }
-                pair.addProperty("unread_num", String.valueOf(unread));
-                pair.addProperty("order_state_name", serving ? "服务中" : "服务已结束");
-            }
-            pair.addProperty("server_flag", serving ? "1" : "0");
-            pair.addProperty("order_id", str(text, "order_id"));
-            rows.add(pair);
-        }
-        return Api.ok(Api.page(rows, r));
-    }
-
-    /** data {server_flag}: "1" while a paid private-doctor order of user_id with doctor doc_id runs. */
-    private JsonObject judgePrivateServer(Request r) {
-        String uid = str(api.user(r), "user_id");
-        JsonObject data = new JsonObject();
-        data.addProperty("server_flag", inService(uid, r.param("doc_id")) ? "1" : "0");
-        return Api.ok(data);
-    }
-
-    /** Whether the user has a paid (pay_status "1") private-doctor order (server_type "3") with the doctor. */
-    boolean inService(String userId, String docId) {
-        for (JsonObject order : store.all("orders")) {
-            if (str(order, "user_id").equals(userId) && str(order, "doc_id").equals(docId)
-                    && str(order, "server_type").equals("3") && str(order, "pay_status").equals("1")) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Whether the doctor has a free slot (sch_flag "0") on the day, at the stage when one is given. */
