@@ -41,6 +41,7 @@ import com.jalbenia.guanxinbing.common.photo.PhotoAlbumActivity;
 import com.jalbenia.guanxinbing.common.photo.PhotoItem;
 import com.jalbenia.guanxinbing.common.photo.PhotoView;
 import com.jalbenia.guanxinbing.patient.AppRun;
+import com.jalbenia.guanxinbing.patient.activity.MainActivity;
 import com.jalbenia.guanxinbing.patient.R;
 import com.jalbenia.guanxinbing.patient.member.activity.MyBingliDetailActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.MypatientDetailActivity;
@@ -83,10 +84,13 @@ public class RecordJobsTest {
 	@Rule
 	public final AppRun.Server stub = new AppRun.Server("seed-record.json");
 
-	/** The member list as the member centre opens it (no fromTag), logged in as user 1001. */
+	/** The member list from the member centre's health files, logged in as user 1001. */
 	private MypatientInfoActivity members() {
 		AppRun.logIn("13800138000", "123456");
-		final MypatientInfoActivity list = AppRun.start(new Intent(AppRun.app(), MypatientInfoActivity.class));
+		MainActivity main = AppRun.startMain();
+		main.findViewById(R.id.llMeTab).performClick();
+		AppRun.screen(main).findViewById(R.id.iv_myzhenduan_history).performClick();
+		final MypatientInfoActivity list = AppRun.next(MypatientInfoActivity.class);
 		AppRun.waitFor("the members", () -> AppRun.shows(list, "王秀英"));
 		return list;
 	}

@@ -52,6 +52,7 @@ public class MemberCenterActivity extends BaseActivity {
 	private static final int REQ_MESSAGE = 8;
 	private static final int REQ_HEALTH_REMIND = 9;
 	private static final int REQ_CIRCLE = 10;
+	private static final int REQ_RECORDS = 11;
 	private static final int REQ_LOGIN = 11;
 
 	@ViewInject(R.id.iv_my_Pic)
@@ -270,6 +271,11 @@ public class MemberCenterActivity extends BaseActivity {
 		openWithLogin(REQ_MESSAGE);
 	}
 
+	@OnClick(R.id.iv_myzhenduan_history)
+	public void recordsClick(View v) {
+		openWithLogin(REQ_RECORDS);
+	}
+
 	@OnClick(R.id.iv_myhealth_remind)
 	public void healthRemindClick(View v) {
 		openWithLogin(REQ_HEALTH_REMIND);
@@ -397,6 +403,9 @@ public class MemberCenterActivity extends BaseActivity {
 				break;
 			case REQ_HEALTH_REMIND:
 				intent.setClass(this, MyHealthyNoticeActivity.class);
+				break;
+			case REQ_RECORDS:// the family members' health files
+				intent.setClass(this, MypatientInfoActivity.class);
 				break;
 			case REQ_CIRCLE:
 				intent.setClass(this, CircleMyWebActivity.class);
