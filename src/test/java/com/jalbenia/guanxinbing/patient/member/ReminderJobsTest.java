@@ -188,6 +188,10 @@ public class ReminderJobsTest {
 		MyHealthyNoticeActivity third = AppRun.start(new Intent(AppRun.app(), MyHealthyNoticeActivity.class));
 		AppRun.waitFor("the list", () -> drugs(third) != null && drugs(third).getCount() > 1);
 		assertEquals("1", ((TongbuDragBean) drugs(third).getItem(1)).reminder_switch);
+
+		row = ((PullToRefreshListView) third.findViewById(R.id.lv_yongyao)).getRefreshableView().getChildAt(1);
+		row.findViewById(R.id.ib_notice).performClick();
+		assertTrue("turned off, its alarm is cancelled", alarms().isEmpty());
 	}
 
 	@Test

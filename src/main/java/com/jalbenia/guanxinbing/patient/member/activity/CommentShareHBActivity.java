@@ -134,6 +134,7 @@ public class CommentShareHBActivity extends BaseActivity {
 				qZoneSsoHandler.addToSocialSDK();
 				break;
 			}
+		}
 
 			qqShare = new QQShareContent();
 			mUMSocialService.setShareMedia(qqShare);
@@ -145,7 +146,6 @@ public class CommentShareHBActivity extends BaseActivity {
 			mUMSocialService.setShareMedia(weixinContent);
 			circleMedia = new CircleShareContent();
 			mUMSocialService.setShareMedia(circleMedia);
-		}
 		mUMSocialService.getConfig().setPlatforms(SHARE_MEDIA.SINA,
 				SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE,SHARE_MEDIA.QQ,SHARE_MEDIA.QZONE);
 		
