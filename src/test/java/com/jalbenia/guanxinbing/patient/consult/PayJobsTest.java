@@ -18,9 +18,11 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
+import com.jalbenia.android.common.views.pulltorefresh.PullToRefreshListView;
 import com.jalbenia.guanxinbing.patient.AppRun;
 import com.jalbenia.guanxinbing.patient.R;
 import com.jalbenia.guanxinbing.patient.activity.MainActivity;
+import com.jalbenia.guanxinbing.patient.consult.activity.DoctorDetailNewActivity;
 import com.jalbenia.guanxinbing.patient.consult.activity.NewFillOrderActivity;
 import com.jalbenia.guanxinbing.patient.consult.activity.SubmitOrderAcitivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.DoctorDetailActivity;
@@ -45,6 +47,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -280,6 +283,30 @@ public class PayJobsTest {
 		Intent schedule = AppRun.nextIntent();
 		assertEquals(DoctorScheduleActivity.class.getName(), schedule.getComponent().getClassName());
 		assertEquals(300.0, schedule.getDoubleExtra("price", -1), 0.001);
+	}
+
+	@Test
+	@Config(qualifiers = "h4000dp")// every doctor's row is laid out
+	public void aFreeDoctorIsBookedWithoutPaying() {
+		AppRun.logIn("13800138000", "123456");
+		MainActivity main = AppRun.startMain();
+		main.findViewById(R.id.llDoctorTab).performClick();
+		Activity list = AppRun.screen(main);
+		AppRun.waitFor("the doctors", () -> AppRun.shows(list, "周文"));
+		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listView)).getRefreshableView();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			TextView name = rows.getChildAt(i).findViewById(R.id.tvName);
+			if (name != null && name.getText().toString().equals("周文")) {
+				rows.performItemClick(rows.getChildAt(i), i + rows.getFirstVisiblePosition(), 0);
+			}
+		}
+		DoctorDetailNewActivity page = AppRun.next(DoctorDetailNewActivity.class);
+		AppRun.waitFor("the free price", () -> AppRun.shows(page, "￥0/天"));
+		page.findViewById(R.id.btn_private_buy).performClick();
+		PayResultActivity result = nextResult();
+		assertEquals(1, result.getIntent().getIntExtra("payResult", -9));
+		assertTrue(AppRun.shows(result, result.getString(R.string.book_success2)));
+		assertEquals("20", onlyOrder().get("order_state").getAsString());
 	}
 
 	// ---- rules and error paths
