@@ -2,12 +2,16 @@ package com.jalbenia.guanxinbing.patient.consult;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -43,6 +47,11 @@ import com.jalbenia.guanxinbing.patient.member.bean.BingLiDetailBean;
 import com.jalbenia.guanxinbing.patient.member.bean.PatientBean;
 import com.unionpay.uppay.PayActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Ordering and paying (issue 12): orders, coupons, the payment paths, wallet, recharge and bills. */
@@ -144,7 +154,7 @@ public class PayJobsTest {
 	}
 
 	@Test
-	public void bookingAReferralCarriesTheFilledInCase() {
+	public void bookingAReferralCarriesTheFilledInCase() throws Exception {
 		AppRun.logIn("13800138000", "123456");
 		NewFillOrderActivity form = AppRun.start(referralForm());
 		form.findViewById(R.id.rlSelectMedicalRecord).performClick();
@@ -164,6 +174,14 @@ public class PayJobsTest {
 		record.case_pics = "http://img.example/upload/case/ecg1.png";
 		shadowOf(form).receiveResult(pickCase, Activity.RESULT_OK,
 				new Intent().putExtra("PatientBean", patient).putExtra("BingLiDetailBean", record));
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		form.findViewById(R.id.btnAddPicture).performClick();// and a new photo of the case
+		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.rl_camera).performClick();
+		Intent camera = AppRun.nextIntent();
+		Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertTrue(ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", new File(photo.getPath())));
+		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
 
 		((EditText) form.findViewById(R.id.etIllnessDesc)).setText("");
 		((CheckBox) form.findViewById(R.id.cbTerms)).setChecked(true);
@@ -186,7 +204,9 @@ public class PayJobsTest {
 		assertEquals("2", order.get("patient_gender").getAsString());
 		assertEquals("58", order.get("patient_age").getAsString());
 		assertEquals("31", order.get("case_id").getAsString());
-		assertEquals("http://img.example/upload/case/ecg1.png", order.get("case_pics").getAsString());
+		String[] pics = order.get("case_pics").getAsString().split("\\|");
+		assertEquals("http://img.example/upload/case/ecg1.png", pics[0]);
+		assertNotNull(stub.server.store().file(pics[1].substring(pics[1].lastIndexOf('/') + 1)));
 		assertEquals("300.00", order.get("total_fee").getAsString());
 		assertTrue(AppRun.shows(AppRun.start(confirm), "￥300"));
 	}
