@@ -31,6 +31,7 @@ import com.jalbenia.guanxinbing.patient.consult.activity.NewFillOrderActivity;
 import com.jalbenia.guanxinbing.patient.consult.activity.SubmitOrderAcitivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.DoctorDetailActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.DoctorScheduleActivity;
+import com.jalbenia.guanxinbing.patient.expert.activity.FillOrderActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.PayOfflineActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.PayResultActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.PayTypeActivity;
@@ -160,20 +161,7 @@ public class PayJobsTest {
 		form.findViewById(R.id.rlSelectMedicalRecord).performClick();
 		Intent pickCase = AppRun.nextIntent();
 		assertEquals(2, pickCase.getIntExtra("fromTag", 0));
-		PatientBean patient = new PatientBean();
-		patient.patient_id = "7";
-		patient.patient_name = "李红";
-		patient.patient_gender = "女";
-		patient.patient_age = "58";
-		patient.patient_relate = "母亲";
-		patient.area_id = "110100";
-		patient.area_name = "北京 北京市";
-		BingLiDetailBean record = new BingLiDetailBean();
-		record.case_id = "31";
-		record.case_content = "胸闷气短两周";
-		record.case_pics = "http://img.example/upload/case/ecg1.png";
-		shadowOf(form).receiveResult(pickCase, Activity.RESULT_OK,
-				new Intent().putExtra("PatientBean", patient).putExtra("BingLiDetailBean", record));
+		shadowOf(form).receiveResult(pickCase, Activity.RESULT_OK, pickedCase());
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		form.findViewById(R.id.btnAddPicture).performClick();// and a new photo of the case
@@ -329,6 +317,33 @@ public class PayJobsTest {
 		assertEquals("20", onlyOrder().get("order_state").getAsString());
 	}
 
+	@Test
+	public void theDoctorPageBooksARemoteConsultationOnTheOlderForm() {
+		AppRun.logIn("13800138000", "123456");
+		DoctorBean local = new DoctorBean();
+		local.doc_id = "103";
+		local.true_name = "赵立新";
+		HospitalBean hospital = new HospitalBean();
+		hospital.hos_id = "201";
+		hospital.hos_name = "北京华康心血管病医院";
+		DoctorDetailActivity page = AppRun.start(doctorPage(2).putExtra("basicDoctorBean", local).putExtra("hospitalBean", hospital)
+				.putExtra("sch_id", "55").putExtra("scheduleSelected", "2026-12-18 1"));
+		page.findViewById(R.id.btnBuy).performClick();
+		FillOrderActivity form = AppRun.next(FillOrderActivity.class);
+		form.findViewById(R.id.rlSelectMedicalRecord).performClick();
+		shadowOf(form).receiveResult(AppRun.nextIntent(), Activity.RESULT_OK, pickedCase());
+		((CheckBox) form.findViewById(R.id.cbTerms)).setChecked(true);
+		form.findViewById(R.id.btnCommit).performClick();
+		AppRun.waitFor("the order", () -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
+		Intent confirm = AppRun.nextIntent();
+		assertEquals(SubmitOrderAcitivity.class.getName(), confirm.getComponent().getClassName());
+		assertEquals("800.0", confirm.getStringExtra("price"));
+		JsonObject order = onlyOrder();
+		assertEquals("103", order.get("field_doc_id").getAsString());
+		assertEquals("55", order.get("sch_id").getAsString());
+		assertEquals("800.00", order.get("total_fee").getAsString());
+	}
+
 	// ---- rules and error paths
 
 	@Test
@@ -445,6 +460,23 @@ public class PayJobsTest {
 		return AppRun.next(MyWalletActivity.class);
 	}
 
+	/** What the family members' files answer when 李红's case 31 is picked. */
+	private static Intent pickedCase() {
+		PatientBean patient = new PatientBean();
+		patient.patient_id = "7";
+		patient.patient_name = "李红";
+		patient.patient_gender = "女";
+		patient.patient_age = "58";
+		patient.patient_relate = "母亲";
+		patient.area_id = "110100";
+		patient.area_name = "北京 北京市";
+		BingLiDetailBean record = new BingLiDetailBean();
+		record.case_id = "31";
+		record.case_content = "胸闷气短两周";
+		record.case_pics = "http://img.example/upload/case/ecg1.png";
+		return new Intent().putExtra("PatientBean", patient).putExtra("BingLiDetailBean", record);
+	}
+
 	/** The intent ExpertListActivity's row sends for doctor 101 (type 0 private doctor, 1 referral). */
 	private static Intent doctorPage(int type) {
 		DoctorBean doctor = new DoctorBean();
@@ -457,6 +489,7 @@ public class PayJobsTest {
 		doctor.transfer_fee = 250.0;
 		doctor.regularTransferFee = 300.0;
 		doctor.regular_transfer_flag = "0";
+		doctor.regularConsultFee = 800.0;
 		return new Intent(AppRun.app(), DoctorDetailActivity.class).putExtra("doctorBean", doctor).putExtra("type", type);
 	}
 
