@@ -263,6 +263,7 @@ public class PayJobsTest {
 		MyBillActivity bills = AppRun.next(MyBillActivity.class);
 		ListView list = bills.findViewById(R.id.lv_my_bill);
 		AppRun.waitFor("the bills", () -> list.getAdapter().getCount() == 2);
+		assertTrue(AppRun.shows(bills, "充值30") && AppRun.shows(bills, "支出0"));// the month's sums
 		list.performItemClick(null, 1, 0);
 		MyBillDetailActivity detail = AppRun.next(MyBillDetailActivity.class);
 		assertTrue(AppRun.shows(detail, "+30.00"));
