@@ -2,12 +2,16 @@ package com.jalbenia.guanxinbing.patient.consult;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,13 +22,16 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
+import com.jalbenia.android.common.views.pulltorefresh.PullToRefreshListView;
 import com.jalbenia.guanxinbing.patient.AppRun;
 import com.jalbenia.guanxinbing.patient.R;
 import com.jalbenia.guanxinbing.patient.activity.MainActivity;
+import com.jalbenia.guanxinbing.patient.consult.activity.DoctorDetailNewActivity;
 import com.jalbenia.guanxinbing.patient.consult.activity.NewFillOrderActivity;
 import com.jalbenia.guanxinbing.patient.consult.activity.SubmitOrderAcitivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.DoctorDetailActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.DoctorScheduleActivity;
+import com.jalbenia.guanxinbing.patient.expert.activity.FillOrderActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.PayOfflineActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.PayResultActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.PayTypeActivity;
@@ -41,12 +48,19 @@ import com.jalbenia.guanxinbing.patient.member.bean.BingLiDetailBean;
 import com.jalbenia.guanxinbing.patient.member.bean.PatientBean;
 import com.unionpay.uppay.PayActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Ordering and paying (issue 12): orders, coupons, the payment paths, wallet, recharge and bills. */
@@ -141,26 +155,21 @@ public class PayJobsTest {
 	}
 
 	@Test
-	public void bookingAReferralCarriesTheFilledInCase() {
+	public void bookingAReferralCarriesTheFilledInCase() throws Exception {
 		AppRun.logIn("13800138000", "123456");
 		NewFillOrderActivity form = AppRun.start(referralForm());
 		form.findViewById(R.id.rlSelectMedicalRecord).performClick();
 		Intent pickCase = AppRun.nextIntent();
 		assertEquals(2, pickCase.getIntExtra("fromTag", 0));
-		PatientBean patient = new PatientBean();
-		patient.patient_id = "7";
-		patient.patient_name = "李红";
-		patient.patient_gender = "女";
-		patient.patient_age = "58";
-		patient.patient_relate = "母亲";
-		patient.area_id = "110100";
-		patient.area_name = "北京 北京市";
-		BingLiDetailBean record = new BingLiDetailBean();
-		record.case_id = "31";
-		record.case_content = "胸闷气短两周";
-		record.case_pics = "http://img.example/upload/case/ecg1.png";
-		shadowOf(form).receiveResult(pickCase, Activity.RESULT_OK,
-				new Intent().putExtra("PatientBean", patient).putExtra("BingLiDetailBean", record));
+		shadowOf(form).receiveResult(pickCase, Activity.RESULT_OK, pickedCase());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		form.findViewById(R.id.btnAddPicture).performClick();// and a new photo of the case
+		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.rl_camera).performClick();
+		Intent camera = AppRun.nextIntent();
+		Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertTrue(ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", new File(photo.getPath())));
+		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
 
 		((EditText) form.findViewById(R.id.etIllnessDesc)).setText("");
 		((CheckBox) form.findViewById(R.id.cbTerms)).setChecked(true);
@@ -183,7 +192,9 @@ public class PayJobsTest {
 		assertEquals("2", order.get("patient_gender").getAsString());
 		assertEquals("58", order.get("patient_age").getAsString());
 		assertEquals("31", order.get("case_id").getAsString());
-		assertEquals("http://img.example/upload/case/ecg1.png", order.get("case_pics").getAsString());
+		String[] pics = order.get("case_pics").getAsString().split("\\|");
+		assertEquals("http://img.example/upload/case/ecg1.png", pics[0]);
+		assertNotNull(stub.server.store().file(pics[1].substring(pics[1].lastIndexOf('/') + 1)));
 		assertEquals("300.00", order.get("total_fee").getAsString());
 		assertTrue(AppRun.shows(AppRun.start(confirm), "￥300"));
 	}
@@ -252,6 +263,7 @@ public class PayJobsTest {
 		MyBillActivity bills = AppRun.next(MyBillActivity.class);
 		ListView list = bills.findViewById(R.id.lv_my_bill);
 		AppRun.waitFor("the bills", () -> list.getAdapter().getCount() == 2);
+		assertTrue(AppRun.shows(bills, "充值30") && AppRun.shows(bills, "支出0"));// the month's sums
 		list.performItemClick(null, 1, 0);
 		MyBillDetailActivity detail = AppRun.next(MyBillDetailActivity.class);
 		assertTrue(AppRun.shows(detail, "+30.00"));
@@ -280,6 +292,57 @@ public class PayJobsTest {
 		Intent schedule = AppRun.nextIntent();
 		assertEquals(DoctorScheduleActivity.class.getName(), schedule.getComponent().getClassName());
 		assertEquals(300.0, schedule.getDoubleExtra("price", -1), 0.001);
+	}
+
+	@Test
+	@Config(qualifiers = "h4000dp")// every doctor's row is laid out
+	public void aFreeDoctorIsBookedWithoutPaying() {
+		AppRun.logIn("13800138000", "123456");
+		MainActivity main = AppRun.startMain();
+		main.findViewById(R.id.llDoctorTab).performClick();
+		Activity list = AppRun.screen(main);
+		AppRun.waitFor("the doctors", () -> AppRun.shows(list, "周文"));
+		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listView)).getRefreshableView();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			TextView name = rows.getChildAt(i).findViewById(R.id.tvName);
+			if (name != null && name.getText().toString().equals("周文")) {
+				rows.performItemClick(rows.getChildAt(i), i + rows.getFirstVisiblePosition(), 0);
+			}
+		}
+		DoctorDetailNewActivity page = AppRun.next(DoctorDetailNewActivity.class);
+		AppRun.waitFor("the free price", () -> AppRun.shows(page, "￥0/天"));
+		page.findViewById(R.id.btn_private_buy).performClick();
+		PayResultActivity result = nextResult();
+		assertEquals(1, result.getIntent().getIntExtra("payResult", -9));
+		assertTrue(AppRun.shows(result, result.getString(R.string.book_success2)));
+		assertEquals("20", onlyOrder().get("order_state").getAsString());
+	}
+
+	@Test
+	public void theDoctorPageBooksARemoteConsultationOnTheOlderForm() {
+		AppRun.logIn("13800138000", "123456");
+		DoctorBean local = new DoctorBean();
+		local.doc_id = "103";
+		local.true_name = "赵立新";
+		HospitalBean hospital = new HospitalBean();
+		hospital.hos_id = "201";
+		hospital.hos_name = "北京华康心血管病医院";
+		DoctorDetailActivity page = AppRun.start(doctorPage(2).putExtra("basicDoctorBean", local).putExtra("hospitalBean", hospital)
+				.putExtra("sch_id", "55").putExtra("scheduleSelected", "2026-12-18 1"));
+		page.findViewById(R.id.btnBuy).performClick();
+		FillOrderActivity form = AppRun.next(FillOrderActivity.class);
+		form.findViewById(R.id.rlSelectMedicalRecord).performClick();
+		shadowOf(form).receiveResult(AppRun.nextIntent(), Activity.RESULT_OK, pickedCase());
+		((CheckBox) form.findViewById(R.id.cbTerms)).setChecked(true);
+		form.findViewById(R.id.btnCommit).performClick();
+		AppRun.waitFor("the order", () -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
+		Intent confirm = AppRun.nextIntent();
+		assertEquals(SubmitOrderAcitivity.class.getName(), confirm.getComponent().getClassName());
+		assertEquals("800.0", confirm.getStringExtra("price"));
+		JsonObject order = onlyOrder();
+		assertEquals("103", order.get("field_doc_id").getAsString());
+		assertEquals("55", order.get("sch_id").getAsString());
+		assertEquals("800.00", order.get("total_fee").getAsString());
 	}
 
 	// ---- rules and error paths
@@ -398,6 +461,23 @@ public class PayJobsTest {
 		return AppRun.next(MyWalletActivity.class);
 	}
 
+	/** What the family members' files answer when 李红's case 31 is picked. */
+	private static Intent pickedCase() {
+		PatientBean patient = new PatientBean();
+		patient.patient_id = "7";
+		patient.patient_name = "李红";
+		patient.patient_gender = "女";
+		patient.patient_age = "58";
+		patient.patient_relate = "母亲";
+		patient.area_id = "110100";
+		patient.area_name = "北京 北京市";
+		BingLiDetailBean record = new BingLiDetailBean();
+		record.case_id = "31";
+		record.case_content = "胸闷气短两周";
+		record.case_pics = "http://img.example/upload/case/ecg1.png";
+		return new Intent().putExtra("PatientBean", patient).putExtra("BingLiDetailBean", record);
+	}
+
 	/** The intent ExpertListActivity's row sends for doctor 101 (type 0 private doctor, 1 referral). */
 	private static Intent doctorPage(int type) {
 		DoctorBean doctor = new DoctorBean();
@@ -410,6 +490,7 @@ public class PayJobsTest {
 		doctor.transfer_fee = 250.0;
 		doctor.regularTransferFee = 300.0;
 		doctor.regular_transfer_flag = "0";
+		doctor.regularConsultFee = 800.0;
 		return new Intent(AppRun.app(), DoctorDetailActivity.class).putExtra("doctorBean", doctor).putExtra("type", type);
 	}
 
