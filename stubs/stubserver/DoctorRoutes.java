@@ -41,7 +41,7 @@ final class DoctorRoutes {
         if (doctor == null) {
             return Api.fail("医生不存在");
         }
-        List<JsonObject> follows = Api.where(store.all("follows"), r, "doc_id");
+        List<JsonObject> follows = followers(r.param("doc_id"));
         int relate = 0;
         for (JsonObject follow : follows) {
             if (r.has("user_id") && str(follow, "user_id").equals(r.param("user_id"))) {
@@ -160,26 +160,39 @@ final class DoctorRoutes {
         if (store.find("doctors", "doc_id", docId) == null) {
             return Api.fail("医生不存在");
         }
+        List<JsonObject> follows = store.all("follows");
         boolean followed = false;
-        for (JsonObject follow : store.all("follows")) {
-            followed |= str(follow, "user_id").equals(uid) && str(follow, "doc_id").equals(docId);
+        for (JsonObject follow : follows) {
+            followed |= str(follow, "user_id").equals(uid) && str(follow, "uid_to").equals(docId);
         }
-        if (followed) {
-            for (JsonObject follow : store.all("follows")) {
-                if (str(follow, "user_id").equals(uid) && str(follow, "doc_id").equals(docId)) {
-                    store.remove("follows", "follow_id", str(follow, "follow_id"));
+        if (followed) {// the user's follows but this one are kept (a seeded follow has no id of its own)
+            store.remove("follows", "user_id", uid);
+            for (JsonObject follow : follows) {
+                if (str(follow, "user_id").equals(uid) && !str(follow, "uid_to").equals(docId)) {
+                    store.add("follows", null, follow);
                 }
             }
         } else {
             JsonObject follow = new JsonObject();
             follow.addProperty("user_id", uid);
-            follow.addProperty("doc_id", docId);
+            follow.addProperty("uid_to", docId);
             follow.addProperty("add_time", String.valueOf(Store.now()));
             store.add("follows", "follow_id", follow);
         }
         JsonObject data = new JsonObject();
-        data.addProperty("count_follower", String.valueOf(Api.where(store.all("follows"), r, "doc_id").size()));
+        data.addProperty("count_follower", String.valueOf(followers(docId).size()));
         return Api.ok(data);
+    }
+
+    /** The "follows" of doctor docId (uid_to, as the member centre's follows list reads them). */
+    private List<JsonObject> followers(String docId) {
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject follow : store.all("follows")) {
+            if (str(follow, "uid_to").equals(docId)) {
+                rows.add(follow);
+            }
+        }
+        return rows;
     }
 
     /** Whether the doctor has a free slot (sch_flag "0") on the day, at the stage when one is given. */

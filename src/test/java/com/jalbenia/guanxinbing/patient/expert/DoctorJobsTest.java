@@ -12,6 +12,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.jalbenia.android.common.views.pulltorefresh.PullToRefreshListView;
@@ -28,6 +30,7 @@ import com.google.gson.JsonObject;
 import com.jalbenia.guanxinbing.patient.expert.activity.AddCommentActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.DoctorInfoActivity;
 import com.jalbenia.guanxinbing.patient.expert.bean.DoctorNewBean;
+import com.jalbenia.guanxinbing.patient.member.activity.MyGuanZhuActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,9 +55,13 @@ public class DoctorJobsTest {
 		final Activity list = AppRun.screen(main);
 		assertTrue(list instanceof NewExpertListActivity);
 		AppRun.waitFor("the doctors", () -> AppRun.shows(list, "陈思远") && AppRun.shows(list, "黄志明"));
+		assertTrue(before(list, "王建国", "黄志明"));
 
-		list.findViewById(R.id.llSelectDepartment).performClick();// 筛选: 评价最高
+		list.findViewById(R.id.llSort).performClick();// 排序: 远程会诊价格最低
 		ListView options = (ListView) list.findViewById(R.id.lvDepartment);
+		options.performItemClick(null, 2, 0);
+		AppRun.waitFor("the cheapest consultation first", () -> before(list, "黄志明", "王建国"));
+		list.findViewById(R.id.llSelectDepartment).performClick();// 筛选: 评价最高
 		options.performItemClick(null, 2, 0);
 		AppRun.waitFor("the best rated first", () -> before(list, "陈思远", "王建国"));
 
@@ -133,6 +140,26 @@ public class DoctorJobsTest {
 	}
 
 	@Test
+	public void theArticlesPageOnFromTheFirstPage() {// loaded once as the page opens: no page is skipped
+		for (int i = 0; i < 11; i++) {
+			JsonObject article = stub.server.store().find("articles", "article_id", "501");
+			article.addProperty("article_id", "");
+			article.addProperty("article_title", "文章" + i);
+			article.addProperty("add_time", String.valueOf(Store.now() - 7200 - i));
+			stub.server.store().add("articles", "article_id", article);
+		}
+		final DoctorDetailNewActivity page = openPage("陈思远");
+		page.findViewById(R.id.ll_expert_article).performClick();
+		PullToRefreshListView pull = (PullToRefreshListView) page.findViewById(R.id.lv_expert_article);
+		ListAdapter articles = ((HeaderViewListAdapter) pull.getRefreshableView().getAdapter()).getWrappedAdapter();
+		AppRun.waitFor("the first page", () -> articles.getCount() == 10);
+		pull.getRefreshableView().setSelection(9);
+		AppRun.idleFor(100);
+		pullUp(pull);
+		AppRun.waitFor("the second page", () -> articles.getCount() == 12);
+	}
+
+	@Test
 	public void followUnfollowAndLeaveAMessage() {
 		AppRun.logIn("13800138000", "123456");
 		final DoctorDetailNewActivity page = openPage("陈思远");
@@ -140,7 +167,9 @@ public class DoctorJobsTest {
 		page.findViewById(R.id.btn_attention).performClick();
 		AppRun.waitFor("the follow", () -> AppRun.shows(page, "取消关注"));
 		assertTrue(AppRun.shows(page, "粉丝1"));
-		assertEquals("105", Store.str(stub.server.store().find("follows", "user_id", "1001"), "doc_id"));
+		assertEquals("105", Store.str(stub.server.store().find("follows", "user_id", "1001"), "uid_to"));
+		final MyGuanZhuActivity follows = AppRun.start(new Intent(AppRun.app(), MyGuanZhuActivity.class));// the follows list
+		AppRun.waitFor("the doctor followed", () -> AppRun.shows(follows, "陈思远"));
 		page.findViewById(R.id.btn_attention).performClick();
 		AppRun.waitFor("the unfollow", () -> AppRun.shows(page, "+关注") && AppRun.shows(page, "粉丝0"));
 		assertTrue(stub.server.store().all("follows").isEmpty());
