@@ -82,12 +82,18 @@ public class HomeJobsTest {
 		Activity home = AppRun.screen(main);
 		assertTrue(home instanceof PatientMainActivity);
 
-		home.findViewById(R.id.shouye_llOnline_question).performClick();
-		OnlineAskActivity ask = AppRun.next(OnlineAskActivity.class);
-		ask.findViewById(R.id.llHospitalTab).performClick();// its copy of the tab bar broadcasts "2"
-		AppRun.idleFor(10);
-		assertTrue(ask.isFinishing());
-		assertTrue(AppRun.screen(main) instanceof HospitalMainNewActivity);
+		// a sub-screen's copy of the tab bar broadcasts the tab's index ("0"-"4") and closes
+		tabFrom(main, opened(home, R.id.shouye_llOnline_question, OnlineAskActivity.class), R.id.llHospitalTab,
+				HospitalMainNewActivity.class);
+		main.findViewById(R.id.llShouyeTab).performClick();
+		tabFrom(main, opened(home, R.id.shouye_llHot_news, InfoHome.class), R.id.llDoctorTab, NewExpertListActivity.class);
+		main.findViewById(R.id.llShouyeTab).performClick();
+		tabFrom(main, opened(home, R.id.shouye_llYuyue_appointment, RemoteConsultationHospitalActivity.class), R.id.llMeTab,
+				MemberCenterActivity.class);
+		AppRun.logIn("13800138000", "123456");
+		tabFrom(main, opened(main, R.id.llCircleTab, CircleWebActivity.class), R.id.llShouyeTab, PatientMainActivity.class);
+		tabFrom(main, opened(home, R.id.shouye_llZixun_byone, MyDoctorListActivity.class), R.id.llCircleTab, PatientMainActivity.class);
+		assertEquals(CircleWebActivity.class.getName(), AppRun.nextIntent().getComponent().getClassName());// "3": the circle
 
 		View dot = main.findViewById(R.id.img_notice_my_info);
 		assertFalse(dot.isShown());
@@ -433,6 +439,20 @@ public class HomeJobsTest {
 		Intent intent = AppRun.nextIntent();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return intent;
+	}
+
+	/** Clicks the view and follows the activity it started, which must be of the class. */
+	private static Activity opened(Activity activity, int viewId, Class<? extends Activity> type) {
+		activity.findViewById(viewId).performClick();
+		return AppRun.next(type);
+	}
+
+	/** Taps the sub-screen's copy of the tab bar: it closes and MainActivity shows the tab's screen. */
+	private static void tabFrom(MainActivity main, Activity sub, int tabId, Class<?> shown) {
+		sub.findViewById(tabId).performClick();
+		AppRun.idleFor(10);
+		assertTrue(sub.isFinishing());
+		assertTrue(shown.getSimpleName(), shown.isInstance(AppRun.screen(main)));
 	}
 
 	/** The doctor whose page the app opened. */
