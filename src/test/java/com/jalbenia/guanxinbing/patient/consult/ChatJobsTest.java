@@ -74,10 +74,11 @@ public class ChatJobsTest {
 
 		chat.findViewById(R.id.btn_voice_view).performClick();
 		View talk = chat.findViewById(R.id.btn_voice_control);
+		long down = System.currentTimeMillis();
 		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		for (int i = 0; i < 12; i++) { // held for more than a second, on the recorder's clock too
-			AppRun.idleFor(200);
-			Thread.sleep(100);
+		while (System.currentTimeMillis() - down < 1050) { // the screen times the hold on the wall clock,
+			AppRun.idleFor(200); // the recorder on SystemClock
+			Thread.sleep(50);
 		}
 		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
 		AppRun.waitFor("the voice kept", () -> sent("3").size() == 1);
@@ -118,16 +119,30 @@ public class ChatJobsTest {
 	@Test
 	public void theTimeLeftCountsDownAndThenTheInputCloses() {
 		OneToOneChatActivity chat = openChat(1, () -> {
-			JsonObject soon = new JsonObject();
-			soon.addProperty("end_time", String.valueOf(Store.now() + 70));
+			JsonObject soon = new JsonObject();// the countdown's (real) second ticks reach the last minute
+			soon.addProperty("end_time", String.valueOf(Store.now() + 62));
 			stub.server.store().update("orders", "order_id", "13001", soon);
 		});
-		AppRun.waitFor("the time left", () -> chat.findViewById(R.id.tv_time_remain).isShown()
-				&& text(chat, R.id.tv_time_remain).equals("离服务结束还有0小时1分"));
+		AppRun.waitFor("the messages", () -> chat.chatListAdapter.getCount() == 10);
+		assertEquals("离服务结束还有0小时1分", text(chat, R.id.tv_time_remain));
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.ll_chat_view).getVisibility());
+		int timers = timerThreads();
 		((PullToRefreshListView) chat.findViewById(R.id.ls_expert_chat)).setRefreshing(true);
+		AppRun.waitFor("the older messages", () -> chat.chatListAdapter.getCount() == 12);
+		assertEquals("one countdown however often the list loads", timers, timerThreads());
 		AppRun.waitFor("the end of the consultation", () -> chat.findViewById(R.id.btn_buy_again).isShown());
 		assertEquals(View.GONE, chat.findViewById(R.id.ll_chat_view).getVisibility());
+	}
+
+	/** The java.util.Timer threads running (the chat counts down on one). */
+	private static int timerThreads() {
+		int n = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("Timer-")) {
+				n++;
+			}
+		}
+		return n;
 	}
 
 	@Test
