@@ -108,11 +108,12 @@ public class ChatJobsTest {
 		Intent picked = new Intent().putExtra("aibum", new PhotoAibum("相册"));
 		shadowOf(chat).receiveResult(album, Activity.RESULT_OK, picked);
 
+		((EditText) chat.findViewById(R.id.input_et)).setText("草稿");// the answer to a send clears the input
 		chat.findViewById(R.id.btn_control_pic).performClick();
 		chat.findViewById(R.id.btn_camera_img).performClick();
 		takePhoto(chat);
-		AppRun.waitFor("the picture kept", () -> sent("2").size() == 1);
-		AppRun.idleFor(100);
+		AppRun.waitFor("the picture's answer", () -> text(chat, R.id.input_et).isEmpty());
+		assertEquals(1, sent("2").size());
 		assertEquals(11, chat.chatListAdapter.getCount());
 	}
 
@@ -198,7 +199,7 @@ public class ChatJobsTest {
 	}
 
 	/** Acts as the camera: writes a photo where the chat asked for it and answers OK. */
-	private static void takePhoto(Activity chat) throws Exception {
+	static void takePhoto(Activity chat) throws Exception {
 		Intent camera = AppRun.nextIntent();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jalbenia.android.common.views.pulltorefresh.PullToRefreshListView;
+import com.jalbenia.guanxinbing.common.photo.PhotoAibum;
 import com.jalbenia.guanxinbing.patient.AppRun;
 import com.jalbenia.guanxinbing.patient.R;
 import com.jalbenia.guanxinbing.patient.expert.activity.AdvanceChatActivity;
@@ -80,6 +81,23 @@ public class PrivateDoctorTest {
 				Store.str(stub.server.store().find("chats", "chat_id", "13112"), "voice_played_flag")));
 		AppRun.idleFor(300);
 		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aCameraPictureAfterAnEmptyAlbumPickIsSent() throws Exception {
+		ExpertChatActivity chat = openChat();
+		AppRun.waitFor("the messages", () -> chat.chatListAdapter.getCount() == 10);
+		chat.findViewById(R.id.btn_control_pic).performClick();
+		chat.findViewById(R.id.btn_album).performClick();
+		shadowOf(chat).receiveResult(AppRun.nextIntent(), Activity.RESULT_OK,
+				new Intent().putExtra("aibum", new PhotoAibum("相册")));
+		((EditText) chat.findViewById(R.id.input_et)).setText("草稿");// the answer to a send clears the input
+		chat.findViewById(R.id.btn_control_pic).performClick();
+		chat.findViewById(R.id.btn_camera).performClick();
+		ChatJobsTest.takePhoto(chat);
+		AppRun.waitFor("the picture's answer", () -> ChatJobsTest.text(chat, R.id.input_et).isEmpty());
+		assertEquals("101", Store.str(stub.server.store().find("chats", "msg_type", "2"), "uid_to"));
+		assertEquals(11, chat.chatListAdapter.getCount());
 	}
 
 	/** Logs in and opens the private doctor's chat from "my experts" (ExpertMainActivity's screen). */
