@@ -231,13 +231,15 @@ public class ServiceJobsTest {
 	@Test
 	public void thePrivateDoctorOrderRatesWithItsPriceAndGoesBackInOneTap() {
 		AppRun.logIn("13800138000", "123456");
-		final SirenExpertDetailActivity detail = AppRun.start(new Intent(AppRun.app(), SirenExpertDetailActivity.class).putExtra("order_id", "5001"));
+		final SirenExpertDetailActivity detail = AppRun.start(new Intent(AppRun.app(), SirenExpertDetailActivity.class)
+				.putExtra("relate_id", "5001"));// as a notice opens it
 		AppRun.waitFor("the order", () -> AppRun.shows(detail, "待评价"));
 		assertTrue(AppRun.shows(detail, "王建国"));
 		detail.findViewById(R.id.tv_btn_sure).performClick();
 		Intent rate = AppRun.nextIntent();
 		assertEquals(CommentActivity.class.getName(), rate.getComponent().getClassName());
 		assertEquals("200.0", rate.getStringExtra("price"));
+		assertEquals("5001", rate.getStringExtra("order_id"));
 
 		detail.findViewById(R.id.tv_right_word).performClick();
 		Intent chat = AppRun.nextIntent();
@@ -324,6 +326,23 @@ public class ServiceJobsTest {
 		assertEquals("101", ((DoctorNewBean) doctor.getSerializableExtra("doctorBean")).doc_id);
 	}
 
+	@Test
+	public void pullingUpTheFollowsLoadsTheNextPageWithoutSkippingRows() {
+		for (int i = 0; i < 12; i++) {
+			JsonObject follow = new JsonObject();
+			follow.addProperty("user_id", "1001");
+			follow.addProperty("uid_to", "101");
+			follow.addProperty("add_time", String.valueOf(Store.now() - 10 * (i + 1)));
+			stub.server.store().add("follows", "follow_id", follow);
+		}
+		AppRun.logIn("13800138000", "123456");
+		final MyGuanZhuActivity follows = AppRun.start(new Intent(AppRun.app(), MyGuanZhuActivity.class));
+		final ListView rows = list(follows, R.id.lv_myGuanZhu);
+		AppRun.waitFor("the first page", () -> count(rows) == 10);
+		pullUp(follows, R.id.lv_myGuanZhu);
+		AppRun.waitFor("the second page", () -> count(rows) == 14);
+	}
+
 	/** The push the JPush stand-in delivers: a notification broadcast to this app. */
 	private static void push() {
 		Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED");
@@ -355,6 +374,12 @@ public class ServiceJobsTest {
 		assertEquals(View.VISIBLE, centre.findViewById(R.id.img_my_huizhen).getVisibility());
 		assertEquals(View.VISIBLE, centre.findViewById(R.id.img_my_zhuanzhen).getVisibility());
 		assertEquals(View.GONE, centre.findViewById(R.id.img_my_oneTone).getVisibility());
+
+		final HuizhenDetailAcitivty order = AppRun.start(open);
+		AppRun.waitFor("the notice's order", () -> AppRun.shows(order, "C5003"));
+		order.findViewById(R.id.tv_btn_sure).performClick();
+		confirmDialog();
+		AppRun.waitFor("the order confirmed", () -> "80".equals(state("5003")));
 	}
 
 	@Test
