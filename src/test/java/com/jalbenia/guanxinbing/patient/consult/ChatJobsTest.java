@@ -29,7 +29,9 @@ import com.jalbenia.guanxinbing.patient.expert.bean.DoctorNewBean;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -148,9 +150,12 @@ public class ChatJobsTest {
 
 	@Test
 	public void aFinishedConsultationClosesTheInputAndBuyAgainOpensTheDoctor() {
-		OneToOneChatActivity chat = openChat(2);
-		assertEquals("the list's server_flag 0 hides the input at once", View.GONE,
-				chat.findViewById(R.id.ll_chat_view).getVisibility());
+		ActivityController<OneToOneChatActivity> opening = Robolectric.buildActivity(OneToOneChatActivity.class,
+				chatIntent(2, () -> {
+				})).create();
+		assertEquals("the list's server_flag 0 hides the input before the messages answer", View.GONE,
+				opening.get().findViewById(R.id.ll_chat_view).getVisibility());
+		OneToOneChatActivity chat = opening.start().postCreate(null).resume().visible().get();
 		AppRun.waitFor("the messages", () -> chat.chatListAdapter.getCount() == 2);
 		assertTrue(chat.findViewById(R.id.btn_buy_again).isShown());
 
@@ -187,6 +192,11 @@ public class ChatJobsTest {
 
 	/** Logs in, opens "my doctors" from the home tab and, after beforeOpen, the conversation of the given row. */
 	private static OneToOneChatActivity openChat(int position, Runnable beforeOpen) {
+		return AppRun.start(chatIntent(position, beforeOpen));
+	}
+
+	/** The intent "my doctors" opens the conversation of the given row with. */
+	private static Intent chatIntent(int position, Runnable beforeOpen) {
 		AppRun.logIn("13800138000", "123456");
 		Activity home = AppRun.screen(AppRun.startMain());
 		home.findViewById(R.id.shouye_llZixun_byone).performClick();
@@ -195,7 +205,9 @@ public class ChatJobsTest {
 		ListView list = ((PullToRefreshListView) doctors.findViewById(R.id.lv_my_doctor)).getRefreshableView();
 		beforeOpen.run();
 		list.performItemClick(null, position, position);
-		return AppRun.next(OneToOneChatActivity.class);
+		Intent chat = AppRun.nextIntent();
+		assertEquals(OneToOneChatActivity.class.getName(), chat.getComponent().getClassName());
+		return chat;
 	}
 
 	/** Acts as the camera: writes a photo where the chat asked for it and answers OK. */
