@@ -168,6 +168,18 @@ public class ServiceJobsTest {
 	}
 
 	@Test
+	public void referralsListTheReferralOrdersAndOpenTheirPage() {
+		Activity centre = memberCentre();
+		centre.findViewById(R.id.iv_my_zhuanzhen).performClick();
+		final MyBuyServiceNewActivity orders = AppRun.next(MyBuyServiceNewActivity.class);
+		AppRun.waitFor("the referrals", () -> count(list(orders, R.id.lv_myService)) == 1);
+		assertTrue(AppRun.shows(orders, "赵立新") && AppRun.shows(orders, "待支付"));
+		tapRow(orders, R.id.lv_myService, 0);
+		final ZhuanzhenDetailActivity order = AppRun.next(ZhuanzhenDetailActivity.class);
+		AppRun.waitFor("the order", () -> AppRun.shows(order, "T5005"));
+	}
+
+	@Test
 	public void theThreeTabScreenSendsUserAndPageAndStopsAtTheEnd() {
 		AppRun.logIn("13800138000", "123456");
 		final MyBuyServiceActivity orders = AppRun.start(new Intent(AppRun.app(), MyBuyServiceActivity.class).putExtra("tabNum", "3"));
