@@ -29,7 +29,9 @@ import com.jalbenia.guanxinbing.patient.expert.bean.DoctorNewBean;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -74,10 +76,11 @@ public class ChatJobsTest {
 
 		chat.findViewById(R.id.btn_voice_view).performClick();
 		View talk = chat.findViewById(R.id.btn_voice_control);
+		long down = System.currentTimeMillis();
 		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		for (int i = 0; i < 12; i++) { // held for more than a second, on the recorder's clock too
-			AppRun.idleFor(200);
-			Thread.sleep(100);
+		while (System.currentTimeMillis() - down < 1050) { // the screen times the hold on the wall clock,
+			AppRun.idleFor(200); // the recorder on SystemClock
+			Thread.sleep(50);
 		}
 		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
 		AppRun.waitFor("the voice kept", () -> sent("3").size() == 1);
@@ -107,34 +110,52 @@ public class ChatJobsTest {
 		Intent picked = new Intent().putExtra("aibum", new PhotoAibum("相册"));
 		shadowOf(chat).receiveResult(album, Activity.RESULT_OK, picked);
 
+		((EditText) chat.findViewById(R.id.input_et)).setText("草稿");// the answer to a send clears the input
 		chat.findViewById(R.id.btn_control_pic).performClick();
 		chat.findViewById(R.id.btn_camera_img).performClick();
 		takePhoto(chat);
-		AppRun.waitFor("the picture kept", () -> sent("2").size() == 1);
-		AppRun.idleFor(100);
+		AppRun.waitFor("the picture's answer", () -> text(chat, R.id.input_et).isEmpty());
+		assertEquals(1, sent("2").size());
 		assertEquals(11, chat.chatListAdapter.getCount());
 	}
 
 	@Test
 	public void theTimeLeftCountsDownAndThenTheInputCloses() {
 		OneToOneChatActivity chat = openChat(1, () -> {
-			JsonObject soon = new JsonObject();
-			soon.addProperty("end_time", String.valueOf(Store.now() + 70));
+			JsonObject soon = new JsonObject();// the countdown's (real) second ticks reach the last minute
+			soon.addProperty("end_time", String.valueOf(Store.now() + 62));
 			stub.server.store().update("orders", "order_id", "13001", soon);
 		});
-		AppRun.waitFor("the time left", () -> chat.findViewById(R.id.tv_time_remain).isShown()
-				&& text(chat, R.id.tv_time_remain).equals("离服务结束还有0小时1分"));
+		AppRun.waitFor("the messages", () -> chat.chatListAdapter.getCount() == 10);
+		assertEquals("离服务结束还有0小时1分", text(chat, R.id.tv_time_remain));
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.ll_chat_view).getVisibility());
+		int timers = timerThreads();
 		((PullToRefreshListView) chat.findViewById(R.id.ls_expert_chat)).setRefreshing(true);
+		AppRun.waitFor("the older messages", () -> chat.chatListAdapter.getCount() == 12);
+		assertEquals("one countdown however often the list loads", timers, timerThreads());
 		AppRun.waitFor("the end of the consultation", () -> chat.findViewById(R.id.btn_buy_again).isShown());
 		assertEquals(View.GONE, chat.findViewById(R.id.ll_chat_view).getVisibility());
 	}
 
+	/** The java.util.Timer threads running (the chat counts down on one). */
+	private static int timerThreads() {
+		int n = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("Timer-")) {
+				n++;
+			}
+		}
+		return n;
+	}
+
 	@Test
 	public void aFinishedConsultationClosesTheInputAndBuyAgainOpensTheDoctor() {
-		OneToOneChatActivity chat = openChat(2);
-		assertEquals("the list's server_flag 0 hides the input at once", View.GONE,
-				chat.findViewById(R.id.ll_chat_view).getVisibility());
+		ActivityController<OneToOneChatActivity> opening = Robolectric.buildActivity(OneToOneChatActivity.class,
+				chatIntent(2, () -> {
+				})).create();
+		assertEquals("the list's server_flag 0 hides the input before the messages answer", View.GONE,
+				opening.get().findViewById(R.id.ll_chat_view).getVisibility());
+		OneToOneChatActivity chat = opening.start().postCreate(null).resume().visible().get();
 		AppRun.waitFor("the messages", () -> chat.chatListAdapter.getCount() == 2);
 		assertTrue(chat.findViewById(R.id.btn_buy_again).isShown());
 
@@ -171,6 +192,11 @@ public class ChatJobsTest {
 
 	/** Logs in, opens "my doctors" from the home tab and, after beforeOpen, the conversation of the given row. */
 	private static OneToOneChatActivity openChat(int position, Runnable beforeOpen) {
+		return AppRun.start(chatIntent(position, beforeOpen));
+	}
+
+	/** The intent "my doctors" opens the conversation of the given row with. */
+	private static Intent chatIntent(int position, Runnable beforeOpen) {
 		AppRun.logIn("13800138000", "123456");
 		Activity home = AppRun.screen(AppRun.startMain());
 		home.findViewById(R.id.shouye_llZixun_byone).performClick();
@@ -179,11 +205,13 @@ public class ChatJobsTest {
 		ListView list = ((PullToRefreshListView) doctors.findViewById(R.id.lv_my_doctor)).getRefreshableView();
 		beforeOpen.run();
 		list.performItemClick(null, position, position);
-		return AppRun.next(OneToOneChatActivity.class);
+		Intent chat = AppRun.nextIntent();
+		assertEquals(OneToOneChatActivity.class.getName(), chat.getComponent().getClassName());
+		return chat;
 	}
 
 	/** Acts as the camera: writes a photo where the chat asked for it and answers OK. */
-	private static void takePhoto(Activity chat) throws Exception {
+	static void takePhoto(Activity chat) throws Exception {
 		Intent camera = AppRun.nextIntent();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
