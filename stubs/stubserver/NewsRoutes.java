@@ -8,12 +8,16 @@
 // id, location 1 top / 2 bottom, relevance, adv_img, url), news_hotwords (keyword), news_feedback
 // (feed_id, nickname, uname, gender, msg, avatar), and what clients send: news_subscriptions
 // (owner = uid or imei, channel_ids in order), news_likes / news_favors (info_id, uid),
-// news_comments.
+// news_comments; news_actions (the activity feed of an app item: appid, indexid, itemid, uid, data,
+// add_time).
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -52,6 +56,7 @@ final class NewsRoutes {
         mods.put("zixun_search", this::search);
         mods.put("cate_channel_list", this::categories);
         mods.put("subscribe_post", this::subscribePost);
+        mods.put("action_list", this::actions);
         routes.put("/healthnews.php", this::mod);
         routes.put("/yaodian.php", this::mod);
     }
@@ -488,6 +493,28 @@ final class NewsRoutes {
             data.add("search", search);
         }
         data.add("feedback", feedback);
+        return ok(data);
+    }
+
+    // ---- activity feed
+
+    /** An app item's feed newest first, 10 from start (the rows held), with each poster's name and picture. */
+    private JsonObject actions(Request r) {
+        List<JsonObject> rows = Api.where(store.all("news_actions"), r, "appid", "indexid", "itemid");
+        rows.sort(Api.byNumber(a -> str(a, "add_time"), true));
+        DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneId.systemDefault());
+        JsonArray data = new JsonArray();
+        for (int i = Math.max(0, (int) Api.number(r.param("start"), 0)); i < rows.size() && data.size() < 10; i++) {
+            JsonObject user = store.find("users", "user_id", str(rows.get(i), "uid"));
+            JsonObject row = new JsonObject();
+            row.addProperty("uid", str(rows.get(i), "uid"));
+            row.addProperty("nickname", str(user, "nickname"));
+            row.addProperty("gender", gender(user));
+            row.addProperty("hurl", str(user, "avatar"));
+            row.addProperty("data", str(rows.get(i), "data"));
+            row.addProperty("time", format.format(Instant.ofEpochSecond((long) Api.number(str(rows.get(i), "add_time"), 0))));
+            data.add(row);
+        }
         return ok(data);
     }
 }

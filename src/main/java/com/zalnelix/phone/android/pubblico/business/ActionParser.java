@@ -8,6 +8,8 @@ import com.zalnelix.phone.android.pubblico.util.Logger;
 import com.zalnelix.phone.android.pubblico.util.ResUtil;
 import com.zalnelix.phone.android.pubblico.util.StringUtil;
 
+import org.json.JSONObject;
+
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,9 +35,9 @@ public class ActionParser {
 	/**
 	 * The page that follows the rows already held. The address comes from the "action_list"
 	 * string resource, as the follow request's comes from "action_atte"; its placeholders {0} to
-	 * {3} take appid, indexid, itemid and the number of rows held. The reply is a JSON array of
-	 * rows. Returns null when there is no such resource, the request fails or the reply is not an
-	 * array, and null or an empty list when there are no more rows.
+	 * {3} take appid, indexid, itemid and the number of rows held. The reply is the news envelope
+	 * {"state":"0","data":[rows]}. Returns null when there is no such resource, the request fails or
+	 * the reply holds no array, and null or an empty list when there are no more rows.
 	 */
 	public ArrayList<HashMap<String, String>> getAction(Context context,
 			ArrayList<HashMap<String, String>> held, String appid, String indexid, String itemid) {
@@ -51,6 +53,7 @@ public class ActionParser {
 		if (!StringUtil.valid(result, true)) {
 			return null;
 		}
-		return JSONUtil.jsonAryToListMap(JSONUtil.strToJsonAry(result));
+		JSONObject reply = JSONUtil.strToJson(result);
+		return reply == null ? null : JSONUtil.jsonAryToListMap(reply.optJSONArray("data"));
 	}
 }

@@ -27,6 +27,8 @@ import com.zalnelix.phone.android.info.activity.InfoComment;
 import com.zalnelix.phone.android.info.activity.InfoDetail;
 import com.zalnelix.phone.android.info.activity.InfoHome;
 import com.zalnelix.phone.android.info.entity.InfoEntity;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.zalnelix.phone.android.pubblico.activity.ActionListActivity;
 import com.zalnelix.phone.android.pubblico.activity.BuyDrugActivity;
 import com.zalnelix.phone.android.pubblico.activity.CommonWeb;
 import com.zalnelix.phone.android.pubblico.business.CommonWebInteract;
@@ -36,8 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import stubserver.Store;
@@ -190,6 +194,25 @@ public class NewsJobsTest {
 		assertEquals("8802", detail.getStringExtra("id"));
 	}
 
+	@Test
+	public void carouselLinkOpensAnItemsActivityFeed() {
+		InfoHome news = openNews();
+		((ViewPager) news.findViewById(R.id.pager_channel_info_img)).setCurrentItem(2, false);
+		AppRun.idleFor(100);
+		tap(news, "病友动态");
+		Intent open = AppRun.nextIntent();
+		assertEquals(ActionListActivity.class.getName(), open.getComponent().getClassName());
+		final ActionListActivity feed = AppRun.start(open);
+		AppRun.waitFor("the feed", () -> AppRun.shows(feed, "今天复查，医生说恢复得不错。"));
+		ListView list = (ListView) feed.findViewById(R.id.action_list);
+		assertEquals("坚持每天散步半小时。", ((HashMap<?, ?>) list.getItemAtPosition(0)).get("data"));
+		assertEquals("老张", ((HashMap<?, ?>) list.getItemAtPosition(1)).get("nickname"));
+		assertTrue(AppRun.shows(feed, "病友动态"));
+
+		list.getChildAt(0).findViewById(R.id.btn_atte).performClick(); // following asks for a login first
+		assertEquals("请您先登录后再评论", toast());
+	}
+
 	/** The home tab's recommendation → InfoDetail. */
 	static InfoDetail openRecommended(final Activity home) {
 		AppRun.waitFor("the recommendation", () -> AppRun.shows(home, "冠心病患者冬季如何预防心绞痛发作"));
@@ -235,6 +258,10 @@ public class NewsJobsTest {
 		assertTrue(AppRun.shows(detail, "支架术后如何安排日常运动"));
 
 		detail.findViewById(R.id.info_detail_share_btn_layout).performClick(); // the umeng stand-in shares nothing
+		List<?> media = ReflectionHelpers.getField(UMServiceFactory.getUMSocialService("com.umeng.share"), "shareMedia");
+		Object circle = media.get(media.size() - 1);
+		assertEquals("支架术后如何安排日常运动", ReflectionHelpers.getField(circle, "title"));
+		assertEquals("http://news.example:52106/article/8802.html", ReflectionHelpers.getField(circle, "targetUrl"));
 
 		// the article page's own links go through the "yaodian" bridge (AppJumpRuleParse)
 		CommonWebInteract bridge = (CommonWebInteract) shadowOf(page).getJavascriptInterface("yaodian");
