@@ -178,6 +178,13 @@ public class NewsJobsTest {
 		assertEquals("http://news.example:52106/rehab.html", web.getStringExtra("url"));
 		assertEquals("心脏康复中心", web.getStringExtra("title"));
 
+		carousel.setCurrentItem(3, false);
+		AppRun.idleFor(100);
+		tap(news, "心血管病科普馆");
+		Intent url = AppRun.nextIntent();
+		assertEquals(Intent.ACTION_VIEW, url.getAction());
+		assertEquals("http://news.example:52106/museum.html", url.getDataString());
+
 		news.findViewById(R.id.img_channel_adv_img).performClick();
 		Intent app = AppRun.nextIntent();
 		assertEquals(BuyDrugActivity.class.getName(), app.getComponent().getClassName());
