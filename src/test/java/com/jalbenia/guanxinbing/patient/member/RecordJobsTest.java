@@ -171,11 +171,15 @@ public class RecordJobsTest {
 		AppRun.waitFor("the new name", () -> AppRun.shows(detail, "王秀兰"));
 	}
 
-	/** The file of the first member (李明, with a case, two reports and a follow-up). */
+	/**
+	 * The file of the first member (李明, with a case, two reports and a follow-up), once both its case list
+	 * and its details (性别 男, with the ECG platform id the ECG buttons need) are shown: the screen asks for
+	 * them at once and the server may answer either first.
+	 */
 	private MypatientDetailActivity firstMember() {
 		tapRow(members(), R.id.lv_mypatient_info, 0);
 		final MypatientDetailActivity detail = AppRun.next(MypatientDetailActivity.class);
-		AppRun.waitFor("the member's file", () -> AppRun.shows(detail, "北京安贞医院"));
+		AppRun.waitFor("the member's file", () -> AppRun.shows(detail, "北京安贞医院") && AppRun.shows(detail, "男"));
 		return detail;
 	}
 
