@@ -262,6 +262,41 @@ public class RecordJobsTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
+	@Test
+	public void aCaseIsEditedAndADeleteThatFailedIsRetried() {
+		MypatientDetailActivity detail = firstMember();
+		tapRow(detail, R.id.lv_bingli, 0);
+		final MyBingliDetailActivity view = AppRun.start(AppRun.nextIntent());
+		AppRun.waitFor("the case", () -> AppRun.shows(view, "冠状动脉支架术后，胸闷气短"));
+		view.findViewById(R.id.tv_right_word).performClick();// 修改
+		NewBingliActivity form = AppRun.next(NewBingliActivity.class);
+		assertEquals("北京安贞医院", ((EditText) form.findViewById(R.id.et_zhenduan_hospital)).getText().toString());
+		((EditText) form.findViewById(R.id.et_zhenduan_miaoshu)).setText("支架术后，症状缓解");
+		form.findViewById(R.id.tv_right_word).performClick();
+		AppRun.waitFor("the saved case", form::isFinishing);
+		JsonObject saved = stub.server.store().find("cases", "case_id", "301");
+		assertEquals("支架术后，症状缓解", saved.get("case_content").getAsString());
+		assertEquals("http://img.clinic.example/case_101_1.png|http://img.clinic.example/case_101_2.png", saved.get("case_pics").getAsString());
+
+		final MypatientDetailActivity reopened = AppRun.start(AppRun.nextIntent());
+		AppRun.waitFor("the case", () -> AppRun.shows(reopened, "北京安贞医院"));
+		tapRow(reopened, R.id.lv_bingli, 0);
+		final MyBingliDetailActivity edited = AppRun.start(AppRun.nextIntent());
+		AppRun.waitFor("the edited case", () -> AppRun.shows(edited, "支架术后，症状缓解"));
+		List<JsonObject> sessions = stub.server.store().all("sessions");
+		stub.server.stop();// the delete gets no answer
+		edited.findViewById(R.id.btn_case_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();// 确定
+		AppRun.waitFor("the error", () -> edited.findViewById(R.id.btnTestAgain).isShown());
+		stub.server = AppRun.server("seed-record.json");// back again, with the user still logged in
+		for (JsonObject session : sessions) {
+			stub.server.store().add("sessions", null, session);
+		}
+		edited.findViewById(R.id.btnTestAgain).performClick();
+		AppRun.waitFor("the deletion", edited::isFinishing);
+		assertNull(stub.server.store().find("cases", "case_id", "301"));
+	}
+
 	/** The device's gallery: MediaStore images as rows {_id, _data, bucket_id, bucket_display_name}. */
 	public static class Gallery extends ContentProvider {
 		static final List<Object[]> PHOTOS = new ArrayList<Object[]>();
@@ -383,8 +418,9 @@ public class RecordJobsTest {
 
 	@Test
 	public void anUnreadReportIsEditedAndItsCameraPhotoPreviewed() throws IOException {
-		MypatientDetailActivity detail = firstMember();
+		final MypatientDetailActivity detail = firstMember();
 		detail.findViewById(R.id.tv_report).performClick();
+		AppRun.waitFor("the reports", () -> AppRun.shows(detail, "第1次复查报告"));
 		tapRow(detail, R.id.lv_fucha_report, 1);// 第1次, read by a doctor
 		final ReportDetailActivity read = AppRun.start(AppRun.nextIntent());
 		AppRun.waitFor("the reading", () -> AppRun.shows(read, "低脂饮食，按时服药"));

@@ -471,7 +471,7 @@ public class NewReportAcitivity extends BaseActivity {
 					map = BitmapHelper.loadResizedBitmap(path, screenWidth, screenHeight);
 					if (map != null) {
 						final ImageView view = new ImageView(this);
-						view.setId((int) System.currentTimeMillis());
+						view.setId(View.generateViewId() | 0x7e000000);// one id per photo (the clock repeats within a millisecond), and a tag key Android accepts
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(160, 160);
 						view.setLayoutParams(params);
 						view.setScaleType(ScaleType.FIT_XY);
