@@ -34,6 +34,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.jalbenia.android.common.views.pulltorefresh.PullToRefreshBase;
 import com.jalbenia.android.common.views.pulltorefresh.PullToRefreshListView;
 import com.jalbenia.guanxinbing.common.photo.PhotoActivity;
 import com.jalbenia.guanxinbing.common.photo.PhotoAibum;
@@ -450,6 +451,28 @@ public class RecordJobsTest {
 		String[] pics = saved.get("check_pics").getAsString().split("\\|");
 		assertEquals("http://img.clinic.example/report_402.png", pics[0]);
 		assertEquals(2, pics.length);
+	}
+
+	/** The rows a list of the screen holds (the pull-down header and the loading footer left out). */
+	static int rows(Activity screen, int listId) {
+		ListView list = ((PullToRefreshListView) screen.findViewById(listId)).getRefreshableView();
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	@Test
+	public void theReportsPageOnTheirOwnCounter() {
+		for (int i = 0; i < 10; i++) {// twelve reports: a page of ten and two more
+			JsonObject report = stub.server.store().find("reports", "report_id", "402");
+			report.remove("report_id");
+			stub.server.store().add("reports", "report_id", report);
+		}
+		final MypatientDetailActivity detail = firstMember();
+		detail.findViewById(R.id.tv_report).performClick();
+		AppRun.waitFor("the first page", () -> rows(detail, R.id.lv_fucha_report) == 10);
+		PullToRefreshListView reports = (PullToRefreshListView) detail.findViewById(R.id.lv_fucha_report);
+		reports.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+		reports.setRefreshing(true);// pulled up at the end of the list
+		AppRun.waitFor("the second page", () -> rows(detail, R.id.lv_fucha_report) == 12);
 	}
 
 	@Test
