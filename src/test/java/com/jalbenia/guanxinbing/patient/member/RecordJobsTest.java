@@ -44,6 +44,7 @@ import com.jalbenia.guanxinbing.common.photo.PhotoView;
 import com.jalbenia.guanxinbing.patient.AppRun;
 import com.jalbenia.guanxinbing.patient.activity.MainActivity;
 import com.jalbenia.guanxinbing.patient.R;
+import com.jalbenia.guanxinbing.patient.member.activity.LoginActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.MyBingliDetailActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.MypatientDetailActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.NewBingliActivity;
@@ -85,12 +86,16 @@ public class RecordJobsTest {
 	@Rule
 	public final AppRun.Server stub = new AppRun.Server("seed-record.json");
 
-	/** The member list from the member centre's health files, logged in as user 1001. */
+	/** The member list from the member centre's health files, which open once user 1001 has logged in. */
 	private MypatientInfoActivity members() {
-		AppRun.logIn("13800138000", "123456");
 		MainActivity main = AppRun.startMain();
 		main.findViewById(R.id.llMeTab).performClick();
-		AppRun.screen(main).findViewById(R.id.iv_myzhenduan_history).performClick();
+		Activity centre = AppRun.screen(main);
+		centre.findViewById(R.id.iv_myzhenduan_history).performClick();
+		Intent toLogin = AppRun.nextIntent();
+		LoginActivity login = AppRun.start(toLogin);
+		AppRun.logIn(login, "13800138000", "123456");
+		shadowOf(centre).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		final MypatientInfoActivity list = AppRun.next(MypatientInfoActivity.class);
 		AppRun.waitFor("the members", () -> AppRun.shows(list, "王秀英"));
 		return list;

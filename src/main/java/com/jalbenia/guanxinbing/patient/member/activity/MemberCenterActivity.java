@@ -52,7 +52,7 @@ public class MemberCenterActivity extends BaseActivity {
 	private static final int REQ_MESSAGE = 8;
 	private static final int REQ_HEALTH_REMIND = 9;
 	private static final int REQ_CIRCLE = 10;
-	private static final int REQ_RECORDS = 11;
+	private static final int REQ_RECORDS = 12;
 	private static final int REQ_LOGIN = 11;
 
 	@ViewInject(R.id.iv_my_Pic)
