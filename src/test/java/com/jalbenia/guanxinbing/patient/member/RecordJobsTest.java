@@ -616,6 +616,7 @@ public class RecordJobsTest {
 		assertEquals(Arrays.asList("http://img.clinic.example/case_101_1.png", "http://img.clinic.example/case_101_2.png"),
 				full.getStringArrayListExtra("imagesList"));
 		assertEquals("1", full.getStringExtra("postion"));
+		assertTrue(AppRun.shows(AppRun.start(full), "图片预览(2/2)"));// full screen, at the picture tapped
 
 		// the picture preview (nothing in the program starts it) shows a local picture and confirms it
 		File picture = new File(AppRun.app().getCacheDir(), "preview.png");
