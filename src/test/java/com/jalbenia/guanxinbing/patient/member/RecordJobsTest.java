@@ -379,7 +379,7 @@ public class RecordJobsTest {
 	}
 
 	@Test
-	public void aCheckReportWithAnAlbumPhotoIsSubmittedViewedAndDeleted() throws IOException {
+	public void aCheckReportWithAlbumPhotosIsSubmittedViewedAndDeleted() throws IOException {
 		Gallery.install(Color.BLUE, Color.GREEN);
 		MypatientDetailActivity detail = firstMember();
 		detail.findViewById(R.id.right_image).performClick();
@@ -398,8 +398,8 @@ public class RecordJobsTest {
 		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.rl_photo).performClick();
 		Intent pick = AppRun.nextIntent();
 		assertEquals(5, pick.getIntExtra("photoSelectNum", 0));
-		pickPhotos(form, pick, 1);
-		assertEquals(1, ((LinearLayout) form.findViewById(R.id.llPhotoView)).getChildCount());
+		pickPhotos(form, pick, 0, 1);
+		assertEquals(2, ((LinearLayout) form.findViewById(R.id.llPhotoView)).getChildCount());
 		form.findViewById(R.id.tv_right_word).performClick();
 		AppRun.waitFor("the saved report", form::isFinishing);
 
@@ -407,6 +407,7 @@ public class RecordJobsTest {
 		assertEquals(operated, saved.get("operation_time").getAsString());
 		assertEquals(next, saved.get("next_check_time").getAsString());
 		assertTrue(saved.get("check_pics").getAsString().startsWith("http://img.clinic.example/"));
+		assertEquals(2, saved.get("check_pics").getAsString().split("\\|").length);
 		final MypatientDetailActivity reopened = AppRun.start(AppRun.nextIntent());
 		reopened.findViewById(R.id.tv_report).performClick();
 		AppRun.waitFor("the new report", () -> AppRun.shows(reopened, "第3次复查报告-" + checked));
@@ -414,7 +415,7 @@ public class RecordJobsTest {
 		tapRow(reopened, R.id.lv_fucha_report, 0);
 		final ReportDetailActivity view = AppRun.start(AppRun.nextIntent());
 		AppRun.waitFor("the report", () -> AppRun.shows(view, "支架通畅"));
-		assertEquals(1, ((LinearLayout) view.findViewById(R.id.llPhotoView)).getChildCount());
+		assertEquals(2, ((LinearLayout) view.findViewById(R.id.llPhotoView)).getChildCount());
 		view.findViewById(R.id.btn_report_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();// 确定
 		AppRun.waitFor("the deletion", view::isFinishing);
