@@ -34,6 +34,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.jalbenia.android.common.views.pulltorefresh.PullToRefreshBase;
 import com.jalbenia.android.common.views.pulltorefresh.PullToRefreshListView;
 import com.jalbenia.guanxinbing.common.photo.PhotoActivity;
 import com.jalbenia.guanxinbing.common.photo.PhotoAibum;
@@ -43,6 +44,7 @@ import com.jalbenia.guanxinbing.common.photo.PhotoView;
 import com.jalbenia.guanxinbing.patient.AppRun;
 import com.jalbenia.guanxinbing.patient.activity.MainActivity;
 import com.jalbenia.guanxinbing.patient.R;
+import com.jalbenia.guanxinbing.patient.member.activity.LoginActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.MyBingliDetailActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.MypatientDetailActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.NewBingliActivity;
@@ -84,12 +86,16 @@ public class RecordJobsTest {
 	@Rule
 	public final AppRun.Server stub = new AppRun.Server("seed-record.json");
 
-	/** The member list from the member centre's health files, logged in as user 1001. */
+	/** The member list from the member centre's health files, which open once user 1001 has logged in. */
 	private MypatientInfoActivity members() {
-		AppRun.logIn("13800138000", "123456");
 		MainActivity main = AppRun.startMain();
 		main.findViewById(R.id.llMeTab).performClick();
-		AppRun.screen(main).findViewById(R.id.iv_myzhenduan_history).performClick();
+		Activity centre = AppRun.screen(main);
+		centre.findViewById(R.id.iv_myzhenduan_history).performClick();
+		Intent toLogin = AppRun.nextIntent();
+		LoginActivity login = AppRun.start(toLogin);
+		AppRun.logIn(login, "13800138000", "123456");
+		shadowOf(centre).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		final MypatientInfoActivity list = AppRun.next(MypatientInfoActivity.class);
 		AppRun.waitFor("the members", () -> AppRun.shows(list, "王秀英"));
 		return list;
@@ -171,11 +177,15 @@ public class RecordJobsTest {
 		AppRun.waitFor("the new name", () -> AppRun.shows(detail, "王秀兰"));
 	}
 
-	/** The file of the first member (李明, with a case, two reports and a follow-up). */
+	/**
+	 * The file of the first member (李明, with a case, two reports and a follow-up), once both its case list
+	 * and its details (性别 男, with the ECG platform id the ECG buttons need) are shown: the screen asks for
+	 * them at once and the server may answer either first.
+	 */
 	private MypatientDetailActivity firstMember() {
 		tapRow(members(), R.id.lv_mypatient_info, 0);
 		final MypatientDetailActivity detail = AppRun.next(MypatientDetailActivity.class);
-		AppRun.waitFor("the member's file", () -> AppRun.shows(detail, "北京安贞医院"));
+		AppRun.waitFor("the member's file", () -> AppRun.shows(detail, "北京安贞医院") && AppRun.shows(detail, "男"));
 		return detail;
 	}
 
@@ -258,6 +268,41 @@ public class RecordJobsTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
+	@Test
+	public void aCaseIsEditedAndADeleteThatFailedIsRetried() {
+		MypatientDetailActivity detail = firstMember();
+		tapRow(detail, R.id.lv_bingli, 0);
+		final MyBingliDetailActivity view = AppRun.start(AppRun.nextIntent());
+		AppRun.waitFor("the case", () -> AppRun.shows(view, "冠状动脉支架术后，胸闷气短"));
+		view.findViewById(R.id.tv_right_word).performClick();// 修改
+		NewBingliActivity form = AppRun.next(NewBingliActivity.class);
+		assertEquals("北京安贞医院", ((EditText) form.findViewById(R.id.et_zhenduan_hospital)).getText().toString());
+		((EditText) form.findViewById(R.id.et_zhenduan_miaoshu)).setText("支架术后，症状缓解");
+		form.findViewById(R.id.tv_right_word).performClick();
+		AppRun.waitFor("the saved case", form::isFinishing);
+		JsonObject saved = stub.server.store().find("cases", "case_id", "301");
+		assertEquals("支架术后，症状缓解", saved.get("case_content").getAsString());
+		assertEquals("http://img.clinic.example/case_101_1.png|http://img.clinic.example/case_101_2.png", saved.get("case_pics").getAsString());
+
+		final MypatientDetailActivity reopened = AppRun.start(AppRun.nextIntent());
+		AppRun.waitFor("the case", () -> AppRun.shows(reopened, "北京安贞医院"));
+		tapRow(reopened, R.id.lv_bingli, 0);
+		final MyBingliDetailActivity edited = AppRun.start(AppRun.nextIntent());
+		AppRun.waitFor("the edited case", () -> AppRun.shows(edited, "支架术后，症状缓解"));
+		List<JsonObject> sessions = stub.server.store().all("sessions");
+		stub.server.stop();// the delete gets no answer
+		edited.findViewById(R.id.btn_case_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();// 确定
+		AppRun.waitFor("the error", () -> edited.findViewById(R.id.btnTestAgain).isShown());
+		stub.server = AppRun.server("seed-record.json");// back again, with the user still logged in
+		for (JsonObject session : sessions) {
+			stub.server.store().add("sessions", null, session);
+		}
+		edited.findViewById(R.id.btnTestAgain).performClick();
+		AppRun.waitFor("the deletion", edited::isFinishing);
+		assertNull(stub.server.store().find("cases", "case_id", "301"));
+	}
+
 	/** The device's gallery: MediaStore images as rows {_id, _data, bucket_id, bucket_display_name}. */
 	public static class Gallery extends ContentProvider {
 		static final List<Object[]> PHOTOS = new ArrayList<Object[]>();
@@ -334,7 +379,7 @@ public class RecordJobsTest {
 	}
 
 	@Test
-	public void aCheckReportWithAnAlbumPhotoIsSubmittedViewedAndDeleted() throws IOException {
+	public void aCheckReportWithAlbumPhotosIsSubmittedViewedAndDeleted() throws IOException {
 		Gallery.install(Color.BLUE, Color.GREEN);
 		MypatientDetailActivity detail = firstMember();
 		detail.findViewById(R.id.right_image).performClick();
@@ -353,8 +398,8 @@ public class RecordJobsTest {
 		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.rl_photo).performClick();
 		Intent pick = AppRun.nextIntent();
 		assertEquals(5, pick.getIntExtra("photoSelectNum", 0));
-		pickPhotos(form, pick, 1);
-		assertEquals(1, ((LinearLayout) form.findViewById(R.id.llPhotoView)).getChildCount());
+		pickPhotos(form, pick, 0, 1);
+		assertEquals(2, ((LinearLayout) form.findViewById(R.id.llPhotoView)).getChildCount());
 		form.findViewById(R.id.tv_right_word).performClick();
 		AppRun.waitFor("the saved report", form::isFinishing);
 
@@ -362,6 +407,7 @@ public class RecordJobsTest {
 		assertEquals(operated, saved.get("operation_time").getAsString());
 		assertEquals(next, saved.get("next_check_time").getAsString());
 		assertTrue(saved.get("check_pics").getAsString().startsWith("http://img.clinic.example/"));
+		assertEquals(2, saved.get("check_pics").getAsString().split("\\|").length);
 		final MypatientDetailActivity reopened = AppRun.start(AppRun.nextIntent());
 		reopened.findViewById(R.id.tv_report).performClick();
 		AppRun.waitFor("the new report", () -> AppRun.shows(reopened, "第3次复查报告-" + checked));
@@ -369,7 +415,7 @@ public class RecordJobsTest {
 		tapRow(reopened, R.id.lv_fucha_report, 0);
 		final ReportDetailActivity view = AppRun.start(AppRun.nextIntent());
 		AppRun.waitFor("the report", () -> AppRun.shows(view, "支架通畅"));
-		assertEquals(1, ((LinearLayout) view.findViewById(R.id.llPhotoView)).getChildCount());
+		assertEquals(2, ((LinearLayout) view.findViewById(R.id.llPhotoView)).getChildCount());
 		view.findViewById(R.id.btn_report_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();// 确定
 		AppRun.waitFor("the deletion", view::isFinishing);
@@ -379,8 +425,9 @@ public class RecordJobsTest {
 
 	@Test
 	public void anUnreadReportIsEditedAndItsCameraPhotoPreviewed() throws IOException {
-		MypatientDetailActivity detail = firstMember();
+		final MypatientDetailActivity detail = firstMember();
 		detail.findViewById(R.id.tv_report).performClick();
+		AppRun.waitFor("the reports", () -> AppRun.shows(detail, "第1次复查报告"));
 		tapRow(detail, R.id.lv_fucha_report, 1);// 第1次, read by a doctor
 		final ReportDetailActivity read = AppRun.start(AppRun.nextIntent());
 		AppRun.waitFor("the reading", () -> AppRun.shows(read, "低脂饮食，按时服药"));
@@ -410,6 +457,28 @@ public class RecordJobsTest {
 		String[] pics = saved.get("check_pics").getAsString().split("\\|");
 		assertEquals("http://img.clinic.example/report_402.png", pics[0]);
 		assertEquals(2, pics.length);
+	}
+
+	/** The rows a list of the screen holds (the pull-down header and the loading footer left out). */
+	static int rows(Activity screen, int listId) {
+		ListView list = ((PullToRefreshListView) screen.findViewById(listId)).getRefreshableView();
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	@Test
+	public void theReportsPageOnTheirOwnCounter() {
+		for (int i = 0; i < 10; i++) {// twelve reports: a page of ten and two more
+			JsonObject report = stub.server.store().find("reports", "report_id", "402");
+			report.remove("report_id");
+			stub.server.store().add("reports", "report_id", report);
+		}
+		final MypatientDetailActivity detail = firstMember();
+		detail.findViewById(R.id.tv_report).performClick();
+		AppRun.waitFor("the first page", () -> rows(detail, R.id.lv_fucha_report) == 10);
+		PullToRefreshListView reports = (PullToRefreshListView) detail.findViewById(R.id.lv_fucha_report);
+		reports.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+		reports.setRefreshing(true);// pulled up at the end of the list
+		AppRun.waitFor("the second page", () -> rows(detail, R.id.lv_fucha_report) == 12);
 	}
 
 	@Test
@@ -548,6 +617,7 @@ public class RecordJobsTest {
 		assertEquals(Arrays.asList("http://img.clinic.example/case_101_1.png", "http://img.clinic.example/case_101_2.png"),
 				full.getStringArrayListExtra("imagesList"));
 		assertEquals("1", full.getStringExtra("postion"));
+		assertTrue(AppRun.shows(AppRun.start(full), "图片预览(2/2)"));// full screen, at the picture tapped
 
 		// the picture preview (nothing in the program starts it) shows a local picture and confirms it
 		File picture = new File(AppRun.app().getCacheDir(), "preview.png");
