@@ -78,7 +78,11 @@ public class DoctorJobsTest {
 		AppRun.waitFor("every doctor again", () -> AppRun.shows(list, "陈思远"));
 
 		PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.listView);
-		int shown = pull.getRefreshableView().getAdapter().getCount();
+		int shown;
+		do {// until every answer of the area change is in
+			shown = pull.getRefreshableView().getAdapter().getCount();
+			AppRun.waitFor("a moment", () -> sleep(300));
+		} while (shown != pull.getRefreshableView().getAdapter().getCount());
 		pullUp(pull);// the next page: there is none
 		AppRun.waitFor("the last page", () -> getTextOfLatestToast() != null);
 		assertEquals("没有更多数据了", getTextOfLatestToast());
@@ -310,5 +314,14 @@ public class DoctorJobsTest {
 	static boolean before(Activity screen, String a, String b) {
 		java.util.List<String> texts = AppRun.texts(screen);
 		return texts.contains(a) && texts.contains(b) && texts.indexOf(a) < texts.indexOf(b);
+	}
+
+	private static boolean sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		return true;
 	}
 }

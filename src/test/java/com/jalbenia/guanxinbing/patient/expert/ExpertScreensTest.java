@@ -79,7 +79,8 @@ public class ExpertScreensTest {
 
 		tap(row(experts, R.id.listView, "陈思远"));
 		final DoctorDetailActivity page = AppRun.next(DoctorDetailActivity.class);
-		AppRun.waitFor("the expert's page", () -> AppRun.shows(page, "陈医生耐心细致，手术很成功。"));
+		AppRun.waitFor("the expert's page", () -> AppRun.shows(page, "陈医生耐心细致，手术很成功。")
+				&& org.robolectric.util.ReflectionHelpers.getField(page, "detailResponse") != null);
 		page.findViewById(R.id.btnBuy).performClick();
 		Intent order = AppRun.nextIntent();
 		assertEquals(FillOrderActivity.class.getName(), order.getComponent().getClassName());
