@@ -77,17 +77,6 @@ public class DoctorJobsTest {
 		options.performItemClick(null, 0, 0);
 		AppRun.waitFor("every doctor again", () -> AppRun.shows(list, "陈思远"));
 
-		PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.listView);
-		int shown;
-		do {// until every answer of the area change is in
-			shown = pull.getRefreshableView().getAdapter().getCount();
-			AppRun.waitFor("a moment", () -> sleep(300));
-		} while (shown != pull.getRefreshableView().getAdapter().getCount());
-		pullUp(pull);// the next page: there is none
-		AppRun.waitFor("the last page", () -> getTextOfLatestToast() != null);
-		assertEquals("没有更多数据了", getTextOfLatestToast());
-		assertEquals(shown, pull.getRefreshableView().getAdapter().getCount());
-
 		tap(row(list, R.id.listView, "陈思远"));
 		Intent page = AppRun.nextIntent();
 		assertEquals(DoctorDetailNewActivity.class.getName(), page.getComponent().getClassName());
@@ -104,6 +93,20 @@ public class DoctorJobsTest {
 		assertFalse(AppRun.shows(found, "陈思远"));
 	}
 
+
+	@Test
+	public void theDoctorsTabPagesOnPullUpUntilTheLastPage() {
+		MainActivity main = AppRun.startMain();
+		main.findViewById(R.id.llDoctorTab).performClick();
+		final Activity list = AppRun.screen(main);
+		AppRun.waitFor("the doctors", () -> AppRun.shows(list, "陈思远"));
+		PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.listView);
+		int shown = pull.getRefreshableView().getAdapter().getCount();
+		pullUp(pull);// the next page: there is none
+		AppRun.waitFor("the last page", () -> getTextOfLatestToast() != null);
+		assertEquals("没有更多数据了", getTextOfLatestToast());
+		assertEquals(shown, pull.getRefreshableView().getAdapter().getCount());
+	}
 	@Test
 	public void aDoctorsPageShowsPricesScheduleEvaluationsArticlesAndQuestions() {
 		final DoctorDetailNewActivity page = openPage("陈思远");
@@ -314,14 +317,5 @@ public class DoctorJobsTest {
 	static boolean before(Activity screen, String a, String b) {
 		java.util.List<String> texts = AppRun.texts(screen);
 		return texts.contains(a) && texts.contains(b) && texts.indexOf(a) < texts.indexOf(b);
-	}
-
-	private static boolean sleep(long millis) {
-		try {
-			Thread.sleep(millis);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-		return true;
 	}
 }
