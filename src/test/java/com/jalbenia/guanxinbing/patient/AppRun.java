@@ -57,8 +57,16 @@ public final class AppRun {
 		}
 
 		@Override
+		@SuppressWarnings({"deprecation", "removal"})
 		protected void after() {
 			server.stop();
+			// The app's timers (the home ticker, the chat countdown) end with the test, as they do
+			// with the app's process; left running they would post into the next test's looper.
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (thread.getName().startsWith("Timer-")) {
+					thread.stop();
+				}
+			}
 		}
 	}
 
