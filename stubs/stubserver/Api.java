@@ -92,7 +92,6 @@ public class Api {
         new ChatRoutes(this, store, routes);
         new ServiceRoutes(this, store, routes);
         new RecordRoutes(this, store, routes);
-        new CircleRoutes(this, store, routes);
         new NewsRoutes(this, store, routes);
     }
 
