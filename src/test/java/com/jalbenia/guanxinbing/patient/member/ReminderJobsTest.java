@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.AlarmManager;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.List;
@@ -108,6 +110,32 @@ public class ReminderJobsTest {
 		shadowOf(form).receiveResult(toCycle, shadowOf(cycle).getResultCode(), shadowOf(cycle).getResultIntent());
 	}
 
+	/** Taps the switch of the first row of a reminder list. */
+	private static void tapSwitch(Activity list, int listId) {
+		AppRun.idleFor(10);
+		((PullToRefreshListView) list.findViewById(listId)).getRefreshableView().getChildAt(1).findViewById(R.id.ib_notice).performClick();
+	}
+
+	/** The reminder list opened again, once its reminders are downloaded, on the tab of tabId. */
+	private static MyHealthyNoticeActivity reopen(int tabId, int listId) {
+		MyHealthyNoticeActivity list = AppRun.start(new Intent(AppRun.app(), MyHealthyNoticeActivity.class));
+		AppRun.waitFor("the list", () -> list.findViewById(R.id.rlLoading) == null || !list.findViewById(R.id.rlLoading).isShown());
+		list.findViewById(tabId).performClick();
+		AppRun.idleFor(10);
+		return list;
+	}
+
+	private static Object firstRow(Activity list, int listId) {
+		return ((PullToRefreshListView) list.findViewById(listId)).getRefreshableView().getAdapter().getItem(1);
+	}
+
+	private static String at(ScheduledAlarm alarm) {
+		Calendar at = Calendar.getInstance();
+		at.setTimeInMillis(alarm.triggerAtTime);
+		return at.get(Calendar.YEAR) + "-" + (at.get(Calendar.MONTH) + 1) + "-" + at.get(Calendar.DAY_OF_MONTH) + " "
+				+ at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE);
+	}
+
 	private static long weekMillis() {
 		return AlarmManager.INTERVAL_DAY * 7;
 	}
@@ -122,14 +150,15 @@ public class ReminderJobsTest {
 		form.findViewById(R.id.ib_add).performClick();
 		pickCycle(form, R.id.rl_drag_day3, R.id.rl_drag_day5);
 		pickTime(form, R.id.rl_drag_time_first, 8, 0);
+		pickTime(form, R.id.rl_drag_time_second, 20, 0);
 		form.findViewById(R.id.tv_right_word).performClick();
 
-		assertEquals(2, alarms().size());
+		assertEquals("two days at two times", 4, alarms().size());
 		for (ScheduledAlarm alarm : alarms()) {
 			assertEquals(weekMillis(), alarm.interval);
 			Calendar at = Calendar.getInstance();
 			at.setTimeInMillis(alarm.triggerAtTime);
-			assertEquals(8, at.get(Calendar.HOUR_OF_DAY));
+			assertTrue(at.get(Calendar.HOUR_OF_DAY) == 8 || at.get(Calendar.HOUR_OF_DAY) == 20);
 		}
 		AppRun.waitFor("the upload", () -> synced("1001").contains("阿司匹林"));
 		assertTrue(synced("1001").contains("\"drug_cycle\":\"1|3|\""));
@@ -139,13 +168,15 @@ public class ReminderJobsTest {
 		TongbuDragBean saved = (TongbuDragBean) drugs(again).getItem(1);
 		assertEquals("阿司匹林", saved.drug_name);
 
-		NewDragNoticeActivity edit = AppRun.start(new Intent(AppRun.app(), NewDragNoticeActivity.class)
-				.putExtra("flag", true).putExtra("TongbuDragBean", saved));
+		((PullToRefreshListView) again.findViewById(R.id.lv_yongyao)).getRefreshableView().performItemClick(null, 1, 1);
+		NewDragNoticeActivity edit = AppRun.next(NewDragNoticeActivity.class);
 		assertEquals("周一,周三,", ((TextView) edit.findViewById(R.id.tv_drag_circle)).getText().toString());
 		pickCycle(edit, R.id.rl_drag_day1);
 		edit.findViewById(R.id.tv_right_word).performClick();
-		assertEquals(1, alarms().size());
-		assertEquals(AlarmManager.INTERVAL_DAY, alarms().get(0).interval);
+		assertEquals("the old alarms of both times are cancelled", 2, alarms().size());
+		for (ScheduledAlarm alarm : alarms()) {
+			assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+		}
 	}
 
 	@Test
@@ -194,20 +225,33 @@ public class ReminderJobsTest {
 		assertTrue("turned off, its alarm is cancelled", alarms().isEmpty());
 	}
 
+	/** Turns the first reminder of a tab off and on, each time reopening the list, and gives the alarm set again. */
+	private ScheduledAlarm switchOffAndOnAgain(String uid, int tabId, int listId) {
+		for (String state : new String[] {"0", "1"}) {
+			tapSwitch(reopen(tabId, listId), listId);
+			assertEquals(state.equals("0") ? 0 : 1, alarms().size());
+			AppRun.waitFor("the upload", () -> synced(uid).contains("\"reminder_switch\":\"" + state + "\""));
+			Object row = firstRow(reopen(tabId, listId), listId);
+			assertEquals("the switch lasts", state, ReflectionHelpers.getField(row, "reminder_switch"));
+		}
+		return alarms().get(0);
+	}
+
 	@Test
-	public void aCheckReminderRingsAt8OnItsDayAndTheAlarmOpensTheAlert() throws Exception {
-		openReminders("13800138000", "123456");
+	public void aCheckReminderRingsAt8OnItsDayItsSwitchLastsAndTheAlarmOpensTheAlert() throws Exception {
+		MyHealthyNoticeActivity list = openReminders("13800138000", "123456");
+		list.findViewById(R.id.tv_report).performClick();
+		list.findViewById(R.id.right_image).performClick();
+		NewCheckNoticeActiviy check = AppRun.next(NewCheckNoticeActiviy.class);
 		int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
-		NewCheckNoticeActiviy check = AppRun.start(new Intent(AppRun.app(), NewCheckNoticeActiviy.class));
 		((EditText) check.findViewById(R.id.et_checknotice_name)).setText("李明");
 		((TextView) check.findViewById(R.id.et_checknotice_xiangmu)).setText("冠脉CT");
 		pickDate(check, R.id.rl_checknotice_time, year, 2, 5);
 		check.findViewById(R.id.tv_right_word).performClick();
 		assertEquals(1, alarms().size());
-		Calendar at = Calendar.getInstance();
-		at.setTimeInMillis(alarms().get(0).triggerAtTime);
-		assertEquals(year + "-3-5 8:0", at.get(Calendar.YEAR) + "-" + (at.get(Calendar.MONTH) + 1) + "-"
-				+ at.get(Calendar.DAY_OF_MONTH) + " " + at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE));
+		assertEquals(year + "-3-5 8:0", at(alarms().get(0)));
+		AppRun.waitFor("the upload", () -> synced("1001").contains("冠脉CT"));
+		assertEquals(year + "-3-5 8:0", at(switchOffAndOnAgain("1001", R.id.tv_report, R.id.lv_fucha_report)));
 
 		Uri ringtone = Uri.parse("content://media/internal/audio/media/1");
 		RingtoneManager.setActualDefaultRingtoneUri(AppRun.app(), RingtoneManager.TYPE_RINGTONE, ringtone);
@@ -230,18 +274,20 @@ public class ReminderJobsTest {
 	}
 
 	@Test
-	public void aFollowUpReminderRingsAt8OnItsDay() {
-		openReminders("13800138000", "123456");
+	public void aFollowUpReminderRingsAt8OnItsDayAndItsSwitchLasts() {
+		MyHealthyNoticeActivity list = openReminders("13800138000", "123456");
+		list.findViewById(R.id.tv_suifang).performClick();
+		list.findViewById(R.id.right_image).performClick();
+		NewSuifangNoticeActivity followUp = AppRun.next(NewSuifangNoticeActivity.class);
 		int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
-		NewSuifangNoticeActivity followUp = AppRun.start(new Intent(AppRun.app(), NewSuifangNoticeActivity.class));
 		((EditText) followUp.findViewById(R.id.et_suifang_name)).setText("李明");
-		((TextView) followUp.findViewById(R.id.tv_suifang_type)).setText("门诊");
+		followUp.findViewById(R.id.tv_suifang_type).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
 		pickDate(followUp, R.id.rl_suifang_time, year, 3, 9);
 		followUp.findViewById(R.id.tv_right_word).performClick();
 		assertEquals(1, alarms().size());
-		Calendar at = Calendar.getInstance();
-		at.setTimeInMillis(alarms().get(0).triggerAtTime);
-		assertEquals(year + "-4-9 8:0", at.get(Calendar.YEAR) + "-" + (at.get(Calendar.MONTH) + 1) + "-"
-				+ at.get(Calendar.DAY_OF_MONTH) + " " + at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE));
+		assertEquals(year + "-4-9 8:0", at(alarms().get(0)));
+		AppRun.waitFor("the upload", () -> synced("1001").contains("门诊"));
+		assertEquals(year + "-4-9 8:0", at(switchOffAndOnAgain("1001", R.id.tv_suifang, R.id.lv_suifang_report)));
 	}
 }
