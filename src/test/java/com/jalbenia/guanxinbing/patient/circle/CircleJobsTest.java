@@ -2,6 +2,7 @@ package com.jalbenia.guanxinbing.patient.circle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,7 +104,10 @@ public class CircleJobsTest {
 	@Test
 	public void aTopicIsSharedWithItsOwnContentAndARepliesTextGoesToThePagesScript() throws Exception {
 		String topic = H5 + "/circle/toTopicDetail?topic_id=5";
-		CircleDetailActivity detail = AppRun.start(new Intent(AppRun.app(), CircleDetailActivity.class).putExtra("url", topic));
+		AppRun.logIn("13800138000", "123456");
+		AppRun.startMain().findViewById(R.id.llCircleTab).performClick();
+		link(web(AppRun.next(CircleWebActivity.class), R.id.circle_web), topic);
+		CircleDetailActivity detail = AppRun.next(CircleDetailActivity.class);
 		WebView web = web(detail, R.id.circle_detail_web);
 		assertEquals(topic, loaded(web));
 
@@ -130,20 +134,54 @@ public class CircleJobsTest {
 		assertEquals(topic, loaded(web));
 	}
 
+	/** The login screen that was opened: the user logs in and it closes with its result. */
+	private static Intent logInThrough(Activity screen) {
+		Intent toLogin = AppRun.nextIntent();
+		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+		LoginActivity login = AppRun.start(toLogin);
+		AppRun.logIn(login, "13800138000", "123456");
+		shadowOf(screen).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		while (shadowOf(AppRun.app()).getNextStartedActivity() != null) {
+			// what the login itself opened
+		}
+		return toLogin;
+	}
+
 	@Test
 	public void aLoggedOutUserLogsInBeforeTheNewTopicIsSubmittedOnce() {
 		String page = H5 + "/circle/toAddTopic?type_id=2";
 		AddCircleActivity add = AppRun.start(new Intent(AppRun.app(), AddCircleActivity.class).putExtra("url", page));
 		WebView web = web(add, R.id.add_circle_web);
 		add.findViewById(R.id.tv_right_word).performClick();
-		Intent toLogin = AppRun.nextIntent();
-		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
-		assertEquals(page, loaded(web));
-
-		shadowOf(add).receiveResult(toLogin, Activity.RESULT_OK, null);
+		assertEquals("nothing is submitted before the login", page, loaded(web));
+		logInThrough(add);
 		assertEquals("javascript:fnSubmitAddTopic()", loaded(web));
+
+		web.loadUrl(page);
+		add.findViewById(R.id.tv_right_word).performClick();
+		assertEquals("logged in now, the release submits", "javascript:fnSubmitAddTopic()", loaded(web));
+		assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
 		link(web, H5 + "/circle/toCircleList?user_id=1001");
 		assertTrue(add.isFinishing());
+	}
+
+	@Test
+	public void fromACategorysAddButtonALoggedOutUserLogsInThenWritesTheTopic() {
+		CircleClassifyActivity category = AppRun.start(new Intent(AppRun.app(), CircleClassifyActivity.class)
+				.putExtra("url", H5 + "/circle/toCircleListForType?type_id=2"));
+		WebView web = web(category, R.id.circle_classify_web);
+		category.findViewById(R.id.right_image).performClick();
+		logInThrough(category);
+		assertEquals("javascript:fnToAddTopic()", loaded(web));
+		web.loadUrl(H5 + "/circle/toCircleListForType?type_id=2");
+		category.findViewById(R.id.right_image).performClick();
+		assertEquals("logged in now, no second login", "javascript:fnToAddTopic()", loaded(web));
+
+		link(web, H5 + "/circle/toAddTopic?type_id=2");
+		AddCircleActivity add = AppRun.next(AddCircleActivity.class);
+		add.findViewById(R.id.tv_right_word).performClick();
+		assertEquals("javascript:fnSubmitAddTopic()", loaded(web(add, R.id.add_circle_web)));
+		assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
 	}
 
 	@Test

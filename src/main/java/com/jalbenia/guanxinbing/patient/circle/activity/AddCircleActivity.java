@@ -34,7 +34,7 @@ public class AddCircleActivity extends BaseActivity{
     @ViewInject(R.id.add_circle_web)PullToRefreshWebView pullWeb;
     /**
      * Request code for the login screen opened by the release button. A successful return runs the
-     * page's submit script again.
+     * page's submit script, the one submit of a logged-out user.
      */
     private static final int REQUEST_COMIT=10005;
 
@@ -171,9 +171,10 @@ public class AddCircleActivity extends BaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful return to REQUEST_COMIT resubmits. Cancel or other codes do nothing.
+        // Only a successful return to REQUEST_COMIT submits, now as the logged-in user. Cancel or other codes do nothing.
         if (resultCode==(Activity.RESULT_OK)){
             if(requestCode==REQUEST_COMIT){
+                getCacheLoginModel();
                 webCircle.loadUrl("javascript:fnSubmitAddTopic()");
             }
         }

@@ -77,6 +77,7 @@ public class CircleClassifyActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode==(Activity.RESULT_OK)){
             if(requestCode==REQUEST_POST){
+                getCacheLoginModel();
                 webCircle.loadUrl("javascript:fnToAddTopic()");
             }else if (requestCode== 1000){
                 webCircle.loadUrl(commonUrl);

@@ -179,6 +179,7 @@ public class InfoDetail extends BaseActivity implements View.OnTouchListener, Ge
 				break;
 
 			}
+		}
 			// 分享平台类型设置
 			qqShare = new QQShareContent();
 			mUMSocialService.setShareMedia(qqShare);
@@ -195,7 +196,6 @@ public class InfoDetail extends BaseActivity implements View.OnTouchListener, Ge
 			circleMedia = new CircleShareContent();
 			mUMSocialService.setShareMedia(circleMedia);
 
-		}
 		mUMSocialService.getConfig().setPlatforms(SHARE_MEDIA.SINA, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE,
 				SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE);
 		if (!shareWechat) {
