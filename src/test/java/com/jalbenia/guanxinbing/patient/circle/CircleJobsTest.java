@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import com.jalbenia.android.common.views.pulltorefresh.PullToRefreshWebView;
 import com.jalbenia.guanxinbing.patient.AppRun;
@@ -25,6 +26,7 @@ import com.jalbenia.guanxinbing.patient.activity.NomalWebActivity;
 import com.jalbenia.guanxinbing.patient.circle.activity.AddCircleActivity;
 import com.jalbenia.guanxinbing.patient.circle.activity.CircleClassifyActivity;
 import com.jalbenia.guanxinbing.patient.circle.activity.CircleDetailActivity;
+import com.jalbenia.guanxinbing.patient.circle.activity.CircleMainActivity;
 import com.jalbenia.guanxinbing.patient.circle.activity.CircleRevertActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.CircleMyReleaseDetailActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.CircleMyWebActivity;
@@ -218,6 +220,12 @@ public class CircleJobsTest {
 		String url = loaded(web(page, R.id.wv_common));
 		assertFalse(url, url.contains("{"));
 		assertTrue(url, url.endsWith("height=" + page.getResources().getDisplayMetrics().heightPixels));
+	}
+
+	@Test
+	public void theCircleMainScreenStartedByNothingOpensFromItsIntentWithItsLayout() {
+		CircleMainActivity screen = AppRun.start(new Intent(AppRun.app(), CircleMainActivity.class));
+		assertEquals("圈子", ((TextView) screen.findViewById(R.id.title_txt)).getText().toString());
 	}
 
 	@Test
