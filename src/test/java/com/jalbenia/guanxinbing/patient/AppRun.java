@@ -64,6 +64,7 @@ public final class AppRun {
 			// with the app's process; left running they would post into the next test's looper.
 			for (Thread thread : Thread.getAllStackTraces().keySet()) {
 				if (thread.getName().startsWith("Timer-")) {
+					thread.setUncaughtExceptionHandler((t, death) -> { });// ended, not crashed
 					thread.stop();
 				}
 			}

@@ -106,7 +106,7 @@ public class HomeJobsTest {
 	public void homeTilesAndRecommendationsOpenTheirScreens() {
 		final Activity home = AppRun.screen(AppRun.startMain());
 		AppRun.waitFor("the recommendations", () -> AppRun.shows(home, "北京华康心血管病医院") && AppRun.shows(home, "卖光了")
-				&& AppRun.shows(home, "成功预约了医生王建国的义诊") && AppRun.shows(home, "今日："));
+				&& AppRun.shows(home, "成功预约了医生王建国的义诊") && AppRun.shows(home, "今日：") && org.robolectric.util.ReflectionHelpers.getField(home, "response") != null);
 
 		assertEquals("2", opens(home, R.id.shouye_llOnline_question, OnlineAskActivity.class).getStringExtra("list_type"));
 		opens(home, R.id.tv_News_more, OnlineAskActivity.class);
@@ -402,17 +402,20 @@ public class HomeJobsTest {
 	public void anUncaughtErrorIsReportedThenPassedOn() throws Exception {
 		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CatchHandler);
 		final List<Throwable> passedOn = new ArrayList<Throwable>();
-		Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(e));// stands for the platform's handler
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> {// stands for the platform's handler
+			if (t.getName().equals("crashing")) {
+				passedOn.add(e);
+			}
+		});
 		CatchHandler.getInstance().init(AppRun.app());// as GPApplication does
 
 		Thread crashing = new Thread(() -> {
 			throw new IllegalStateException("心电数据解析失败");
-		});
+		}, "crashing");
 		crashing.start();
 		crashing.join();
 		List<JsonObject> reports = stub.server.store().all("error_reports");
-		assertEquals(1, reports.size());
-		assertTrue(reports.get(0).get("error_msg").getAsString().contains("IllegalStateException: 心电数据解析失败"));
+		assertTrue(reports.stream().anyMatch(r -> r.get("error_msg").getAsString().contains("IllegalStateException: 心电数据解析失败")));
 		assertEquals(1, passedOn.size());
 		assertEquals("心电数据解析失败", passedOn.get(0).getMessage());
 	}

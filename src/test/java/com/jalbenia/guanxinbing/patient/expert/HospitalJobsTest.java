@@ -57,7 +57,7 @@ public class HospitalJobsTest {
 	@Test
 	public void theRecommendedHospitalsPageShowsItsDoctorsDetailsAndPlace() {
 		final Activity home = AppRun.screen(AppRun.startMain());
-		AppRun.waitFor("the recommended hospital", () -> AppRun.shows(home, "北京华康心血管病医院"));
+		AppRun.waitFor("the recommended hospital", () -> AppRun.shows(home, "北京华康心血管病医院") && org.robolectric.util.ReflectionHelpers.getField(home, "response") != null);
 		home.findViewById(R.id.ll_homePageRecommond_hos).performClick();
 		final HospitalDetailNewActivity hospital = AppRun.next(HospitalDetailNewActivity.class);
 		AppRun.waitFor("its doctors", () -> AppRun.shows(hospital, "陈思远") && AppRun.shows(hospital, "王建国"));

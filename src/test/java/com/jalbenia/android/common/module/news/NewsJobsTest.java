@@ -222,7 +222,7 @@ public class NewsJobsTest {
 
 	/** The home tab's recommendation → InfoDetail. */
 	static InfoDetail openRecommended(final Activity home) {
-		AppRun.waitFor("the recommendation", () -> AppRun.shows(home, "冠心病患者冬季如何预防心绞痛发作"));
+		AppRun.waitFor("the recommendation", () -> AppRun.shows(home, "冠心病患者冬季如何预防心绞痛发作") && org.robolectric.util.ReflectionHelpers.getField(home, "response") != null);
 		home.findViewById(com.jalbenia.guanxinbing.patient.R.id.ll_homePageRecommond_ZiXun).performClick();
 		final InfoDetail detail = AppRun.next(InfoDetail.class);
 		detail.onWindowFocusChanged(true);
