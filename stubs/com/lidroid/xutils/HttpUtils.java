@@ -27,7 +27,8 @@ import java.util.concurrent.ThreadFactory;
 
 public class HttpUtils {
 
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
+    /** One request at a time, in the order sent, so answers come back in that order. */
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
             Thread t = new Thread(r, "HttpUtils");
