@@ -204,24 +204,8 @@ public class ReminderJobsTest {
 		AppRun.waitFor("the downloaded reminders", () -> drugs(list) != null && drugs(list).getCount() > 1);
 		assertTrue(AppRun.shows(list, "硝酸甘油"));
 
-		android.view.View row = ((PullToRefreshListView) list.findViewById(R.id.lv_yongyao)).getRefreshableView().getChildAt(1);
-		row.findViewById(R.id.ib_notice).performClick();
-		assertTrue(alarms().isEmpty());
-		AppRun.waitFor("the upload", () -> synced("1003").contains("\"reminder_switch\":\"0\""));
-		MyHealthyNoticeActivity reopened = AppRun.start(new Intent(AppRun.app(), MyHealthyNoticeActivity.class));
-		AppRun.waitFor("the list", () -> drugs(reopened) != null && drugs(reopened).getCount() > 1);
-		assertEquals("0", ((TongbuDragBean) drugs(reopened).getItem(1)).reminder_switch);
-
-		row = ((PullToRefreshListView) reopened.findViewById(R.id.lv_yongyao)).getRefreshableView().getChildAt(1);
-		row.findViewById(R.id.ib_notice).performClick();
-		assertEquals(1, alarms().size());
-		AppRun.waitFor("the upload", () -> synced("1003").contains("\"reminder_switch\":\"1\""));
-		MyHealthyNoticeActivity third = AppRun.start(new Intent(AppRun.app(), MyHealthyNoticeActivity.class));
-		AppRun.waitFor("the list", () -> drugs(third) != null && drugs(third).getCount() > 1);
-		assertEquals("1", ((TongbuDragBean) drugs(third).getItem(1)).reminder_switch);
-
-		row = ((PullToRefreshListView) third.findViewById(R.id.lv_yongyao)).getRefreshableView().getChildAt(1);
-		row.findViewById(R.id.ib_notice).performClick();
+		switchOffAndOnAgain("1003", R.id.tv_yongyao, R.id.lv_yongyao);
+		tapSwitch(reopen(R.id.tv_yongyao, R.id.lv_yongyao), R.id.lv_yongyao);
 		assertTrue("turned off, its alarm is cancelled", alarms().isEmpty());
 	}
 
