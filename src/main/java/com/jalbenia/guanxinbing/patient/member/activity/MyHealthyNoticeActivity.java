@@ -641,6 +641,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
 
     /**
      * Caches the three lists and uploads them; doneToast (none when null) is shown once the server has them.
+     * The switches call it with null after each change, so a switch lasts on this device and the server.
      */
     public void PostHealthy(final String doneToast) {
         cacheManager.putObject("DRAG_NOTICE_KEY", draglist);
@@ -1138,7 +1139,6 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                         v.setBackgroundResource(R.drawable.publish_share_no);
                         suifanglist.add(position, bean);
                         suifanglist.remove(position + 1);
-                        cacheManager.putObject("SUIFANG_NOTICE_KEY", suifanglist);
                         PostHealthy(null);
                         notifyDataSetChanged();
                     }
@@ -1170,7 +1170,6 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                         bean.reminder_switch = "1";
                         suifanglist.add(position, bean);
                         suifanglist.remove(position + 1);
-                        cacheManager.putObject("SUIFANG_NOTICE_KEY", suifanglist);
                         PostHealthy(null);
                         v.setBackgroundResource(R.drawable.publish_share_ok);
                         notifyDataSetChanged();
@@ -1248,7 +1247,6 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                         bean.reminder_switch = "0";
                         reportlist.add(position, bean);
                         reportlist.remove(position + 1);
-                        cacheManager.putObject("CHECK_NOTICE_KEY", reportlist);
                         PostHealthy(null);
                         v.setBackgroundResource(R.drawable.publish_share_no);
                         notifyDataSetChanged();
@@ -1279,7 +1277,6 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                         bean.reminder_switch = "1";
                         reportlist.add(position, bean);
                         reportlist.remove(position + 1);
-                        cacheManager.putObject("CHECK_NOTICE_KEY", reportlist);
                         PostHealthy(null);
                         v.setBackgroundResource(R.drawable.publish_share_ok);
                         notifyDataSetChanged();
@@ -1746,7 +1743,6 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                         bean.reminder_switch = "0";
                         draglist.add(position, bean);
                         draglist.remove(position + 1);
-                        cacheManager.putObject("DRAG_NOTICE_KEY", draglist);
                         PostHealthy(null);
                         v.setBackgroundResource(R.drawable.bg_switch_off);
                     }
@@ -2499,7 +2495,6 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                         bean.reminder_switch = "1";
                         draglist.add(position, bean);
                         draglist.remove(position + 1);
-                        cacheManager.putObject("DRAG_NOTICE_KEY", draglist);
                         PostHealthy(null);
                         v.setBackgroundResource(R.drawable.bg_switch_on);
                     }
