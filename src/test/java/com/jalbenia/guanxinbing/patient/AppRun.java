@@ -10,12 +10,16 @@ import android.app.ActivityGroup;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalbenia.android.common.cache.CacheManager;
+import com.jalbenia.android.common.views.pulltorefresh.PullToRefreshListView;
 import com.jalbenia.guanxinbing.patient.activity.MainActivity;
 import com.jalbenia.guanxinbing.patient.activity.StartActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.LoginActivity;
@@ -123,6 +127,21 @@ public final class AppRun {
 	/** Logs in through LoginActivity, as a screen that checks uid makes the user do. */
 	public static void logIn(String mobile, String password) {
 		logIn((LoginActivity) start(new Intent(app(), LoginActivity.class)), mobile, password);
+	}
+
+	/** Pulls the list up past its end, as a finger does, to load the next page. */
+	public static void pullUp(PullToRefreshListView pull) {
+		ListView list = pull.getRefreshableView();
+		list.setSelection(list.getCount() - 1);
+		idleFor(100);
+		long t = SystemClock.uptimeMillis();
+		float x = pull.getWidth() / 2f;
+		float y = pull.getHeight() / 2f;
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
 	}
 
 	/** The next intent the app started an activity with; fails when there is none. */

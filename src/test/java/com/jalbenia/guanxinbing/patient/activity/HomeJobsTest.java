@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -225,9 +223,9 @@ public class HomeJobsTest {
 		home.findViewById(R.id.tv_yizhen_more).performClick();
 		final YiZhenTodayActivity clinic = AppRun.next(YiZhenTodayActivity.class);
 		AppRun.waitFor("the first page", () -> rows(clinic, R.id.yizhen_listView, R.id.tvName).size() == 10);
-		pullUp(clinic, R.id.yizhen_listView);
+		AppRun.pullUp((PullToRefreshListView) clinic.findViewById(R.id.yizhen_listView));
 		AppRun.waitFor("the second page", () -> rows(clinic, R.id.yizhen_listView, R.id.tvName).size() == 12);
-		pullUp(clinic, R.id.yizhen_listView);
+		AppRun.pullUp((PullToRefreshListView) clinic.findViewById(R.id.yizhen_listView));
 		AppRun.waitFor("the end of the list", () -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(12, rows(clinic, R.id.yizhen_listView, R.id.tvName).size());
 	}
@@ -308,7 +306,7 @@ public class HomeJobsTest {
 		main.findViewById(R.id.llHospitalTab).performClick();
 		final Activity hospitals = AppRun.screen(main);
 		AppRun.waitFor("the first page", () -> hospitalNames(hospitals).size() == 10);
-		pullUp(hospitals, R.id.hosMain_listView);
+		AppRun.pullUp((PullToRefreshListView) hospitals.findViewById(R.id.hosMain_listView));
 		AppRun.waitFor("the second page", () -> hospitalNames(hospitals).size() == 13);
 
 		hospitals.findViewById(R.id.hosMain_llSelectArea).performClick();
@@ -498,22 +496,6 @@ public class HomeJobsTest {
 
 	private static List<String> hospitalNames(Activity hospitals) {
 		return rows(hospitals, R.id.hosMain_listView, R.id.tv_hospital_name);
-	}
-
-	/** Pulls the list up past its end, as a finger does, to load the next page. */
-	private static void pullUp(Activity activity, int id) {
-		PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(id);
-		ListView list = pull.getRefreshableView();
-		list.setSelection(list.getCount() - 1);
-		AppRun.idleFor(100);
-		long t = SystemClock.uptimeMillis();
-		float x = pull.getWidth() / 2f;
-		float y = pull.getHeight() / 2f;
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
 	}
 
 	/** The view that takes a tap on the view id showing text: that view, or the row or item holding it. */

@@ -8,8 +8,6 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -102,7 +100,7 @@ public class DoctorJobsTest {
 		AppRun.waitFor("the doctors", () -> AppRun.shows(list, "陈思远"));
 		PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.listView);
 		int shown = pull.getRefreshableView().getAdapter().getCount();
-		pullUp(pull);// the next page: there is none
+		AppRun.pullUp(pull);// the next page: there is none
 		AppRun.waitFor("the last page", () -> getTextOfLatestToast() != null);
 		assertEquals("没有更多数据了", getTextOfLatestToast());
 		assertEquals(shown, pull.getRefreshableView().getAdapter().getCount());
@@ -160,9 +158,7 @@ public class DoctorJobsTest {
 		PullToRefreshListView pull = (PullToRefreshListView) page.findViewById(R.id.lv_expert_article);
 		ListAdapter articles = ((HeaderViewListAdapter) pull.getRefreshableView().getAdapter()).getWrappedAdapter();
 		AppRun.waitFor("the first page", () -> articles.getCount() == 10);
-		pull.getRefreshableView().setSelection(9);
-		AppRun.idleFor(100);
-		pullUp(pull);
+		AppRun.pullUp(pull);
 		AppRun.waitFor("the second page", () -> articles.getCount() == 12);
 	}
 
@@ -299,18 +295,6 @@ public class DoctorJobsTest {
 
 	static int color(View view) {
 		return ((android.graphics.drawable.ColorDrawable) view.getBackground()).getColor();
-	}
-
-	/** A finger pulls the list up from its end. */
-	static void pullUp(View view) {
-		long t = SystemClock.uptimeMillis();
-		int x = view.getWidth() / 2;
-		int y = view.getHeight() - 10;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 600, 0));
 	}
 
 	/** Whether the screen shows text a above text b. */
