@@ -136,16 +136,16 @@ public class CommentShareHBActivity extends BaseActivity {
 			}
 		}
 
-			qqShare = new QQShareContent();
-			mUMSocialService.setShareMedia(qqShare);
-			qzone = new QZoneShareContent();
-			mUMSocialService.setShareMedia(qzone);
-			sinaShare = new SinaShareContent();
-			mUMSocialService.setShareMedia(sinaShare);
-			weixinContent = new WeiXinShareContent();
-			mUMSocialService.setShareMedia(weixinContent);
-			circleMedia = new CircleShareContent();
-			mUMSocialService.setShareMedia(circleMedia);
+		qqShare = new QQShareContent();
+		mUMSocialService.setShareMedia(qqShare);
+		qzone = new QZoneShareContent();
+		mUMSocialService.setShareMedia(qzone);
+		sinaShare = new SinaShareContent();
+		mUMSocialService.setShareMedia(sinaShare);
+		weixinContent = new WeiXinShareContent();
+		mUMSocialService.setShareMedia(weixinContent);
+		circleMedia = new CircleShareContent();
+		mUMSocialService.setShareMedia(circleMedia);
 		mUMSocialService.getConfig().setPlatforms(SHARE_MEDIA.SINA,
 				SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE,SHARE_MEDIA.QQ,SHARE_MEDIA.QZONE);
 		

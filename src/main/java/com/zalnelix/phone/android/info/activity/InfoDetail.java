@@ -180,21 +180,21 @@ public class InfoDetail extends BaseActivity implements View.OnTouchListener, Ge
 
 			}
 		}
-			// 分享平台类型设置
-			qqShare = new QQShareContent();
-			mUMSocialService.setShareMedia(qqShare);
+		// 分享平台类型设置
+		qqShare = new QQShareContent();
+		mUMSocialService.setShareMedia(qqShare);
 
-			qzone = new QZoneShareContent();
-			mUMSocialService.setShareMedia(qzone);
+		qzone = new QZoneShareContent();
+		mUMSocialService.setShareMedia(qzone);
 
-			sinaShare = new SinaShareContent();
-			mUMSocialService.setShareMedia(sinaShare);
+		sinaShare = new SinaShareContent();
+		mUMSocialService.setShareMedia(sinaShare);
 
-			weixinContent = new WeiXinShareContent();
-			mUMSocialService.setShareMedia(weixinContent);
+		weixinContent = new WeiXinShareContent();
+		mUMSocialService.setShareMedia(weixinContent);
 
-			circleMedia = new CircleShareContent();
-			mUMSocialService.setShareMedia(circleMedia);
+		circleMedia = new CircleShareContent();
+		mUMSocialService.setShareMedia(circleMedia);
 
 		mUMSocialService.getConfig().setPlatforms(SHARE_MEDIA.SINA, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE,
 				SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE);
