@@ -26,8 +26,12 @@ import com.jalbenia.guanxinbing.patient.consult.activity.NewExpertListSearchActi
 import com.jalbenia.guanxinbing.patient.consult.activity.OneToOneChatActivity;
 import com.google.gson.JsonObject;
 import com.jalbenia.guanxinbing.patient.expert.activity.AddCommentActivity;
+import com.jalbenia.guanxinbing.patient.expert.activity.DoctorScheduleActivity;
+import com.jalbenia.guanxinbing.patient.expert.activity.HospitalDetailActivity;
+import com.jalbenia.guanxinbing.patient.expert.activity.RemoteConsultationHospitalActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.DoctorInfoActivity;
 import com.jalbenia.guanxinbing.patient.expert.bean.DoctorNewBean;
+import com.jalbenia.guanxinbing.patient.member.activity.LoginActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.MyGuanZhuActivity;
 
 import org.junit.Rule;
@@ -301,5 +305,42 @@ public class DoctorJobsTest {
 	static boolean before(Activity screen, String a, String b) {
 		java.util.List<String> texts = AppRun.texts(screen);
 		return texts.contains(a) && texts.contains(b) && texts.indexOf(a) < texts.indexOf(b);
+	}
+
+	@Test
+	public void loggedOutTheBuyAndAHospitalsBookingAskForTheLoginThenGoOn() {
+		MainActivity main = AppRun.startMain();
+		final DoctorDetailNewActivity page = ScheduleJobsTest.openPage(main, "陈思远");
+		page.findViewById(R.id.btn_private_buy).performClick();
+		afterLogin(page);
+		AppRun.waitFor("the new order", () -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
+		assertEquals("com.jalbenia.guanxinbing.patient.consult.activity.SubmitOrderAcitivity", AppRun.nextIntent().getComponent().getClassName());
+		assertEquals("105", Store.str(stub.server.store().find("orders", "user_id", "1001"), "doc_id"));
+
+		main.findViewById(R.id.llMeTab).performClick();// signs out
+		AppRun.screen(main).findViewById(R.id.btn_LoginOut).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();// 确定
+		AppRun.nextIntent();// the start again
+		main.findViewById(R.id.llShouyeTab).performClick();
+		AppRun.screen(main).findViewById(R.id.shouye_llYuyue_appointment).performClick();// referral hospitals
+		final Activity hospitals = AppRun.next(RemoteConsultationHospitalActivity.class);
+		AppRun.waitFor("the referral hospitals", () -> AppRun.shows(hospitals, "广州南方心脏医院"));
+		row(hospitals, R.id.remoteHos_listView, "广州南方心脏医院").performClick();
+		final HospitalDetailActivity hospital = AppRun.next(HospitalDetailActivity.class);
+		AppRun.waitFor("its doctors", () -> AppRun.shows(hospital, "黄志明"));
+		row(hospital, R.id.lvDoctor, "黄志明").findViewById(R.id.btnOrder).performClick();
+		afterLogin(hospital);
+		Intent schedule = AppRun.nextIntent();
+		assertEquals(DoctorScheduleActivity.class.getName(), schedule.getComponent().getClassName());
+		assertEquals(150.0, schedule.getDoubleExtra("price", -1), 0);// the referral fee
+	}
+
+	/** The screen opened the login for its result: the user logs in and the screen gets the result. */
+	private static void afterLogin(Activity screen) {
+		Intent toLogin = AppRun.nextIntent();
+		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+		LoginActivity login = AppRun.start(toLogin);
+		AppRun.logIn(login, "13800138000", "123456");
+		shadowOf(screen).receiveResult(toLogin, Activity.RESULT_OK, shadowOf(login).getResultIntent());
 	}
 }

@@ -395,7 +395,12 @@ public class DoctorDetailNewActivity extends BaseActivity implements
 				expertServeLayout.setVisibility(View.VISIBLE);
 				break;
 			case R.id.btn_private_buy:
-				addPersonalDoctor();
+				if (loginModel != null) {
+					addPersonalDoctor();
+				} else {
+					Intent intentLogin = new Intent(this, LoginActivity.class);
+					startActivityForResult(intentLogin, REQ_LOGIN_BUY);
+				}
 				break;
 			case R.id.btn_leave_word:
 				if (loginModel != null) {

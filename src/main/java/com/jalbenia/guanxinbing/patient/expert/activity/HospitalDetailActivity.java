@@ -383,6 +383,11 @@ public class HospitalDetailActivity extends BaseActivity implements View.OnClick
                     intent.putExtra("hospitalBean", hospitalBean);
                     intent.putExtra("type", type);
                     intent.putExtra("flag", 1);
+                    if ("1".equals(curDoctorBean.regular_transfer_flag)) {
+                        intent.putExtra("price", curDoctorBean.transfer_fee);
+                    } else {
+                        intent.putExtra("price", curDoctorBean.regularTransferFee);
+                    }
                     startActivity(intent);
                     break;
             }
