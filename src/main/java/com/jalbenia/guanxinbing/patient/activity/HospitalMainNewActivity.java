@@ -171,9 +171,9 @@ public class HospitalMainNewActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				start = 0;
-				queryType = 0;
 				if (hosAreas.get(position).equals("全国")) {
+					start = 0;
+					queryType = 0;
 					tvArea.setText(hosAreas.get(position));
 					isFirst = false;
 					area_id = "";
@@ -332,6 +332,8 @@ public class HospitalMainNewActivity extends BaseActivity implements
 				area_id = data.getStringExtra("area_id");
 				tvArea.setText(data.getStringExtra("area_name"));
 				isFirst = false;
+				start = 0;
+				queryType = 0;
 				queryHospitalList(area_id,hos_type);
 			}
 		}

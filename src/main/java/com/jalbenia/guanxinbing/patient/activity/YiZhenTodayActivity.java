@@ -204,9 +204,9 @@ public class YiZhenTodayActivity extends BaseActivity implements OnClickListener
 		lvArea.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				start = 0;
-				queryType = 0;
 				if (hosAreas.get(position).equals("全国")) {
+					start = 0;
+					queryType = 0;
 					area_id = "";
 					queryDoctorList(sort, area_id);
 					initTopBar();
@@ -367,6 +367,8 @@ public class YiZhenTodayActivity extends BaseActivity implements OnClickListener
 			} else {
 				tvAreaName.setText(area_name.substring(0, 5) + "...");
 			}
+			start = 0;
+			queryType = 0;
 			queryDoctorList(sort, area_id);
 		}
 	}
@@ -374,6 +376,7 @@ public class YiZhenTodayActivity extends BaseActivity implements OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
+		getCacheLoginModel();
 		initTopBar();
 		llArea.setVisibility(View.GONE);
 	}

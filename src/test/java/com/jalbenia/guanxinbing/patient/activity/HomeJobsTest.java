@@ -524,4 +524,31 @@ public class HomeJobsTest {
 		}
 		return out;
 	}
+
+	@Test
+	public void freeClinicBooksAfterTheLoginAndPagesOnAfterTheCityPickerIsLeft() {
+		for (int i = 0; i < 10; i++) {
+			JsonObject doctor = stub.server.store().find("doctors", "doc_id", "101");
+			doctor.addProperty("doc_id", "");
+			doctor.addProperty("true_name", "医生" + i);
+			stub.server.store().add("doctors", "doc_id", doctor);
+		}
+		Activity home = AppRun.screen(AppRun.startMain());
+		home.findViewById(R.id.tv_yizhen_more).performClick();
+		final YiZhenTodayActivity clinic = AppRun.next(YiZhenTodayActivity.class);
+		AppRun.waitFor("the first page", () -> rows(clinic, R.id.yizhen_listView, R.id.tvName).size() == 10);
+		withText(clinic, "还剩3个机会", R.id.yizhen_btnCount).performClick();
+		AppRun.logIn((LoginActivity) AppRun.next(LoginActivity.class), "13800138000", "123456");
+		ReflectionHelpers.callInstanceMethod(clinic, "onResume");// back on the list
+		withText(clinic, "还剩3个机会", R.id.yizhen_btnCount).performClick();
+		AppRun.waitFor("the new order", () -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
+		assertEquals(SubmitOrderAcitivity.class.getName(), AppRun.nextIntent().getComponent().getClassName());
+
+		clinic.findViewById(R.id.yizhen_llSelectArea).performClick();
+		click(list(clinic, R.id.yizhen_lvArea), 1);// 选择, left with back
+		shadowOf(clinic).receiveResult(AppRun.nextIntent(), Activity.RESULT_CANCELED, null);
+		AppRun.pullUp((PullToRefreshListView) clinic.findViewById(R.id.yizhen_listView));
+		AppRun.waitFor("the second page", () -> rows(clinic, R.id.yizhen_listView, R.id.tvName).size() >= 12);
+		assertEquals(12, rows(clinic, R.id.yizhen_listView, R.id.tvName).size());
+	}
 }
