@@ -157,9 +157,9 @@ public class RemoteConsultationHospitalActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				start = 0;
-				queryType = 0;
 				if (hosAreas.get(position).equals("全国")) {
+					start = 0;
+					queryType = 0;
 					isFirst = false;
 					area_id = "";
 					queryHospitalList(area_id);
@@ -259,6 +259,8 @@ public class RemoteConsultationHospitalActivity extends BaseActivity implements
 				initTopBar();
 				area_id = data.getStringExtra("area_id");
 				isFirst = false;
+				start = 0;
+				queryType = 0;
 				queryHospitalList(area_id);
 				break;
 			default:
