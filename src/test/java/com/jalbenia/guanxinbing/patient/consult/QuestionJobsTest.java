@@ -25,6 +25,7 @@ import com.jalbenia.guanxinbing.patient.consult.activity.OneToOneChatActivity;
 import com.jalbenia.guanxinbing.patient.consult.activity.OnlineAskActivity;
 import com.jalbenia.guanxinbing.patient.consult.activity.OnlineAskSearchResultActivity;
 import com.jalbenia.guanxinbing.patient.consult.activity.QuestionShowActivity;
+import com.jalbenia.guanxinbing.patient.member.activity.LoginActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.MyQuestionActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.NewJibenInfoActivity;
 
@@ -163,5 +164,19 @@ public class QuestionJobsTest {
 	private static MeAddQuestionActivity openAsk() {
 		openFeed().findViewById(R.id.btn_ask_free).performClick();
 		return AppRun.next(MeAddQuestionActivity.class);
+	}
+
+	@Test
+	public void aFoundQuestionAsksALoggedOutUserToLogIn() {
+		Activity home = AppRun.screen(AppRun.startMain());
+		home.findViewById(R.id.shouye_llOnline_question).performClick();
+		AppRun.next(OnlineAskActivity.class).findViewById(R.id.right_image).performClick();
+		GridView keys = AppRun.next(OnLineAskSearchActivity.class).findViewById(R.id.gv_askQuestion);
+		AppRun.waitFor("the hot keys", () -> keys.getAdapter().getCount() == 3);
+		keys.performItemClick(null, 0, 0);
+		ListView list = AppRun.next(OnlineAskSearchResultActivity.class).findViewById(R.id.lv_askListView);
+		AppRun.waitFor("the questions found", () -> list.getAdapter().getCount() == 1);
+		list.getAdapter().getView(0, null, list).performClick();
+		assertEquals(LoginActivity.class.getName(), AppRun.nextIntent().getComponent().getClassName());
 	}
 }

@@ -16,6 +16,7 @@ import com.jalbenia.guanxinbing.patient.activity.BaseActivity;
 import com.jalbenia.guanxinbing.patient.consult.bean.ConsultListResponse;
 import com.jalbenia.guanxinbing.patient.consult.bean.QuestionBean;
 import com.jalbenia.guanxinbing.patient.expert.bean.DoctorNewBean;
+import com.jalbenia.guanxinbing.patient.member.activity.LoginActivity;
 import com.jalbenia.guanxinbing.patient.util.SystemUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -199,6 +200,11 @@ public class OnlineAskSearchResultActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
+					getCacheLoginModel();
+					if (uid == null) {
+						startActivity(new Intent(OnlineAskSearchResultActivity.this, LoginActivity.class));
+						return;
+					}
 					Intent intent = new Intent(OnlineAskSearchResultActivity.this, OneToOneChatActivity.class);
 					// An empty DoctorNewBean is passed. The chat is identified by type "2",
 					// user_id and question_id.

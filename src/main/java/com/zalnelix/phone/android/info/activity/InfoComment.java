@@ -511,6 +511,7 @@ public class InfoComment extends BaseActivity implements OnTouchListener, OnGest
                 to_uname = "";
                 to_user_content = "";
                 to_uid = "";
+                commentId = "";
                 replyTxt.setHint("我来评论一下");
             }
         }
@@ -735,6 +736,7 @@ public class InfoComment extends BaseActivity implements OnTouchListener, OnGest
         to_uname = "";
         to_user_content = "";
         to_uid = "";
+        commentId = "";
         if (StringUtil.valid(replyTxt.getText().toString(), true)) {
             replySaveTxt = replyTxt.getText().toString();
         }

@@ -351,4 +351,19 @@ public class NewsJobsTest {
 		AppRun.waitFor("the newer comment", () -> AppRun.shows(comments, "我也是这样做的"));
 		assertTrue(AppRun.shows(comments, "每天早上都要注意保暖。"));
 	}
+
+	@Test
+	public void aCommentAfterAReplyRepliesToNoOne() {
+		final InfoComment comments = openComments();
+		EditText text = (EditText) comments.findViewById(R.id.comment_reply_txt);
+		tap(comments, "每天早上都要注意保暖。");
+		shadowOf(AppRun.app()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_reply).performClick();
+		text.setText("谢谢提醒");
+		send(comments);
+		AppRun.waitFor("the reply sent", () -> "我来评论一下".equals(text.getHint().toString()));
+		text.setText("大家都注意保暖");
+		send(comments);
+		AppRun.waitFor("the comment kept", () -> rows(stub, "news_comments").size() == 3);
+		assertFalse(rows(stub, "news_comments").get(2).has("to_comment_id"));
+	}
 }
