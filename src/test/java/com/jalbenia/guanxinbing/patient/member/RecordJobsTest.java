@@ -732,4 +732,23 @@ public class RecordJobsTest {
 		assertFalse(AppRun.shows(list, "李明"));
 		assertTrue(AppRun.shows(list, "王秀英"));
 	}
+
+	@Test
+	public void anEditedReportRefusesANextCheckBeforeThisCheck() {
+		final MypatientDetailActivity detail = firstMember();
+		detail.findViewById(R.id.tv_report).performClick();
+		AppRun.waitFor("the reports", () -> AppRun.shows(detail, "第2次复查报告"));
+		tapRow(detail, R.id.lv_fucha_report, 0);// checked on 2026-9-20
+		final ReportDetailActivity report = AppRun.start(AppRun.nextIntent());
+		AppRun.waitFor("the report", () -> AppRun.shows(report, "心脏彩超"));
+		report.findViewById(R.id.tv_right_word).performClick();// 修改
+		NewReportAcitivity form = AppRun.next(NewReportAcitivity.class);
+		form.findViewById(R.id.rl_next_time).performClick();
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(2026, 8, 1);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRun.idleFor(10);
+		assertEquals("下次时间不得小于本次时间...", ShadowToast.getTextOfLatestToast());
+		assertEquals("2027-3-20", ((TextView) form.findViewById(R.id.tv_next_time)).getText().toString());
+	}
 }

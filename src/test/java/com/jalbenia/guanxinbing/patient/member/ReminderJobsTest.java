@@ -274,4 +274,31 @@ public class ReminderJobsTest {
 		AppRun.waitFor("the upload", () -> synced("1001").contains("门诊"));
 		assertEquals(year + "-4-9 8:0", at(switchOffAndOnAgain("1001", R.id.tv_suifang, R.id.lv_suifang_report)));
 	}
+
+	@Test
+	public void aDownloadedReminderSwitchedOffAndOnAgainRingsWithItsMedicine() throws Exception {
+		openReminders("13600001111", "111111");
+		ScheduledAlarm alarm = switchOffAndOnAgain("1003", R.id.tv_yongyao, R.id.lv_yongyao);
+		Uri ringtone = Uri.parse("content://media/internal/audio/media/1");
+		RingtoneManager.setActualDefaultRingtoneUri(AppRun.app(), RingtoneManager.TYPE_RINGTONE, ringtone);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppRun.app(), ringtone), new ShadowMediaPlayer.MediaInfo());
+		while (shadowOf(AppRun.app()).getNextStartedActivity() != null) {
+			// the screens the switches went back to
+		}
+		alarm.operation.send();
+		AppRun.idleFor(100);
+		AppRun.next(AlertActivity.class);
+		assertEquals("硝酸甘油", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_drug_name)).getText().toString());
+	}
+
+	@Test
+	public void anEditedMedicineReminderRefusesASecondTimeBeforeItsFirst() {
+		MyHealthyNoticeActivity list = openReminders("13600001111", "111111");
+		AppRun.waitFor("the downloaded reminders", () -> drugs(list) != null && drugs(list).getCount() > 1);
+		((PullToRefreshListView) list.findViewById(R.id.lv_yongyao)).getRefreshableView().performItemClick(null, 1, 1);
+		NewDragNoticeActivity edit = AppRun.next(NewDragNoticeActivity.class);
+		pickTime(edit, R.id.rl_drag_time_second, 8, 0);// the first is 09:30
+		assertEquals("该时间小于上次用药时间...", ShadowToast.getTextOfLatestToast());
+		assertEquals("", ((TextView) edit.findViewById(R.id.tv_drag_time_second)).getText().toString());
+	}
 }

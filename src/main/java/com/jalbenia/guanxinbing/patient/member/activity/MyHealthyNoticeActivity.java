@@ -1164,7 +1164,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                         intent3.putExtra("flagbean", "3");
                         intent3.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
                         PendingIntent sender =
-                                PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int, intent3, 0);
+                                PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
 
                         manager.set(AlarmManager.RTC, calendar.getTimeInMillis(), sender);
                         bean.reminder_switch = "1";
@@ -1272,7 +1272,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                         intent2.putExtra("flagbean", "2");
                         intent2.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
                         PendingIntent sender =
-                                PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int, intent2, 0);
+                                PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
                         manager.set(AlarmManager.RTC, calendar.getTimeInMillis(), sender);
                         bean.reminder_switch = "1";
                         reportlist.add(position, bean);
@@ -1765,7 +1765,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                 int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "1");
                                 PendingIntent sender =
                                         PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int, intent1,
-                                                0);
+                                                PendingIntent.FLAG_UPDATE_CURRENT);
 
                                 manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                         AlarmManager.INTERVAL_DAY, sender);
@@ -1786,7 +1786,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                 int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "1");
                                 PendingIntent sender =
                                         PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int, intent1,
-                                                0);
+                                                PendingIntent.FLAG_UPDATE_CURRENT);
                                 manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                         (AlarmManager.INTERVAL_DAY * (s_int + 1)), sender);
                                 LogUtils.d("start---one---custom" + timestamp_int);
@@ -1808,7 +1808,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "11");
                                     PendingIntent sender =
                                             PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int,
-                                                    intent1, 0);
+                                                    intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                     manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                             AlarmManager.INTERVAL_DAY * 7, sender);
@@ -1829,7 +1829,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "12");
                                     PendingIntent sender =
                                             PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int,
-                                                    intent1, 0);
+                                                    intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                     manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                             AlarmManager.INTERVAL_DAY * 7, sender);
@@ -1849,7 +1849,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "13");
                                     PendingIntent sender =
                                             PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int,
-                                                    intent1, 0);
+                                                    intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                     manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                             AlarmManager.INTERVAL_DAY * 7, sender);
@@ -1869,7 +1869,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "14");
                                     PendingIntent sender =
                                             PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int,
-                                                    intent1, 0);
+                                                    intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                     manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                             AlarmManager.INTERVAL_DAY * 7, sender);
@@ -1889,7 +1889,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "15");
                                     PendingIntent sender =
                                             PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int,
-                                                    intent1, 0);
+                                                    intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                     manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                             AlarmManager.INTERVAL_DAY * 7, sender);
@@ -1909,7 +1909,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "16");
                                     PendingIntent sender =
                                             PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int,
-                                                    intent1, 0);
+                                                    intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                     manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                             AlarmManager.INTERVAL_DAY * 7, sender);
@@ -1929,7 +1929,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "17");
                                     PendingIntent sender =
                                             PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int,
-                                                    intent1, 0);
+                                                    intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                     manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                             AlarmManager.INTERVAL_DAY * 7, sender);
@@ -1953,7 +1953,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                 int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "2");
                                 PendingIntent sender =
                                         PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int, intent1,
-                                                0);
+                                                PendingIntent.FLAG_UPDATE_CURRENT);
 
                                 manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                         AlarmManager.INTERVAL_DAY, sender);
@@ -1974,7 +1974,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                 int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "2");
                                 PendingIntent sender =
                                         PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int, intent1,
-                                                0);
+                                                PendingIntent.FLAG_UPDATE_CURRENT);
                                 manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                         (AlarmManager.INTERVAL_DAY * (s_int + 1)), sender);
                                 LogUtils.d("start---one---custom" + timestamp_int);
@@ -1995,7 +1995,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "21");
                                     PendingIntent sender =
                                             PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int,
-                                                    intent1, 0);
+                                                    intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                     manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                             AlarmManager.INTERVAL_DAY * 7, sender);
@@ -2015,7 +2015,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "22");
                                     PendingIntent sender =
                                             PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int,
-                                                    intent1, 0);
+                                                    intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                     manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                             AlarmManager.INTERVAL_DAY * 7, sender);
@@ -2035,7 +2035,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "23");
                                     PendingIntent sender =
                                             PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int,
-                                                    intent1, 0);
+                                                    intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                     manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                             AlarmManager.INTERVAL_DAY * 7, sender);
@@ -2054,7 +2054,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "24");
                                     PendingIntent sender =
                                             PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int,
-                                                    intent1, 0);
+                                                    intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                     manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                             AlarmManager.INTERVAL_DAY * 7, sender);
@@ -2073,7 +2073,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "25");
                                     PendingIntent sender =
                                             PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int,
-                                                    intent1, 0);
+                                                    intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                     manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                             AlarmManager.INTERVAL_DAY * 7, sender);
@@ -2093,7 +2093,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "26");
                                     PendingIntent sender =
                                             PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int,
-                                                    intent1, 0);
+                                                    intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                     manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                             AlarmManager.INTERVAL_DAY * 7, sender);
@@ -2113,7 +2113,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "27");
                                     PendingIntent sender =
                                             PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int,
-                                                    intent1, 0);
+                                                    intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                     manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                             AlarmManager.INTERVAL_DAY * 7, sender);
@@ -2138,7 +2138,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                 int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "3");
                                 PendingIntent sender =
                                         PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int, intent1,
-                                                0);
+                                                PendingIntent.FLAG_UPDATE_CURRENT);
 
                                 manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                         AlarmManager.INTERVAL_DAY, sender);
@@ -2158,7 +2158,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                 int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "3");
                                 PendingIntent sender =
                                         PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int, intent1,
-                                                0);
+                                                PendingIntent.FLAG_UPDATE_CURRENT);
                                 manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                         (AlarmManager.INTERVAL_DAY * (s_int + 1)), sender);
 
@@ -2180,7 +2180,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "31");
                                     PendingIntent sender =
                                             PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int,
-                                                    intent1, 0);
+                                                    intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                     manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                             AlarmManager.INTERVAL_DAY * 7, sender);
@@ -2200,7 +2200,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "32");
                                     PendingIntent sender =
                                             PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int,
-                                                    intent1, 0);
+                                                    intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                     manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                             AlarmManager.INTERVAL_DAY * 7, sender);
@@ -2220,7 +2220,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "33");
                                     PendingIntent sender =
                                             PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int,
-                                                    intent1, 0);
+                                                    intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                     manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                             AlarmManager.INTERVAL_DAY * 7, sender);
@@ -2239,7 +2239,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "34");
                                     PendingIntent sender =
                                             PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int,
-                                                    intent1, 0);
+                                                    intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                     manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                             AlarmManager.INTERVAL_DAY * 7, sender);
@@ -2258,7 +2258,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "35");
                                     PendingIntent sender =
                                             PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int,
-                                                    intent1, 0);
+                                                    intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                     manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                             AlarmManager.INTERVAL_DAY * 7, sender);
@@ -2278,7 +2278,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "36");
                                     PendingIntent sender =
                                             PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int,
-                                                    intent1, 0);
+                                                    intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                     manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                             AlarmManager.INTERVAL_DAY * 7, sender);
@@ -2298,7 +2298,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "37");
                                     PendingIntent sender =
                                             PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int,
-                                                    intent1, 0);
+                                                    intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                     manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                             AlarmManager.INTERVAL_DAY * 7, sender);
@@ -2323,7 +2323,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                 int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "4");
                                 PendingIntent sender =
                                         PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int, intent1,
-                                                0);
+                                                PendingIntent.FLAG_UPDATE_CURRENT);
 
                                 manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                         AlarmManager.INTERVAL_DAY, sender);
@@ -2343,7 +2343,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                 int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "4");
                                 PendingIntent sender =
                                         PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int, intent1,
-                                                0);
+                                                PendingIntent.FLAG_UPDATE_CURRENT);
                                 manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                         (AlarmManager.INTERVAL_DAY * (s_int + 1)), sender);
 
@@ -2364,7 +2364,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "41");
                                     PendingIntent sender =
                                             PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int,
-                                                    intent1, 0);
+                                                    intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                     manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                             AlarmManager.INTERVAL_DAY * 7, sender);
@@ -2384,7 +2384,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "42");
                                     PendingIntent sender =
                                             PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int,
-                                                    intent1, 0);
+                                                    intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                     manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                             AlarmManager.INTERVAL_DAY * 7, sender);
@@ -2404,7 +2404,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "43");
                                     PendingIntent sender =
                                             PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int,
-                                                    intent1, 0);
+                                                    intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                     manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                             AlarmManager.INTERVAL_DAY * 7, sender);
@@ -2423,7 +2423,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "44");
                                     PendingIntent sender =
                                             PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int,
-                                                    intent1, 0);
+                                                    intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                     manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                             AlarmManager.INTERVAL_DAY * 7, sender);
@@ -2442,7 +2442,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "45");
                                     PendingIntent sender =
                                             PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int,
-                                                    intent1, 0);
+                                                    intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                     manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                             AlarmManager.INTERVAL_DAY * 7, sender);
@@ -2462,7 +2462,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "46");
                                     PendingIntent sender =
                                             PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int,
-                                                    intent1, 0);
+                                                    intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                     manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                             AlarmManager.INTERVAL_DAY * 7, sender);
@@ -2482,7 +2482,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     int timestamp_int = Integer.parseInt(bean.timestamp.substring(6, 10) + "47");
                                     PendingIntent sender =
                                             PendingIntent.getBroadcast(MyHealthyNoticeActivity.this, timestamp_int,
-                                                    intent1, 0);
+                                                    intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                     manager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),
                                             AlarmManager.INTERVAL_DAY * 7, sender);

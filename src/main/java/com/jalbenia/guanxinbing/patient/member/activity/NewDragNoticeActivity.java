@@ -1994,10 +1994,10 @@ public class NewDragNoticeActivity extends BaseActivity {
                 iv_arrow_right_drug_1.setVisibility(View.VISIBLE);
 
                 Calendar cal1 = Calendar.getInstance(Locale.getDefault());
-                // Calendar months start at 0, so month 1 is February. Only the time of day matters
-                // as long as the other slots use the same date. SECOND is set to 0, but
+                // Calendar months start at 0, so month 0 is January: the day a stored time parses
+                // to, so only the time of day matters. SECOND is set to 0, but
                 // MILLISECOND keeps its current value.
-                cal1.set(1970, 1, 1, hourOfDay, minute, 0);
+                cal1.set(1970, 0, 1, hourOfDay, minute, 0);
 
                 drug_time1 = cal1.getTimeInMillis();
                 LogUtils.d("drugstimes.size()"+drugstimes.size());
@@ -2039,7 +2039,7 @@ public class NewDragNoticeActivity extends BaseActivity {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 Calendar cal1 = Calendar.getInstance(Locale.getDefault());
-                cal1.set(1970, 1, 1, hourOfDay, minute, 0);
+                cal1.set(1970, 0, 1, hourOfDay, minute, 0);
 
                 LogUtils.d("cal1.getTimeInMillis()" + cal1.getTimeInMillis() + "drug_time1" + drug_time1);
                 // Both values are milliseconds on the same fixed day, so this compares times of
@@ -2061,7 +2061,7 @@ public class NewDragNoticeActivity extends BaseActivity {
                     Calendar cal2 = Calendar.getInstance(Locale.getDefault());
                     // The five-argument set keeps SECOND and MILLISECOND from the moment of
                     // picking. drug_time2, unlike drug_time1, therefore carries those seconds.
-                    cal2.set(1970, 1, 1, hourOfDay, minute);
+                    cal2.set(1970, 0, 1, hourOfDay, minute);
                     drug_time2 = cal2.getTimeInMillis();
                     if (drugstimes.size() != 0) {
                         drugstimes.remove(drug_time2);
@@ -2094,7 +2094,7 @@ public class NewDragNoticeActivity extends BaseActivity {
                 // The five-argument set keeps the current SECOND and MILLISECOND. This value and
                 // drug_time2 both include the seconds of their picking moments before they are
                 // compared against 50,000 ms.
-                cal1.set(1970, 1, 1, hourOfDay, minute);
+                cal1.set(1970, 0, 1, hourOfDay, minute);
 
                 if (cal1.getTimeInMillis() - drug_time2 > 50000) {
                     if (hourOfDay < 10 && minute < 10) {
@@ -2109,7 +2109,7 @@ public class NewDragNoticeActivity extends BaseActivity {
                     iv_arrow_right_drug_3.setVisibility(View.VISIBLE);
 
                     Calendar cal2 = Calendar.getInstance(Locale.getDefault());
-                    cal2.set(1970, 1, 1, hourOfDay, minute);
+                    cal2.set(1970, 0, 1, hourOfDay, minute);
                     drug_time3 = cal2.getTimeInMillis();
                     if (drugstimes.size() != 0) {
                         drugstimes.remove(drug_time3);
@@ -2142,7 +2142,7 @@ public class NewDragNoticeActivity extends BaseActivity {
                 Calendar cal1 = Calendar.getInstance(Locale.getDefault());
                 // The same comparison as slot 3, against drug_time3. Seconds and milliseconds come
                 // from the current time here too.
-                cal1.set(1970, 1, 1, hourOfDay, minute);
+                cal1.set(1970, 0, 1, hourOfDay, minute);
 
                 if (cal1.getTimeInMillis() - drug_time3 > 50000) {
                     if (hourOfDay < 10 && minute < 10) {
@@ -2157,7 +2157,7 @@ public class NewDragNoticeActivity extends BaseActivity {
                     iv_arrow_right_drug_4.setVisibility(View.VISIBLE);
 
                     Calendar cal2 = Calendar.getInstance(Locale.getDefault());
-                    cal2.set(1970, 1, 1, hourOfDay, minute);
+                    cal2.set(1970, 0, 1, hourOfDay, minute);
                     drug_time4 = cal2.getTimeInMillis();
                     if (drugstimes.size() != 0) {
                         drugstimes.remove(drug_time4);

@@ -559,7 +559,7 @@ public class NewReportAcitivity extends BaseActivity {
 					} else if (cal3.getTimeInMillis() - fuchatime1 > 400000) {
 						tv_this_time.setText(year + "-" + i + "-" + dayOfMonth);
 						Calendar cal4 = Calendar.getInstance(Locale.getDefault());
-						cal4.set(year, i, dayOfMonth);
+						cal4.set(year, monthOfYear, dayOfMonth);
 						fuchatime2 = cal4.getTimeInMillis();
 					} else {
 						toastShort("本次复查时间不得小于手术时间...");
@@ -583,7 +583,7 @@ public class NewReportAcitivity extends BaseActivity {
 			public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 				int i = monthOfYear + 1;
 				Calendar cal3 = Calendar.getInstance(Locale.getDefault());
-				cal3.set(year, i, dayOfMonth);
+				cal3.set(year, monthOfYear, dayOfMonth);
 				if (fuchatime2 != 0) {
 					if (cal3.getTimeInMillis() - fuchatime2 > 400000) {
 						tv_next_time.setText(year + "-" + i + "-" + dayOfMonth);
