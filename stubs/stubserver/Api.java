@@ -458,7 +458,9 @@ public class Api {
 
     /**
      * A new private-doctor order of the logged-in user with doctor doc_id: data {order_id,
-     * order_sn}. yizhen_flag "1" books a free-clinic place (1 元), one of the doctor's remain_count.
+     * order_sn}. yizhen_flag "1" books a free-clinic place (1 元), one of the doctor's remain_count;
+     * else the price is private_fee, or regular_private_fee where regular_fee_show_flag is "0" (the
+     * doctor's page then shows and passes the regular fee).
      *
      * An order of "orders" (also written by PayRoutes' add-consult-order and add-transfer-order;
      * read for the user's orders): order_id, order_sn, user_id, add_time, server_type ("1" remote
@@ -466,8 +468,8 @@ public class Api {
      * referral expert), or consult_doc_id (remote expert) and field_doc_id (local doctor); for "1"
      * and "2" also sch_id, trans_hos_id, patient_id, case_id, patient_name, patient_gender,
      * patient_age, patient_relate, area_id, case_content, case_pics ("|"-separated urls);
-     * total_fee (the price, "0.00" free); order_state "10" unpaid, "11" offline transfer submitted,
-     * "20" paid, with order_state_name and pay_status ("1" paid, else "0"). Once payment is applied:
+     * total_fee (the price, "0.00" free); order_state "10" unpaid, "20" offline transfer submitted,
+     * "30" paid, with order_state_name and pay_status ("1" paid, else "0"). Once payment is applied:
      * seq_id (coupon), coupon_amount, balance_used, pay_fee (left to pay); once paid: pay_channel
      * ("1" Alipay web, "2" Alipay app, "3" offline, "4" UnionPay, or "余额支付"), pay_time; offline:
      * pay_sn; UnionPay: union_tn. A free order is paid when it is made.
@@ -493,7 +495,8 @@ public class Api {
         order.addProperty("doc_id", str(doctor, "doc_id"));
         order.addProperty("server_type", "3");
         order.addProperty("yizhen_flag", yizhen ? "1" : "0");
-        order.addProperty("total_fee", yizhen ? "1.00" : PayRoutes.money(number(str(doctor, "private_fee"), 0)));
+        order.addProperty("total_fee", yizhen ? "1.00" : PayRoutes.money(number(str(doctor,
+                str(doctor, "regular_fee_show_flag").equals("0") ? "regular_private_fee" : "private_fee"), 0)));
         return ok(PayRoutes.addOrder(store, "orders", order, "P"));
     }
 

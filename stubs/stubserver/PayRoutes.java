@@ -32,9 +32,10 @@ import static stubserver.Store.str;
 final class PayRoutes {
 
 
-    static final String UNPAID = "10";
-    static final String OFFLINE_SUBMITTED = "11";
-    static final String PAID = "20";
+    /** The order_state values of payment, as ServiceRoutes.STATES and the app's order pages read them. */
+    static final int UNPAID = 10;
+    static final int OFFLINE_SUBMITTED = 20;
+    static final int PAID = 30;
 
     /** server_type (1 remote consultation, 2 referral, 3 private doctor) → bill merchant_type and name. */
     private static final Map<String, String[]> MERCHANTS = new LinkedHashMap<String, String[]>();
@@ -90,10 +91,10 @@ final class PayRoutes {
         return data;
     }
 
-    static void setState(JsonObject order, String state) {
-        order.addProperty("order_state", state);
-        order.addProperty("order_state_name", state.equals(UNPAID) ? "待支付" : state.equals(OFFLINE_SUBMITTED) ? "线下支付待确认" : "已支付");
-        order.addProperty("pay_status", state.equals(PAID) ? "1" : "0");
+    static void setState(JsonObject order, int state) {
+        order.addProperty("order_state", String.valueOf(state));
+        order.addProperty("order_state_name", state == UNPAID ? "待支付" : state == OFFLINE_SUBMITTED ? "线下支付审核中" : "已支付");
+        order.addProperty("pay_status", state == PAID ? "1" : "0");
     }
 
     /**
@@ -150,8 +151,8 @@ final class PayRoutes {
     }
 
     private static void requireUnpaid(JsonObject order) {
-        if (!str(order, "order_state").equals(UNPAID)) {
-            throw new Api.Answer(Api.fail(str(order, "order_state").equals(PAID) ? "订单已支付" : "订单当前不能支付"));
+        if (ServiceRoutes.state(order) != UNPAID) {
+            throw new Api.Answer(Api.fail(ServiceRoutes.state(order) == PAID ? "订单已支付" : "订单当前不能支付"));
         }
     }
 
@@ -321,7 +322,7 @@ final class PayRoutes {
         if (order == null) {
             order = store.find("recharge_orders", "order_sn", r.param("out_trade_no"));
         }
-        if (order == null || !str(order, "order_state").equals(UNPAID) || !r.param("trade_status").equals("TRADE_SUCCESS")
+        if (order == null || ServiceRoutes.state(order) != UNPAID || !r.param("trade_status").equals("TRADE_SUCCESS")
                 || Math.abs(Api.number(r.param("total_fee"), -1) - toPay(order)) > 0.001) {
             return Api.fail("fail");
         }
@@ -348,7 +349,7 @@ final class PayRoutes {
         if (order == null) {
             order = store.find("recharge_orders", "union_tn", r.param("tn"));
         }
-        if (order == null || !str(order, "order_state").equals(UNPAID) || !r.param("pay_result").equals("success")) {
+        if (order == null || ServiceRoutes.state(order) != UNPAID || !r.param("pay_result").equals("success")) {
             return Api.fail("fail");
         }
         settle(order, "4");
@@ -358,13 +359,13 @@ final class PayRoutes {
     /** out_trade_no: "0" once the user's order is paid. */
     private JsonObject unionQuery(Request r) {
         JsonObject order = trade(str(api.user(r), "user_id"), r.param("out_trade_no"));
-        return str(order, "order_state").equals(PAID) ? Api.ok(null) : Api.fail("订单未支付");
+        return ServiceRoutes.state(order) == PAID ? Api.ok(null) : Api.fail("订单未支付");
     }
 
     /**
      * A bank transfer's serial number pay_sn for the user's unpaid order order_id; order_type is
      * the order's server_type (3 private doctor, 2 referral, 1 remote consultation). The order then
-     * waits for the transfer to be checked (order_state "11").
+     * waits for the transfer to be checked (order_state "20").
      */
     private JsonObject paymentsOffline(Request r) {
         String uid = str(api.user(r), "user_id");

@@ -103,9 +103,9 @@ final class ServiceRoutes {
 
     /** An order's state: the stored one, else 10 unpaid; an unpaid order whose pay_status is "1" is 30. */
     static int state(JsonObject order) {
-        int state = (int) Api.number(str(order, "order_state"), 10);
-        if (state == 10 && str(order, "pay_status").equals("1")) {
-            return 30;
+        int state = (int) Api.number(str(order, "order_state"), PayRoutes.UNPAID);
+        if (state == PayRoutes.UNPAID && str(order, "pay_status").equals("1")) {
+            return PayRoutes.PAID;
         }
         return state;
     }

@@ -41,6 +41,7 @@ import com.jalbenia.guanxinbing.patient.expert.bean.DoctorNewBean;
 import com.jalbenia.guanxinbing.patient.expert.bean.HospitalBean;
 import com.jalbenia.guanxinbing.patient.member.activity.MyBillActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.MyBillDetailActivity;
+import com.jalbenia.guanxinbing.patient.member.activity.MyBuyServiceNewActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.MyWalletActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.RechargeActivity;
 import com.jalbenia.guanxinbing.patient.member.activity.SelectCouponActivity;
@@ -97,7 +98,7 @@ public class PayJobsTest {
 		assertTrue(AppRun.shows(result, result.getString(R.string.pay_success2)));
 
 		JsonObject stored = onlyOrder();
-		assertEquals("20", stored.get("order_state").getAsString());
+		assertEquals("30", stored.get("order_state").getAsString());
 		assertEquals("4", stored.get("pay_channel").getAsString());
 		assertEquals("1", stub.server.store().find("coupons", "seq_id", "1").get("use_flag").getAsString());
 	}
@@ -110,7 +111,7 @@ public class PayJobsTest {
 		payType.findViewById(R.id.btnPay).performClick();
 		PayResultActivity result = nextResult();
 		assertEquals(0, result.getIntent().getIntExtra("payResult", -9));
-		assertEquals("20", onlyOrder().get("order_state").getAsString());
+		assertEquals("30", onlyOrder().get("order_state").getAsString());
 		assertEquals("2", onlyOrder().get("pay_channel").getAsString());
 	}
 
@@ -144,7 +145,7 @@ public class PayJobsTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.getWindow().findViewById(R.id.etTradeNumber)).setText("TX20260001");
 		dialog.getWindow().findViewById(R.id.btn_ok).performClick();
-		AppRun.waitFor("the serial number kept", () -> onlyOrder().get("order_state").getAsString().equals("11"));
+		AppRun.waitFor("the serial number kept", () -> onlyOrder().get("order_state").getAsString().equals("20"));
 		assertEquals("TX20260001", onlyOrder().get("pay_sn").getAsString());
 		AppRun.waitFor("the number shown", () -> AppRun.shows(offline, "TX20260001"));
 
@@ -315,7 +316,7 @@ public class PayJobsTest {
 		PayResultActivity result = nextResult();
 		assertEquals(1, result.getIntent().getIntExtra("payResult", -9));
 		assertTrue(AppRun.shows(result, result.getString(R.string.book_success2)));
-		assertEquals("20", onlyOrder().get("order_state").getAsString());
+		assertEquals("30", onlyOrder().get("order_state").getAsString());
 	}
 
 	@Test
@@ -387,7 +388,7 @@ public class PayJobsTest {
 		order.findViewById(R.id.btnPay).performClick();
 		PayResultActivity result = nextResult();
 		assertEquals(0, result.getIntent().getIntExtra("payResult", -9));
-		assertEquals("20", onlyOrder().get("order_state").getAsString());
+		assertEquals("30", onlyOrder().get("order_state").getAsString());
 		assertEquals("4.00", stub.server.store().find("users", "user_id", "1001").get("virtual_account").getAsString());
 	}
 
@@ -507,5 +508,59 @@ public class PayJobsTest {
 		return new Intent(AppRun.app(), NewFillOrderActivity.class).putExtra("type", 1).putExtra("expertBean", expert)
 				.putExtra("hospitalBean", hospital).putExtra("scheduleSelected", "2026-12-18 1").putExtra("sch_id", "55")
 				.putExtra("price", "300.0");
+	}
+
+	@Test
+	@Config(qualifiers = "h4000dp")// every row is laid out
+	public void aDoctorIsPaidAtThePriceHisPageShowsAndHisOrdersReadPaidAndUnpaid() {
+		JsonObject fees = new JsonObject();// 周文's page shows his regular fee
+		fees.addProperty("private_fee", "99.00");
+		fees.addProperty("regular_private_fee", "128.50");
+		fees.addProperty("regular_private_fee_day", "128.50");
+		fees.addProperty("regular_fee_show_flag", "0");
+		stub.server.store().update("doctors", "doc_id", "109", fees);
+		JsonObject older = new JsonObject();// unpaid, kept without an order_state
+		older.addProperty("user_id", "1001");
+		older.addProperty("doc_id", "109");
+		older.addProperty("server_type", "3");
+		older.addProperty("yizhen_flag", "0");
+		older.addProperty("total_fee", "128.50");
+		older.addProperty("order_sn", "P2024000001");
+		stub.server.store().add("orders", "order_id", older);
+		AppRun.logIn("13800138000", "123456");
+		MainActivity main = AppRun.startMain();
+		main.findViewById(R.id.llDoctorTab).performClick();
+		Activity list = AppRun.screen(main);
+		AppRun.waitFor("the doctors", () -> AppRun.shows(list, "周文"));
+		ListView doctors = ((PullToRefreshListView) list.findViewById(R.id.listView)).getRefreshableView();
+		for (int i = 0; i < doctors.getChildCount(); i++) {
+			TextView name = doctors.getChildAt(i).findViewById(R.id.tvName);
+			if (name != null && name.getText().toString().equals("周文")) {
+				doctors.performItemClick(doctors.getChildAt(i), i + doctors.getFirstVisiblePosition(), 0);
+			}
+		}
+		DoctorDetailNewActivity page = AppRun.next(DoctorDetailNewActivity.class);
+		AppRun.waitFor("the price", () -> AppRun.shows(page, "￥128.50/天"));
+		page.findViewById(R.id.btn_private_buy).performClick();
+		AppRun.waitFor("the new order", () -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
+		PayTypeActivity payType = payType(AppRun.next(SubmitOrderAcitivity.class));
+		assertTrue(AppRun.shows(payType, "￥128.5"));
+		PayTask.setNextResult("resultStatus={9000};memo={};result={}");
+		pickAndAgree(payType, R.id.llAlipay);
+		payType.findViewById(R.id.btnPay).performClick();
+		assertEquals(0, nextResult().getIntent().getIntExtra("payResult", -9));
+
+		main.findViewById(R.id.llMeTab).performClick();
+		AppRun.screen(main).findViewById(R.id.iv_my_oneTone).performClick();
+		MyBuyServiceNewActivity orders = AppRun.next(MyBuyServiceNewActivity.class);
+		AppRun.waitFor("the orders", () -> AppRun.shows(orders, "已支付") && AppRun.shows(orders, "待支付"));
+		ListView rows = ((PullToRefreshListView) orders.findViewById(R.id.lv_myService)).getRefreshableView();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			View pay = rows.getChildAt(i).findViewById(R.id.btnBottom);
+			if (pay != null && pay.getVisibility() == View.VISIBLE) {
+				pay.performClick();// the older order's 去支付
+			}
+		}
+		assertTrue(AppRun.shows(payType(AppRun.next(SubmitOrderAcitivity.class)), "￥128.5"));
 	}
 }
