@@ -276,7 +276,8 @@ public class Api {
      * doctor's hospital lies in that city, or in a city of that province); search_key (in name,
      * hospital, department, good_at); sch_date with sch_day_stage (a free slot of the doctor's then).
      * sort: comma-separated keys, hos_class = best hospital grade
-     * first (lowest hos_class), evaluate_scores = highest first, any other field (consult_fee,
+     * first (lowest hos_class), evaluate_scores = highest first, server_price = the doctor's fee for
+     * server_type (consult_fee, transfer_fee, private_fee) lowest first, any other field (consult_fee,
      * private_fee_day, transfer_fee) = lowest first.
      */
     private JsonObject doctorList(Request r) {
@@ -309,6 +310,8 @@ public class Api {
                 next = byNumber(d -> str(hospitals.get(str(d, "hos_id")), "hos_class"), false);
             } else if (key.equals("evaluate_scores")) {
                 next = byNumber(d -> str(d, key), true);
+            } else if (key.equals("server_price") && flag != null) {
+                next = byNumber(d -> str(d, flag.replace("_flag", "_fee")), false);
             } else {
                 next = byNumber(d -> str(d, key), false);
             }

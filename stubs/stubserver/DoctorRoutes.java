@@ -34,7 +34,7 @@ final class DoctorRoutes {
     /**
      * The doctor doc_id with what the page counts: count_follower (its "follows"), relate_flag (1 when
      * user_id follows it), private_bought/consult_bought/transfer_bought (its orders of server_type
-     * 3/1/2).
+     * 3/1/2; a remote consultation names its doctor consult_doc_id).
      */
     private JsonObject detail(Request r) {
         JsonObject doctor = store.find("doctors", "doc_id", r.param("doc_id"));
@@ -53,7 +53,7 @@ final class DoctorRoutes {
         int[] bought = new int[4];
         for (JsonObject order : store.all("orders")) {
             int type = (int) Api.number(str(order, "server_type"), 0);
-            if (str(order, "doc_id").equals(str(doctor, "doc_id")) && type > 0 && type < 4) {
+            if (str(order, type == 1 ? "consult_doc_id" : "doc_id").equals(str(doctor, "doc_id")) && type > 0 && type < 4) {
                 bought[type]++;
             }
         }

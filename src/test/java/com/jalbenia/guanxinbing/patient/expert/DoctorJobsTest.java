@@ -26,7 +26,12 @@ import com.jalbenia.guanxinbing.patient.consult.activity.NewExpertListSearchActi
 import com.jalbenia.guanxinbing.patient.consult.activity.OneToOneChatActivity;
 import com.google.gson.JsonObject;
 import com.jalbenia.guanxinbing.patient.expert.activity.AddCommentActivity;
+import com.jalbenia.guanxinbing.patient.expert.activity.DoctorDetailActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.DoctorInfoActivity;
+import com.jalbenia.guanxinbing.patient.expert.activity.DoctorScheduleActivity;
+import com.jalbenia.guanxinbing.patient.expert.activity.ExpertListActivity;
+import com.jalbenia.guanxinbing.patient.expert.activity.HospitalDetailActivity;
+import com.jalbenia.guanxinbing.patient.expert.activity.RemoteConsultationHospitalActivity;
 import com.jalbenia.guanxinbing.patient.expert.bean.DoctorNewBean;
 import com.jalbenia.guanxinbing.patient.member.activity.MyGuanZhuActivity;
 
@@ -301,5 +306,31 @@ public class DoctorJobsTest {
 	static boolean before(Activity screen, String a, String b) {
 		java.util.List<String> texts = AppRun.texts(screen);
 		return texts.contains(a) && texts.contains(b) && texts.indexOf(a) < texts.indexOf(b);
+	}
+
+	@Test
+	public void theRemoteExpertsByPriceAndAnExpertsPageCountsItsConsultations() {
+		AppRun.logIn("13800138000", "123456");
+		Activity home = AppRun.screen(AppRun.startMain());
+		home.findViewById(R.id.shouye_llLong_appointment).performClick();
+		final RemoteConsultationHospitalActivity hospitals = AppRun.next(RemoteConsultationHospitalActivity.class);
+		AppRun.waitFor("the consultation hospitals", () -> AppRun.shows(hospitals, "北京顺义心脏中心"));
+		row(hospitals, R.id.remoteHos_listView, "北京顺义心脏中心").performClick();
+		final HospitalDetailActivity hospital = AppRun.next(HospitalDetailActivity.class);
+		AppRun.waitFor("its surgery doctors", () -> AppRun.shows(hospital, "刘海"));
+		row(hospital, R.id.lvDoctor, "刘海").findViewById(R.id.btnOrder).performClick();
+		final DoctorScheduleActivity schedule = AppRun.next(DoctorScheduleActivity.class);
+		ListView slots = (ListView) schedule.findViewById(R.id.lvSchedule);
+		AppRun.waitFor("the free slots", () -> slots.getChildCount() == 7 && slots.getChildAt(1).findViewById(R.id.tvMorning).hasOnClickListeners());
+		slots.getChildAt(1).findViewById(R.id.tvMorning).performClick();
+		final ExpertListActivity experts = AppRun.next(ExpertListActivity.class);
+		AppRun.waitFor("the experts free then", () -> before(experts, "陈思远", "黄志明"));
+
+		experts.findViewById(R.id.llSort).performClick();// 排序: 价格
+		((ListView) experts.findViewById(R.id.lvDepartment)).performItemClick(null, 3, 0);
+		AppRun.waitFor("the cheapest consultation first", () -> before(experts, "黄志明", "陈思远"));
+		tap(row(experts, R.id.listView, "黄志明"));
+		final DoctorDetailActivity page = AppRun.next(DoctorDetailActivity.class);
+		AppRun.waitFor("its consultations bought", () -> AppRun.shows(page, "1人购买"));// order 2, consult_doc_id 107
 	}
 }
