@@ -64,7 +64,8 @@ final class ChatRoutes {
     /**
      * A patient's paid consultations, one per doctor (the newest order), newest first, with the
      * doctor, the last message and the unread count. doc_info_flag "1": user_id is a doctor, and the
-     * list holds that doctor's consultations with each patient (patient_user_info, last_text_info).
+     * list holds that doctor's consultations with each patient (pair_user_id the patient,
+     * patient_user_info, last_text_info).
      */
     private JsonObject pairList(Request r) {
         String uid = r.param("user_id");
@@ -91,7 +92,7 @@ final class ChatRoutes {
                 continue; // no questions to show yet
             }
             JsonObject row = new JsonObject();
-            row.addProperty("pair_user_id", docId);
+            row.addProperty("pair_user_id", doctorSide ? patient : docId);
             row.add("pair_user_info", doctorInfo(doctor));
             JsonObject docInfo = new JsonObject();
             for (String field : new String[] {"hos_name", "department", "good_at", "job_title"}) {
@@ -308,11 +309,11 @@ final class ChatRoutes {
 
     // ---- free questions
 
-    /** Questions whose text holds keyword, newest first, each with its asker's user_info: a plain array. */
+    /** Answered questions (reply_flag "1") holding keyword, newest first, each with its asker's user_info: a plain array. */
     private JsonObject searchQuestion(Request r) {
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject question : store.all("questions")) {
-            if (str(question, "question_content").contains(r.param("keyword"))) {
+            if (str(question, "reply_flag").equals("1") && str(question, "question_content").contains(r.param("keyword"))) {
                 question.add("user_info", api.userInfo(str(question, "user_id")));
                 rows.add(question);
             }

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,9 +22,13 @@ import com.jalbenia.android.common.views.pulltorefresh.PullToRefreshListView;
 import com.jalbenia.guanxinbing.common.photo.PhotoAibum;
 import com.jalbenia.guanxinbing.patient.AppRun;
 import com.jalbenia.guanxinbing.patient.R;
+import com.jalbenia.guanxinbing.patient.activity.MainActivity;
 import com.jalbenia.guanxinbing.patient.consult.activity.DoctorDetailNewActivity;
 import com.jalbenia.guanxinbing.patient.consult.activity.MyDoctorListActivity;
+import com.jalbenia.guanxinbing.patient.consult.activity.OnLineAskSearchActivity;
 import com.jalbenia.guanxinbing.patient.consult.activity.OneToOneChatActivity;
+import com.jalbenia.guanxinbing.patient.consult.activity.OnlineAskActivity;
+import com.jalbenia.guanxinbing.patient.consult.activity.OnlineAskSearchResultActivity;
 import com.jalbenia.guanxinbing.patient.expert.bean.DoctorNewBean;
 
 import org.junit.Rule;
@@ -266,5 +271,35 @@ public class ChatJobsTest {
 				collect(((ViewGroup) view).getChildAt(i), out);
 			}
 		}
+	}
+
+	@Test
+	public void myConsultationOpensFromTheDoctorsPageAndTheSearchFindsAnsweredQuestionsOnly() {
+		AppRun.logIn("13800138000", "123456");
+		MainActivity main = AppRun.startMain();
+		main.findViewById(R.id.llDoctorTab).performClick();
+		Activity doctors = AppRun.screen(main);
+		AppRun.waitFor("the doctors", () -> AppRun.shows(doctors, "王建国"));
+		((PullToRefreshListView) doctors.findViewById(R.id.listView)).getRefreshableView().performItemClick(null, 1, 1);// 王建国
+		DoctorDetailNewActivity page = AppRun.next(DoctorDetailNewActivity.class);
+		page.findViewById(R.id.ll_consult_list).performClick();
+		ListView consults = ((PullToRefreshListView) page.findViewById(R.id.lv_consult_list)).getRefreshableView();
+		AppRun.waitFor("the doctor's consultations", () -> AppRun.shows(page, "心安"));
+		consults.getAdapter().getView(consults.getHeaderViewsCount(), null, consults).performClick();// mine
+		OneToOneChatActivity chat = AppRun.next(OneToOneChatActivity.class);
+		AppRun.waitFor("the messages", () -> chat.chatListAdapter.getCount() == 10);
+		assertTrue(text(chat, R.id.tv_time_remain).startsWith("离服务结束还有1小时"));
+		assertEquals(View.GONE, chat.findViewById(R.id.btn_buy_again).getVisibility());
+
+		AppRun.screen(AppRun.startMain()).findViewById(R.id.shouye_llOnline_question).performClick();
+		AppRun.next(OnlineAskActivity.class).findViewById(R.id.right_image).performClick();
+		OnLineAskSearchActivity search = AppRun.next(OnLineAskSearchActivity.class);
+		GridView keys = search.findViewById(R.id.gv_askQuestion);
+		AppRun.waitFor("the hot keys", () -> keys.getAdapter().getCount() == 3);
+		keys.performItemClick(null, 1, 1);// 支架: only question 3002, not answered
+		OnlineAskSearchResultActivity results = AppRun.next(OnlineAskSearchResultActivity.class);
+		AppRun.waitFor("the search answered", () -> results.findViewById(R.id.llError2).isShown()
+				|| ((ListView) results.findViewById(R.id.lv_askListView)).getAdapter().getCount() > 0);
+		assertEquals(0, ((ListView) results.findViewById(R.id.lv_askListView)).getAdapter().getCount());
 	}
 }

@@ -202,8 +202,8 @@ public class DoctorJobsTest {
 		Intent question = AppRun.nextIntent();
 		assertEquals(OneToOneChatActivity.class.getName(), question.getComponent().getClassName());
 		assertEquals("1", question.getStringExtra("type"));
-		assertEquals("1003", question.getStringExtra("expertid"));// the patient who asked
-		assertEquals("105", question.getStringExtra("user_id"));
+		assertEquals("105", question.getStringExtra("expertid"));
+		assertEquals("1003", question.getStringExtra("user_id"));// the patient who asked
 
 		page.findViewById(R.id.btn_private_buy).performClick();// buying starts an order (the order step is another's)
 		AppRun.waitFor("the new order", () -> org.robolectric.Shadows.shadowOf(AppRun.app()).peekNextStartedActivity() != null);
