@@ -8,7 +8,7 @@
 // 1..5 the refund's steps), refund_info {..RefundInfoBean}, offline_info {..OfflineInfo},
 // refuse_reason, approve_time; the family member and case as booked: patient_name, patient_gender,
 // patient_age, patient_relate, area_name, case_content, case_pic ("a|b"); private: service_begin,
-// service_end (epoch s), remain_server_time; consultation: field_doc_id (the local doctor; doc_id is
+// service_end (epoch s), remain_server_time; consultation: field_doc_id (the local doctor; consult_doc_id
 // the remote expert), service_date, service_day_stage, consult_conclusion(_pic),
 // field_conclusion(_pic), consult_time, doc_remark; referral: hos_id, service_date,
 // service_day_stage, transfer_conclusion(_pic). Doctor and hospital names come from "doctors" and
@@ -177,7 +177,7 @@ final class ServiceRoutes {
                 order.addProperty(field, field.equals("pay_time") ? "0" : "");
             }
         }
-        JsonObject doctor = store.find("doctors", "doc_id", str(order, "doc_id"));
+        JsonObject doctor = store.find("doctors", "doc_id", str(order, type.equals("1") ? "consult_doc_id" : "doc_id"));
         JsonObject hospital = store.find("hospitals", "hos_id", str(doctor, "hos_id"));
         if (type.equals("3")) {
             order.addProperty("doc_name", str(doctor, "true_name"));
@@ -190,7 +190,6 @@ final class ServiceRoutes {
             order.addProperty("service_end", (long) Api.number(str(order, "service_end"), 0));
         } else if (type.equals("1")) {
             JsonObject field = store.find("doctors", "doc_id", str(order, "field_doc_id"));
-            order.addProperty("consult_doc_id", str(order, "doc_id"));
             order.addProperty("consult_doc_name", str(doctor, "true_name"));
             order.addProperty("field_doc_name", str(field, "true_name"));
             order.addProperty("hos_name", str(doctor, "hos_name"));
@@ -278,7 +277,8 @@ final class ServiceRoutes {
             }
         }
         for (String prefix : rated) {
-            String docId = prefix.isEmpty() ? (type.equals("1") ? str(order, "field_doc_id") : str(order, "doc_id")) : str(order, "doc_id");
+            String docId = prefix.isEmpty() ? (type.equals("1") ? str(order, "field_doc_id") : str(order, "doc_id"))
+                    : str(order, type.equals("1") ? "consult_doc_id" : "doc_id");
             JsonObject evaluate = new JsonObject();
             evaluate.addProperty("order_id", str(order, "order_id"));
             evaluate.addProperty("user_id", uid);
