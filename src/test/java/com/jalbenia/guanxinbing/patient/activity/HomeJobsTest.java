@@ -213,12 +213,7 @@ public class HomeJobsTest {
 
 	@Test
 	public void freeClinicPagesOnPullUp() {
-		for (int i = 0; i < 10; i++) {
-			JsonObject doctor = stub.server.store().find("doctors", "doc_id", "103");
-			doctor.addProperty("doc_id", "");
-			doctor.addProperty("true_name", "医生" + i);
-			stub.server.store().add("doctors", "doc_id", doctor);
-		}
+		tenMoreDoctorsLike("103");
 		Activity home = AppRun.screen(AppRun.startMain());
 		home.findViewById(R.id.tv_yizhen_more).performClick();
 		final YiZhenTodayActivity clinic = AppRun.next(YiZhenTodayActivity.class);
@@ -512,6 +507,16 @@ public class HomeJobsTest {
 		throw new AssertionError("no view shows " + text);
 	}
 
+	/** Ten more free-clinic doctors, copies of the given one named 医生0..医生9, so the list has a second page. */
+	private void tenMoreDoctorsLike(String docId) {
+		for (int i = 0; i < 10; i++) {
+			JsonObject doctor = stub.server.store().find("doctors", "doc_id", docId);
+			doctor.addProperty("doc_id", "");
+			doctor.addProperty("true_name", "医生" + i);
+			stub.server.store().add("doctors", "doc_id", doctor);
+		}
+	}
+
 	private static List<View> findAll(View root, int id) {
 		List<View> out = new ArrayList<View>();
 		if (root.getId() == id) {
@@ -527,12 +532,7 @@ public class HomeJobsTest {
 
 	@Test
 	public void freeClinicBooksAfterTheLoginAndPagesOnAfterTheCityPickerIsLeft() {
-		for (int i = 0; i < 10; i++) {
-			JsonObject doctor = stub.server.store().find("doctors", "doc_id", "101");
-			doctor.addProperty("doc_id", "");
-			doctor.addProperty("true_name", "医生" + i);
-			stub.server.store().add("doctors", "doc_id", doctor);
-		}
+		tenMoreDoctorsLike("101");
 		Activity home = AppRun.screen(AppRun.startMain());
 		home.findViewById(R.id.tv_yizhen_more).performClick();
 		final YiZhenTodayActivity clinic = AppRun.next(YiZhenTodayActivity.class);

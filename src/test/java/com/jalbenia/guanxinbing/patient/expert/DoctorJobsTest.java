@@ -303,6 +303,26 @@ public class DoctorJobsTest {
 		return ((android.graphics.drawable.ColorDrawable) view.getBackground()).getColor();
 	}
 
+	/** Logged in, from home: 远程会诊 → 北京顺义心脏中心 → 刘海's 预约 → tomorrow morning → the remote experts free then. */
+	static ExpertListActivity remoteExpertsFreeTomorrowMorning() {
+		AppRun.logIn("13800138000", "123456");
+		Activity home = AppRun.screen(AppRun.startMain());
+		home.findViewById(R.id.shouye_llLong_appointment).performClick();
+		final RemoteConsultationHospitalActivity hospitals = AppRun.next(RemoteConsultationHospitalActivity.class);
+		AppRun.waitFor("the consultation hospitals", () -> AppRun.shows(hospitals, "北京顺义心脏中心"));
+		row(hospitals, R.id.remoteHos_listView, "北京顺义心脏中心").performClick();
+		final HospitalDetailActivity hospital = AppRun.next(HospitalDetailActivity.class);
+		AppRun.waitFor("its surgery doctors", () -> AppRun.shows(hospital, "刘海"));
+		row(hospital, R.id.lvDoctor, "刘海").findViewById(R.id.btnOrder).performClick();
+		final DoctorScheduleActivity schedule = AppRun.next(DoctorScheduleActivity.class);
+		ListView slots = (ListView) schedule.findViewById(R.id.lvSchedule);
+		AppRun.waitFor("the free slots", () -> slots.getChildCount() == 7 && slots.getChildAt(1).findViewById(R.id.tvMorning).hasOnClickListeners());
+		slots.getChildAt(1).findViewById(R.id.tvMorning).performClick();
+		final ExpertListActivity experts = AppRun.next(ExpertListActivity.class);
+		AppRun.waitFor("the experts free then", () -> AppRun.shows(experts, "陈思远"));
+		return experts;
+	}
+
 	/** Whether the screen shows text a above text b. */
 	static boolean before(Activity screen, String a, String b) {
 		java.util.List<String> texts = AppRun.texts(screen);
@@ -348,21 +368,8 @@ public class DoctorJobsTest {
 
 	@Test
 	public void theRemoteExpertsByPriceAndAnExpertsPageCountsItsConsultations() {
-		AppRun.logIn("13800138000", "123456");
-		Activity home = AppRun.screen(AppRun.startMain());
-		home.findViewById(R.id.shouye_llLong_appointment).performClick();
-		final RemoteConsultationHospitalActivity hospitals = AppRun.next(RemoteConsultationHospitalActivity.class);
-		AppRun.waitFor("the consultation hospitals", () -> AppRun.shows(hospitals, "北京顺义心脏中心"));
-		row(hospitals, R.id.remoteHos_listView, "北京顺义心脏中心").performClick();
-		final HospitalDetailActivity hospital = AppRun.next(HospitalDetailActivity.class);
-		AppRun.waitFor("its surgery doctors", () -> AppRun.shows(hospital, "刘海"));
-		row(hospital, R.id.lvDoctor, "刘海").findViewById(R.id.btnOrder).performClick();
-		final DoctorScheduleActivity schedule = AppRun.next(DoctorScheduleActivity.class);
-		ListView slots = (ListView) schedule.findViewById(R.id.lvSchedule);
-		AppRun.waitFor("the free slots", () -> slots.getChildCount() == 7 && slots.getChildAt(1).findViewById(R.id.tvMorning).hasOnClickListeners());
-		slots.getChildAt(1).findViewById(R.id.tvMorning).performClick();
-		final ExpertListActivity experts = AppRun.next(ExpertListActivity.class);
-		AppRun.waitFor("the experts free then", () -> before(experts, "陈思远", "黄志明"));
+		final ExpertListActivity experts = remoteExpertsFreeTomorrowMorning();
+		AppRun.waitFor("the experts in their first order", () -> before(experts, "陈思远", "黄志明"));
 
 		experts.findViewById(R.id.llSort).performClick();// 排序: 价格
 		((ListView) experts.findViewById(R.id.lvDepartment)).performItemClick(null, 3, 0);

@@ -27,7 +27,6 @@ import com.jalbenia.guanxinbing.patient.expert.activity.ExpertChatActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.PersonalDoctorActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.PersonalExpertListActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.ReferralHospitalListActivity;
-import com.jalbenia.guanxinbing.patient.expert.activity.RemoteConsultationHospitalActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.RemoteHospitalActivity;
 import com.jalbenia.guanxinbing.patient.expert.activity.SurgeryDoctorListActivity;
 import com.jalbenia.guanxinbing.patient.bean.AppData;
@@ -58,22 +57,7 @@ public class ExpertScreensTest {
 
 	@Test
 	public void aLocalDoctorsSlotFindsTheRemoteExpertsFreeThenAndTheirPage() {
-		AppRun.logIn("13800138000", "123456");
-		final Activity home = AppRun.screen(AppRun.startMain());
-		home.findViewById(R.id.shouye_llLong_appointment).performClick();
-		final RemoteConsultationHospitalActivity hospitals = AppRun.next(RemoteConsultationHospitalActivity.class);
-		AppRun.waitFor("the consultation hospitals", () -> AppRun.shows(hospitals, "北京顺义心脏中心"));
-		row(hospitals, R.id.remoteHos_listView, "北京顺义心脏中心").performClick();
-		final HospitalDetailActivity hospital = AppRun.next(HospitalDetailActivity.class);
-		AppRun.waitFor("its surgery doctors", () -> AppRun.shows(hospital, "刘海"));
-		row(hospital, R.id.lvDoctor, "刘海").findViewById(R.id.btnOrder).performClick();
-
-		final DoctorScheduleActivity schedule = AppRun.next(DoctorScheduleActivity.class);
-		ListView slots = (ListView) schedule.findViewById(R.id.lvSchedule);
-		AppRun.waitFor("the free slots", () -> slots.getChildCount() == 7 && slots.getChildAt(1).findViewById(R.id.tvMorning).hasOnClickListeners());
-		slots.getChildAt(1).findViewById(R.id.tvMorning).performClick();
-		final ExpertListActivity experts = AppRun.next(ExpertListActivity.class);
-		AppRun.waitFor("the experts free then", () -> AppRun.shows(experts, "陈思远"));
+		final ExpertListActivity experts = DoctorJobsTest.remoteExpertsFreeTomorrowMorning();
 		assertFalse(AppRun.shows(experts, "王建国"));// no slot then
 		assertTrue(AppRun.shows(experts, "促销价:￥500"));
 
