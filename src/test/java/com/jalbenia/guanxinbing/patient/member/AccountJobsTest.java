@@ -324,6 +324,7 @@ public class AccountJobsTest {
 		Files.copy(Paths.get("src/main/res/drawable/icon_default_avatar.png"), Paths.get(photo.getPath()));
 		shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
 		AppRun.waitFor("the avatar upload", () -> !stub.server.store().find("users", "user_id", "1001").get("avatar").getAsString().isEmpty());
+		waitForToast("上传成功");
 
 		edit.findViewById(R.id.btn_save).performClick();
 		AppRun.waitFor("the profile saved", edit::isFinishing);

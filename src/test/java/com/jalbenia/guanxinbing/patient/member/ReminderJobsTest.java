@@ -162,6 +162,7 @@ public class ReminderJobsTest {
 		}
 		AppRun.waitFor("the upload", () -> synced("1001").contains("阿司匹林"));
 		assertTrue(synced("1001").contains("\"drug_cycle\":\"1|3|\""));
+		AppRun.waitFor("the return to the list", () -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
 
 		MyHealthyNoticeActivity again = AppRun.next(MyHealthyNoticeActivity.class);
 		AppRun.waitFor("the list", () -> drugs(again) != null && drugs(again).getCount() > 1);
@@ -235,6 +236,7 @@ public class ReminderJobsTest {
 		assertEquals(1, alarms().size());
 		assertEquals(year + "-3-5 8:0", at(alarms().get(0)));
 		AppRun.waitFor("the upload", () -> synced("1001").contains("冠脉CT"));
+		AppRun.waitFor("the return to the list", () -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
 		assertEquals(year + "-3-5 8:0", at(switchOffAndOnAgain("1001", R.id.tv_report, R.id.lv_fucha_report)));
 
 		Uri ringtone = Uri.parse("content://media/internal/audio/media/1");

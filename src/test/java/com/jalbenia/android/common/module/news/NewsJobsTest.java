@@ -324,6 +324,7 @@ public class NewsJobsTest {
 		assertEquals("冬天出门戴好帽子 & 围巾", comment.get("content").getAsString());
 		assertEquals("1001", comment.get("uid").getAsString());
 		assertFalse(comment.has("to_comment_id"));
+		AppRun.waitFor("the comment shown as sent", () -> "发送成功".equals(toast()) && AppRun.shows(comments, "1分钟前"));
 
 		tap(comments, "每天早上都要注意保暖。");
 		shadowOf(AppRun.app()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_reply).performClick();
