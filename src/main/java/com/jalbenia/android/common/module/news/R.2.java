@@ -130,7 +130,7 @@ public final class R {
         public static final int daifu_share_desc = 0x7f07018e;
         public static final int daifu_share_html5 = 0x7f07018f;
         public static final int data_invalid = 0x7f070190;
-        public static final int data_loading_tip;
+        public static final int data_loading_tip = 0x7f070191;
         public static final int data_sending_tip = 0x7f070192;
 
         public static final int debug_version = 0x7f070194;
