@@ -14,12 +14,20 @@ public class StringUtils {
         }
         return agency;
     }
+    private static final AtomicLong lastTime = new AtomicLong();
+
     /**
-     * A fresh counter is made on every call, so the result is always the current millisecond plus
-     * one. Two calls in the same millisecond return the same value.
+     * Returns the current millisecond plus one, or one more than the previous result if that is
+     * larger, so two calls in the same millisecond return different values.
      */
     public long getUniqTime() {
-        AtomicLong lastTime = new AtomicLong(System.currentTimeMillis());
-        return lastTime.incrementAndGet();
+        long now = System.currentTimeMillis() + 1;
+        while (true) {
+            long last = lastTime.get();
+            long next = Math.max(now, last + 1);
+            if (lastTime.compareAndSet(last, next)) {
+                return next;
+            }
+        }
     }
 }
