@@ -23,14 +23,14 @@ public class FlingAnimation implements Animation {
         float dx = velocityX * dt;
         float dy = velocityY * dt;
 
-        // Both axes must stay above the threshold. A fling along one axis, with the other velocity
-        // under 10, ends after its first update.
+        // Either axis above the threshold keeps the fling going. A fling along one axis, with the
+        // other velocity under 10, decays along that axis.
         velocityX *= factor;
         velocityY *= factor;
 
-        // still moving while both velocities exceed the threshold
+        // still moving while either velocity exceeds the threshold
         boolean active = Math.abs(velocityX) > threshold
-                && Math.abs(velocityY) > threshold;
+                || Math.abs(velocityY) > threshold;
 
         // Without a listener nothing moves, but the result still reports whether the fling is
         // active. onComplete follows the final onMove.
