@@ -60,6 +60,7 @@ public class BitmapUtil {
 			out.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			file.delete();
 		} finally {
 			if (out != null) {
 				try {
