@@ -101,7 +101,12 @@ public class MlnxManager {
 					String[] version = pak.versionName.split("\\.");
 					System.out.println("current versionCode = " + pak.versionName);
 					for (int j = 0; j < VERSION.length; j++) {
-						Integer integer = Integer.valueOf(version[j]);
+						Integer integer;
+						try {
+							integer = j < version.length ? Integer.valueOf(version[j]) : 0;
+						} catch (NumberFormatException e) {
+							return false;
+						}
 						if (integer.intValue() < VERSION[j]) {// 如果比较小的
 							return false;
 						}
