@@ -63,6 +63,11 @@ public class EcoGalleryOne extends EcoGalleryAdapterView<SpinnerAdapter> {
 			}
 
 			@Override
+			public int getItemPosition(Object object) {
+				return POSITION_NONE;
+			}
+
+			@Override
 			public Object instantiateItem(ViewGroup container, int position) {
 				View view = mAdapter.getView(position, null, container);
 				container.addView(view);
