@@ -210,7 +210,7 @@ public class BaseActivity extends Activity implements BaseConfig,HttpUrlString{
 			@Override
 			public void onClick(View v) {
 				InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);  
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				searchView.setVisibility(View.GONE); 
 			}
 		});
@@ -218,7 +218,7 @@ public class BaseActivity extends Activity implements BaseConfig,HttpUrlString{
 			@Override
 			public void onClick(View v) {
 				InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				searchView.setVisibility(View.GONE);
 			}
 		});
@@ -333,6 +333,7 @@ public class BaseActivity extends Activity implements BaseConfig,HttpUrlString{
 			tvErrorInfo.setText(errorInfo);
 			// A null listener hides the retry button.
 			if(listener!=null){
+			    btnTestAgain.setVisibility(View.VISIBLE);
 			    btnTestAgain.setOnClickListener(listener);
 			}else{
 				btnTestAgain.setVisibility(View.GONE);
