@@ -227,6 +227,8 @@ public class CircleWebActivity extends BaseActivity implements View.OnClickListe
                         Intent intent = new Intent(CircleWebActivity.this, CircleClassifyActivity.class);
                         intent.putExtra("url", url);
                         startActivity(intent);
+                    } else {
+                        return false;
                     }
 
                 }
