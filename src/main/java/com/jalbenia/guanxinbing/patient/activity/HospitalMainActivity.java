@@ -148,6 +148,7 @@ public class HospitalMainActivity extends BaseActivity implements View.OnClickLi
       e.printStackTrace();
     }
     LogUtils.d("HOSPITAL_LIST:" + url);
+    final String requestType = hos_type;
     httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
       @Override public void onStart() {
         super.onStart();
@@ -165,24 +166,26 @@ public class HospitalMainActivity extends BaseActivity implements View.OnClickLi
         if (hospitalResponse.code.equals("0")) {
           if (hospitalResponse.hospitalBeans != null && !hospitalResponse.hospitalBeans.isEmpty()) {
             if (queryType == 0 || queryType == 1) {
-              if (hos_type.equals("1")) {
-                hospitalBeans.clear();
+              if (requestType.equals("1")) {
                 type1HospitalBeans.clear();
-              } else if (hos_type.equals("2")) {
-                hospitalBeans.clear();
+              } else if (requestType.equals("2")) {
                 type2HospitalBeans.clear();
               }
             }
-            if (hos_type.equals("1")) {
+            if (requestType.equals("1")) {
               startType1 += rowType1;
               type1HospitalBeans.addAll(hospitalResponse.hospitalBeans);
-              hospitalBeans.clear();
-              hospitalBeans.addAll(type1HospitalBeans);
-            } else if (hos_type.equals("2")) {
+              if (requestType.equals(hos_type)) {
+                hospitalBeans.clear();
+                hospitalBeans.addAll(type1HospitalBeans);
+              }
+            } else if (requestType.equals("2")) {
               startType2 += rowType2;
               type2HospitalBeans.addAll(hospitalResponse.hospitalBeans);
-              hospitalBeans.clear();
-              hospitalBeans.addAll(type2HospitalBeans);
+              if (requestType.equals(hos_type)) {
+                hospitalBeans.clear();
+                hospitalBeans.addAll(type2HospitalBeans);
+              }
             }
 
             adapter.notifyDataSetChanged();
