@@ -320,6 +320,7 @@ public class HospitalMainNewActivity extends BaseActivity implements
 			hosAreas.clear();
 			hosAreas.add("全国");
 			hosAreas.add("选择");
+			((BaseAdapter) lvArea.getAdapter()).notifyDataSetChanged();
 		}
 	}
 
@@ -467,7 +468,7 @@ public class HospitalMainNewActivity extends BaseActivity implements
                     							dismissErrorLayout();
                     							start = 0;
                     							queryType = 0;
-                    							queryHospitalList("","");
+                    							queryHospitalList(area_id, hos_type);
                     						}
                     					});
                     		}
@@ -485,7 +486,7 @@ public class HospitalMainNewActivity extends BaseActivity implements
 									dismissErrorLayout();
 									start = 0;
 									queryType = 0;
-									queryHospitalList("", "");
+									queryHospitalList(area_id, hos_type);
 									showLoadingLayout();
 								}
 							});
@@ -585,6 +586,8 @@ public class HospitalMainNewActivity extends BaseActivity implements
 						queryHospitalList(area_id,"");
 					} catch (JSONException e) {
 						e.printStackTrace();
+						dismissLoadingLayout();
+						queryHospitalList(area_id,"");
 					}
             	}
             }
