@@ -166,6 +166,7 @@ public class PatientMainActivity extends BaseActivity implements
 	private String latitude;
 	private int currentItem = 0;
 	private boolean flag = false;
+	private Timer timer;
 	private ArrayList<QuestionBean> questionBeans = new ArrayList<QuestionBean>();
 
 	@SuppressLint("HandlerLeak")
@@ -381,6 +382,10 @@ public class PatientMainActivity extends BaseActivity implements
 			break;
 		// 为您推荐 之 医院
 		case R.id.ll_homePageRecommond_hos:
+			if (response == null) {
+				toastShort("暂无数据！");
+				break;
+			}
 			intent.setClass(this, HospitalDetailNewActivity.class);
 			intent.putExtra("hospitalBean", response.hos_info);
 			startActivity(intent);
@@ -393,6 +398,10 @@ public class PatientMainActivity extends BaseActivity implements
 			break;
 		// 为您推荐 之 资讯
 		case R.id.ll_homePageRecommond_ZiXun:
+			if (response == null) {
+				toastShort("暂无数据！");
+				break;
+			}
 			intent.setClassName(this,
 					"com.zalnelix.phone.android.info.activity.InfoDetail");
 			intent.putExtra("id", response.news.id);
@@ -408,7 +417,7 @@ public class PatientMainActivity extends BaseActivity implements
 				intent.setClass(this, LoginActivity.class);
 				startActivity(intent);
 			} else {
-				if (response.circle_topic != null) {
+				if (response != null && response.circle_topic != null) {
 					RequestParams params = new RequestParams();
 					params.addBodyParameter("topic_id",
 							response.circle_topic.topic_id);
@@ -453,6 +462,15 @@ public class PatientMainActivity extends BaseActivity implements
 		queryDoctorList();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeMessages(5000);
+		super.onDestroy();
+	}
+
 	private void getLatestNewsList() {
 		String url = CommonUtil
 				.getAgency()
@@ -482,7 +500,7 @@ public class PatientMainActivity extends BaseActivity implements
 							.setText(SystemUtils.conversionDateCompareNow(Long
 									.parseLong(latestNewsList
 											.get(currentItem).add_time)));
-					Timer timer = new Timer();
+					timer = new Timer();
 					timer.scheduleAtFixedRate(new TimerTask() {
 						@Override
 						public void run() {
@@ -846,14 +864,16 @@ public class PatientMainActivity extends BaseActivity implements
 		LinearLayout llRight = (LinearLayout) LayoutInflater.from(this)
 				.inflate(R.layout.yizhen_viewpager_layout, null);
 		int i;
-		for (i = 0; i < goodDoctors.size() / 2; i++) {
+		for (i = 0; i < (goodDoctors.size() + 1) / 2; i++) {
 			llLeft.addView(setGoodDocData(i));
 		}
-		for (i = goodDoctors.size() / 2; i < goodDoctors.size(); i++) {
+		for (i = (goodDoctors.size() + 1) / 2; i < goodDoctors.size(); i++) {
 			llRight.addView(setGoodDocData(i));
 		}
 		goodDocViews.add(llLeft);
-		goodDocViews.add(llRight);
+		if (goodDoctors.size() > 1) {
+			goodDocViews.add(llRight);
+		}
 		goodDoc_viewpager.setAdapter(goodDocAdapter);
 		goodDoc_viewpager
 				.setOnPageChangeListener(new GoodDocPagerChangeListener());
@@ -1130,12 +1150,14 @@ public class PatientMainActivity extends BaseActivity implements
 						getHomepageRecommend();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						getHomepageRecommend();
 					}
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				getHomepageRecommend();
 			}
 		});
 
