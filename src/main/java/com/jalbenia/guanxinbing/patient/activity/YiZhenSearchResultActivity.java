@@ -2,6 +2,7 @@ package com.jalbenia.guanxinbing.patient.activity;
 
 import android.content.Intent;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -222,6 +223,7 @@ public class YiZhenSearchResultActivity extends BaseActivity {
                 viewHolder.tvYuanJia = (TextView) view.findViewById(R.id.yizhen_tvYuanJia);
                 viewHolder.tvYuanJia2 = (TextView) view.findViewById(R.id.yizhen_tvYuanJia2);
                 viewHolder.btnCount = (Button) view.findViewById(R.id.yizhen_btnCount);
+                viewHolder.btnCountBg = viewHolder.btnCount.getBackground();
                 viewHolder.btnBuy = (Button) view.findViewById(R.id.btn_tejia);
                 viewHolder.tvOnlineAsk = (TextView) view.findViewById(R.id.yizhen_tvOnlineAskFee1);
                 view.setTag(viewHolder);
@@ -307,6 +309,7 @@ public class YiZhenSearchResultActivity extends BaseActivity {
 
                     viewHolder.tvYuanJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                     viewHolder.tvOnlineAsk_fee.setText("1元/天");
+                    viewHolder.btnCount.setBackgroundDrawable(viewHolder.btnCountBg);
                     viewHolder.btnCount.setText("还剩" + doctorBean.remain_count + "个机会");
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -387,6 +390,7 @@ public class YiZhenSearchResultActivity extends BaseActivity {
             TextView tvYuanJia;
             TextView tvYuanJia2;
             Button btnCount;
+            Drawable btnCountBg;
             TextView tvOnlineAsk;
             Button btnBuy;
 
