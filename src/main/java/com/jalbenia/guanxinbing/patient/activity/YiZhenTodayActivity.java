@@ -351,6 +351,7 @@ public class YiZhenTodayActivity extends BaseActivity implements OnClickListener
 			hosAreas.clear();
 			hosAreas.add("全国");
 			hosAreas.add("选择");
+			((BaseAdapter) lvArea.getAdapter()).notifyDataSetChanged();
 		}
 	}
 
@@ -463,7 +464,7 @@ public class YiZhenTodayActivity extends BaseActivity implements OnClickListener
 						@Override
 						public void onClick(View v) {
 							dismissErrorLayout();
-							queryDoctorList("", "");
+							queryDoctorList(sort, area_id);
 						}
 					});
 				}
@@ -668,6 +669,7 @@ public class YiZhenTodayActivity extends BaseActivity implements OnClickListener
 					}
 					viewHolder.tvYuanJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 					viewHolder.tvOnlineAsk_fee.setText("1元/天");
+					viewHolder.btnCount.setBackgroundColor(0xFFF0743E);
 					viewHolder.btnCount.setText("还剩" + doctorBean.remain_count + "个机会");
 					viewHolder.btnCount.setOnClickListener(new OnClickListener() {
 						@Override
