@@ -91,11 +91,20 @@ public class CircleAddTopicActivity extends BaseActivity implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         setContentView(R.layout.circle_add_topic_layout);
         ViewUtils.inject(this);
         setTitle("添加话题");
         initView();
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     private void initView(){
@@ -219,9 +228,9 @@ public class CircleAddTopicActivity extends BaseActivity implements View.OnClick
                 Bitmap cameraBitmap = BitmapUtils.getAgency().decodeLocalFileToBitmapFine(imageUri.getPath(), Config.RGB_565);
                 // Rotation read from the file so the shown image can be turned upright.
                 int degree = BitmapUtils.getAgency().readPictureDegree(imageUri.getPath());
-                // If decoding fails, the whole screen closes.
+                // If decoding fails, the form stays and a toast says so.
                 if(null == cameraBitmap){
-                    finish();
+                    toastShort("图片读取失败");
                 }else{
                     cameraBitmap = BitmapUtils.getAgency().rotaingImageView(degree, cameraBitmap);
                     if(cameraBitmap != null){
@@ -260,7 +269,11 @@ public class CircleAddTopicActivity extends BaseActivity implements View.OnClick
                     Bitmap photoBitmap =  BitmapHelper.loadResizedBitmap(path,screenWidth,screenHeight);
                     if(photoBitmap != null){
                         ImageView imgView = new ImageView(this);
-                        imgView.setId((int) (System.currentTimeMillis()));
+                        int newId = (int) (System.currentTimeMillis());
+                        while (photoBitmapList.containsKey(""+newId)) {
+                            newId++;
+                        }
+                        imgView.setId(newId);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(100, 100);
                         imgView.setLayoutParams(layoutParams);
                         imgView.setScaleType(ScaleType.FIT_XY);
