@@ -371,7 +371,6 @@ public class CircleDetailActivity extends BaseActivity {
      **/
     private void share2SNS(String mTitle, String url) {
         if (url != null) {
-            url = URLDecoder.decode(url);
             //添加参数isapp=no，表示非本应用内打开
             if (url.contains("?")) {
                 url += "&isapp=no";
