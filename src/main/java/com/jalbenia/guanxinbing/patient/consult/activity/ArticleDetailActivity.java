@@ -423,12 +423,17 @@ public class ArticleDetailActivity extends BaseActivity{
 		}
 		String title = response.detailArticle.get(0).articleTitle;
 		String url4Share = "http://app.example:52106/public/index.php/share_content/" + response.detailArticle.get(0).articleId;
+		String shareImg = response.detailArticle.get(0).attachImg;
+		if (shareImg != null && shareImg.contains("|")) {
+			String[] shareImgs = shareImg.split("\\|");
+			shareImg = shareImgs.length > 0 ? shareImgs[0] : "";
+		}
 		// QQ
 		QQShareContent qqShare = new QQShareContent();
 		qqShare.setTitle(" ");
 		qqShare.setShareContent(title);
-		if (response.detailArticle.get(0).attachImg != null && !"".equals(response.detailArticle.get(0).attachImg)) {
-			qqShare.setShareImage(new UMImage(this, response.detailArticle.get(0).attachImg));
+		if (shareImg != null && !"".equals(shareImg)) {
+			qqShare.setShareImage(new UMImage(this, shareImg));
 		}
 		qqShare.setTargetUrl(url4Share);
 		mUMSocialService.setShareMedia(qqShare);
@@ -438,8 +443,8 @@ public class ArticleDetailActivity extends BaseActivity{
 		qzone.setShareContent(title);
 		qzone.setTargetUrl(url4Share);
 		qzone.setTitle(" ");
-		if (response.detailArticle.get(0).attachImg != null && !"".equals(response.detailArticle.get(0).attachImg)) {
-			qzone.setShareImage(new UMImage(this, response.detailArticle.get(0).attachImg));
+		if (shareImg != null && !"".equals(shareImg)) {
+			qzone.setShareImage(new UMImage(this, shareImg));
 		}
 		mUMSocialService.setShareMedia(qzone);
 
@@ -447,8 +452,8 @@ public class ArticleDetailActivity extends BaseActivity{
 		SinaShareContent sinaShare = new SinaShareContent();
 		sinaShare.setTitle(" ");
 		sinaShare.setShareContent(title);
-		if (response.detailArticle.get(0).attachImg != null && !"".equals(response.detailArticle.get(0).attachImg)) {
-			sinaShare.setShareImage(new UMImage(this, response.detailArticle.get(0).attachImg));
+		if (shareImg != null && !"".equals(shareImg)) {
+			sinaShare.setShareImage(new UMImage(this, shareImg));
 		}
 		sinaShare.setTargetUrl(url4Share);
 		mUMSocialService.setShareMedia(sinaShare);
@@ -462,8 +467,8 @@ public class ArticleDetailActivity extends BaseActivity{
 		// 设置分享内容跳转URL
 		weixinContent.setTargetUrl(url4Share);
 		// 设置分享图片
-		if (response.detailArticle.get(0).attachImg != null && !"".equals(response.detailArticle.get(0).attachImg)) {
-			weixinContent.setShareImage(new UMImage(this, response.detailArticle.get(0).attachImg));
+		if (shareImg != null && !"".equals(shareImg)) {
+			weixinContent.setShareImage(new UMImage(this, shareImg));
 		}
 		mUMSocialService.setShareMedia(weixinContent);
 
@@ -471,8 +476,8 @@ public class ArticleDetailActivity extends BaseActivity{
 		CircleShareContent circleMedia = new CircleShareContent();
 		circleMedia.setShareContent(title);
 		circleMedia.setTitle(" ");
-		if (response.detailArticle.get(0).attachImg != null && !"".equals(response.detailArticle.get(0).attachImg)) {
-			circleMedia.setShareImage(new UMImage(this, response.detailArticle.get(0).attachImg));
+		if (shareImg != null && !"".equals(shareImg)) {
+			circleMedia.setShareImage(new UMImage(this, shareImg));
 		}
 		// 设置点击分享内容的跳转链接
 		circleMedia.setTargetUrl(url4Share);
