@@ -1160,6 +1160,8 @@ public class DoctorDetailNewActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				LogUtils.d("关注：" + msg);
+				toastShort("操作失败，请检查网络");
 			}
 		});
 
@@ -1480,11 +1482,13 @@ public class DoctorDetailNewActivity extends BaseActivity implements
 									scheduleDateBeans.clear();
 									scheduleDateBeans.addAll(filterSchedule(scheduleResponse.scheduleBeans));
 								} else {
+									scheduleDateBeans.clear();
 									scheduleDateBeans.addAll(AddNull());
 								}
 
 								consultAdapter.notifyDataSetChanged();
 							} else {
+								scheduleDateBeans.clear();
 								scheduleDateBeans.addAll(AddNull());
 								consultAdapter.notifyDataSetChanged();
 							}
@@ -1503,11 +1507,13 @@ public class DoctorDetailNewActivity extends BaseActivity implements
 									transferScheduleDateBeans.clear();
 									transferScheduleDateBeans.addAll(filterSchedule(transferScheduleResponse.scheduleBeans));
 								} else {
+									transferScheduleDateBeans.clear();
 									transferScheduleDateBeans.addAll(AddNull());
 								}
 
 								transferAdapter.notifyDataSetChanged();
 							} else {
+								transferScheduleDateBeans.clear();
 								transferScheduleDateBeans.addAll(AddNull());
 								transferAdapter.notifyDataSetChanged();
 							}
@@ -1527,10 +1533,12 @@ public class DoctorDetailNewActivity extends BaseActivity implements
 									operateScheduleDateBeans.clear();
 									operateScheduleDateBeans.addAll(filterSchedule(operateScheduleResponse.scheduleBeans));
 								} else {
+									operateScheduleDateBeans.clear();
 									operateScheduleDateBeans.addAll(AddNull());
 								}
 								operateAdapter.notifyDataSetChanged();
 							} else {
+								operateScheduleDateBeans.clear();
 								operateScheduleDateBeans.addAll(AddNull());
 								operateAdapter.notifyDataSetChanged();
 							}
@@ -1697,8 +1705,7 @@ public class DoctorDetailNewActivity extends BaseActivity implements
 					&& !chatBean.patient_user_info.avatar.equals("")) {
 				String[] img = chatBean.patient_user_info.avatar.split("/");
 				String imgUrl = "http://img.service.example/" + img[img.length - 1] + "@1e_100w_100h_1c_0i_1o_50Q_1x.png";
-				bitmapUtils.display(viewHolder.ivCard,
-						chatBean.patient_user_info.avatar);
+				bitmapUtils.display(viewHolder.ivCard, imgUrl);
 			}
 
 			if (chatBean.patient_user_info.nickname != null
