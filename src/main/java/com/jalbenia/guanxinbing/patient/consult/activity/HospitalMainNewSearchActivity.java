@@ -177,6 +177,7 @@ public class HospitalMainNewSearchActivity extends BaseActivity {
                         queryHospitalList();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        queryHospitalList();
                     }
                 }
             }
@@ -184,6 +185,8 @@ public class HospitalMainNewSearchActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException error, String msg) {
                 dismissLoadingLayout();
+                // 纠偏失败时不带坐标查询医院
+                queryHospitalList();
             }
 
             @Override
