@@ -420,7 +420,7 @@ public class MeAddQuestionActivity  extends BaseActivity implements View.OnClick
 				Bitmap bitmapDefult = BitmapUtils.getAgency().decodeLocalFileToBitmapFine(imageUri.getPath(),Bitmap.Config.RGB_565);
 				int degree = BitmapUtils.getAgency().readPictureDegree(imageUri.getPath());	
 				if (bitmapDefult == null) {
-					MeAddQuestionActivity.this.finish();
+					MeAddQuestionActivity.this.toastShort("图片读取失败");
 					return;
 				}
 				bitmapDefult = BitmapUtils.getAgency().rotaingImageView(degree, bitmapDefult);
@@ -445,6 +445,7 @@ public class MeAddQuestionActivity  extends BaseActivity implements View.OnClick
 		}
 		if (requestCode == 1000) {
 			patientBeans.clear();
+			reportadapter.notifyDataSetChanged();
 			//当点击＋图片时，进行网络请求，更新数据
 			getMypatientlist();
 			
@@ -461,7 +462,7 @@ public class MeAddQuestionActivity  extends BaseActivity implements View.OnClick
 					Bitmap bmp = BitmapHelper.loadResizedBitmap(tempPath, screenWidth, screenHeight);
 					if (bmp != null) {
 						ImageView imageView = new ImageView(MeAddQuestionActivity.this);
-						imageView.setId((int) System.currentTimeMillis());
+						imageView.setId(View.generateViewId());
 						LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(150,150);
 						imageView.setLayoutParams(layoutParams);
 						imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -484,6 +485,7 @@ public class MeAddQuestionActivity  extends BaseActivity implements View.OnClick
 	}
 	
 	private void loopFirst(){
+		casePics = "";
 		imageUpload = new File(MeAddQuestionActivity.this.getExternalCacheDir().getAbsolutePath(), System.currentTimeMillis()+".png");
 		iterAll = photoBitmapList.entrySet().iterator();
 		submitPicGo();
@@ -629,15 +631,16 @@ public class MeAddQuestionActivity  extends BaseActivity implements View.OnClick
 									}
 								} else {
 									MeAddQuestionActivity.this.toastShort("提交失败");
-									if(!iterAll.hasNext()){
-										MeAddQuestionActivity.this.dismissLoadingDialog();
-									}
+									isUpLoading = false;
+									MeAddQuestionActivity.this.dismissLoadingDialog();
+									return;
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
-								if(!iterAll.hasNext()){
-									MeAddQuestionActivity.this.dismissLoadingDialog();
-								}
+								MeAddQuestionActivity.this.toastShort("提交失败");
+								isUpLoading = false;
+								MeAddQuestionActivity.this.dismissLoadingDialog();
+								return;
 							}
 							// 继续上传下一张，全部上传完后提交问题
 							isUpLoading = false;
