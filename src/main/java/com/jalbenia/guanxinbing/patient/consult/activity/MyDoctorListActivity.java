@@ -176,6 +176,8 @@ public class MyDoctorListActivity extends BaseActivity implements View.OnClickLi
                         } else if ("0".equals(response.code)) {
                             if (response.chatBeans == null || response.chatBeans.isEmpty()) {
                                 if (queryType == 0||queryType == 1) {
+                                    chatBeans.clear();
+                                    adapter.notifyDataSetChanged();
                                     showNoByeConsultLayout();
                                 } else {
                                     toastLong(R.string.loading_no_more);
