@@ -252,16 +252,19 @@ public class NewDoctorScheduleActivity extends BaseActivity {
 				initScheduleView(viewHolder.tvMorning,scheduleDateBean.morningState,position,"1");
 			} else {
 				viewHolder.tvMorning.setBackgroundColor(getResources().getColor(R.color.bg_schedule_can_not_click));
+				viewHolder.tvMorning.setOnClickListener(null);
 			}
 			if (scheduleDateBean.afternoonState.equals("0") || scheduleDateBean.afternoonState.equals("-2")) {
 				initScheduleView(viewHolder.tvAfternoon,scheduleDateBean.afternoonState,position,"2");
 			} else {
 				viewHolder.tvAfternoon.setBackgroundColor(getResources().getColor(R.color.bg_schedule_can_not_click));
+				viewHolder.tvAfternoon.setOnClickListener(null);
 			}
 			if (scheduleDateBean.nightState.equals("0") || scheduleDateBean.nightState.equals("-2")) {
 				initScheduleView(viewHolder.tvNight,scheduleDateBean.nightState,position,"3");
 			} else {
 				viewHolder.tvNight.setBackgroundColor(getResources().getColor(R.color.bg_schedule_can_not_click));
+				viewHolder.tvNight.setOnClickListener(null);
 			}
 			return convertView;
 		}
@@ -308,7 +311,7 @@ public class NewDoctorScheduleActivity extends BaseActivity {
 					if (type == 1) {
 						intent.setClass(NewDoctorScheduleActivity.this, NewReferralHospitalListActivity.class);
 						intent.putExtra("expertBean", doctorBean);
-					} else if (type == 2) {
+					} else if (type == 0 || type == 2) {
 						intent.setClass(NewDoctorScheduleActivity.this, NewRemoteHospitalActivity.class);
 						intent.putExtra("expertBean", doctorBean);
 					}
