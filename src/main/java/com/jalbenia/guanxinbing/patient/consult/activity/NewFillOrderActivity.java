@@ -186,6 +186,7 @@ public class NewFillOrderActivity extends BaseActivity implements View.OnClickLi
     public static String slocalTempImageFileName = "";
     private int screenWidth;
     private int screenHeight;
+    private int nextPhotoViewId = 1;
 
     LinkedHashMap<String, Bitmap> photoBitmapList = new LinkedHashMap<String, Bitmap>();
     LinkedHashMap<String, String> photoUrlList = new LinkedHashMap<String, String>();
@@ -606,9 +607,9 @@ public class NewFillOrderActivity extends BaseActivity implements View.OnClickLi
                         String imageUrl = casePicArray[i];
                         LogUtils.d("imageUrl："+imageUrl);
                         ImageView img = new ImageView(this);
-                        // The millisecond clock is cast to int and used as the view id. That id is
+                        // A running counter gives each thumbnail its own view id. That id is
                         // the key stored in photoUrlList below.
-                        img.setId((int) System.currentTimeMillis());
+                        img.setId(nextPhotoViewId++);
                         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(100, 100);
                         img.setLayoutParams(param);
                         img.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -641,10 +642,9 @@ public class NewFillOrderActivity extends BaseActivity implements View.OnClickLi
                 // picture is rotated by the degree read from the file so it displays upright.
                 Bitmap bitmap = BitmapUtils.getAgency().decodeLocalFileToBitmapFine(imageUri.getPath(), Bitmap.Config.RGB_565);
                 int degree = BitmapUtils.getAgency().readPictureDegree(imageUri.getPath());
-                // If the captured file cannot be decoded, the whole screen is closed, not only the
-                // capture.
+                // If the captured file cannot be decoded, a toast says so and the form stays open.
                 if (bitmap == null) {
-                    finish();
+                    toastShort("图片读取失败");
                 } else {
 
                     bitmap = BitmapUtils.getAgency().rotaingImageView(degree, bitmap);
@@ -762,7 +762,7 @@ public class NewFillOrderActivity extends BaseActivity implements View.OnClickLi
 
                     if (bitmap != null) {
                         ImageView img = new ImageView(this);
-                        img.setId((int) System.currentTimeMillis());
+                        img.setId(nextPhotoViewId++);
                         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(100, 100);
                         img.setLayoutParams(param);
                         img.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -877,6 +877,7 @@ public class NewFillOrderActivity extends BaseActivity implements View.OnClickLi
      * uploaded.
      */
     private void loopFirst() {
+        casePics = casePicsSelected != null ? casePicsSelected : "";
         imageUpload = new File(getExternalCacheDir()
                 .getAbsolutePath(), System.currentTimeMillis() + ".png");
 
@@ -945,25 +946,24 @@ public class NewFillOrderActivity extends BaseActivity implements View.OnClickLi
                                     casePics += "|" + pic_url;
                                 }
                                 // The order is placed only after the last picture has been
-                                // answered. It is not re-checked against earlier failures, so a
-                                // picture whose code was not "0" is simply left out of casePics.
+                                // answered. A failed upload ends the chain below, so no order
+                                // goes out without one of its pictures.
                                 if (!iterAll.hasNext()) {
                                     addOrder();
                                 }
 
                             } else {
                                 toastShort("提交失败");
-                                if (!iterAll.hasNext()) {
-                                    dismissLoadingDialog();
-                                }
+                                isUpLoading = false;
+                                dismissLoadingDialog();
+                                return;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-
-                            if (!iterAll.hasNext()) {
-                                dismissLoadingDialog();
-                            }
-
+                            toastShort("提交失败");
+                            isUpLoading = false;
+                            dismissLoadingDialog();
+                            return;
                         }
                         // The flag is cleared only after the result is handled, and only then is
                         // the next upload asked for. Clearing it earlier would let submitPicGo
