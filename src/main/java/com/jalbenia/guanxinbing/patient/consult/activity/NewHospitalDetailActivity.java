@@ -486,6 +486,7 @@ public class NewHospitalDetailActivity extends BaseActivity implements View.OnCl
         viewHolder.tvGoodAt.setText(doctorBean.department);
       } else {
         viewHolder.tvFee.setVisibility(View.GONE);
+        viewHolder.tvHospitalName.setVisibility(View.VISIBLE);
         viewHolder.tvGoodAt.setText(doctorBean.good_at);
       }
       viewHolder.btnOrder.setVisibility(View.VISIBLE);
