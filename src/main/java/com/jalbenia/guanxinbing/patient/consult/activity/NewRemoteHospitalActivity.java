@@ -171,13 +171,14 @@ public class NewRemoteHospitalActivity extends BaseActivity implements View.OnCl
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         switch (v.getId()) {
             case R.id.btnSearch:
-                queryType = 0;
-                start = 0;
-                search_key = etSearch.getText().toString();
-                if (search_key == null || search_key.equals("")) {
+                String key = etSearch.getText().toString();
+                if (key == null || key.equals("")) {
                     toastShort("请输入搜索内容");
                     return;
                 } else {
+                    queryType = 0;
+                    start = 0;
+                    search_key = key;
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     queryHospitalList();
                 }
@@ -324,6 +325,7 @@ public class NewRemoteHospitalActivity extends BaseActivity implements View.OnCl
                         queryHospitalList();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        queryHospitalList();
                     }
                 }
             }
@@ -331,6 +333,7 @@ public class NewRemoteHospitalActivity extends BaseActivity implements View.OnCl
             @Override
             public void onFailure(HttpException error, String msg) {
                 dismissLoadingLayout();
+                queryHospitalList();
             }
 
 
