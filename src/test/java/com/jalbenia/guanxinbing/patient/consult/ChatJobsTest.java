@@ -115,11 +115,14 @@ public class ChatJobsTest {
 		Intent picked = new Intent().putExtra("aibum", new PhotoAibum("相册"));
 		shadowOf(chat).receiveResult(album, Activity.RESULT_OK, picked);
 
-		((EditText) chat.findViewById(R.id.input_et)).setText("草稿");// the answer to a send clears the input
+		((EditText) chat.findViewById(R.id.input_et)).setText("草稿");// a draft the answer to the send keeps
 		chat.findViewById(R.id.btn_control_pic).performClick();
 		chat.findViewById(R.id.btn_camera_img).performClick();
 		takePhoto(chat);
-		AppRun.waitFor("the picture's answer", () -> text(chat, R.id.input_et).isEmpty());
+		ListView list = ((PullToRefreshListView) chat.findViewById(R.id.ls_expert_chat)).getRefreshableView();
+		AppRun.waitFor("the picture's answer", () -> list.getAdapter().getView(10 + list.getHeaderViewsCount(), null, list)
+				.findViewById(R.id.right_progressbar).getVisibility() == View.GONE);
+		assertEquals("草稿", text(chat, R.id.input_et));
 		assertEquals(1, sent("2").size());
 		assertEquals(11, chat.chatListAdapter.getCount());
 	}

@@ -308,6 +308,7 @@ public class OneToOneChatActivity extends BaseActivity {
                             recorder.stop();
                         } else {
                             startRecordMill = System.currentTimeMillis();
+                            isPoastVoice = true;
                             if (chatListAdapter.chatRightVoiceAnimation != null) {
                                 chatListAdapter.chatRightVoiceAnimation.stop();
                             }
@@ -580,11 +581,10 @@ public class OneToOneChatActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                if (TEXTMESSAGE.equals(msg_type)) {
-                    chatList.get(listSize - 1).setMark("2");
-                    chatListAdapter.notifyDataSetChanged();
-                    ((ListView) expertChatLs.getRefreshableView()).setSelection(chatList.size());
-                }
+                int failedIndex = IMGMESSAGE.equals(msg_type) && !isCamera ? listSize - paths.size() : listSize - 1;
+                chatList.get(failedIndex).setMark("2");
+                chatListAdapter.notifyDataSetChanged();
+                ((ListView) expertChatLs.getRefreshableView()).setSelection(chatList.size());
             }
 
             @Override
@@ -645,7 +645,6 @@ public class OneToOneChatActivity extends BaseActivity {
                                         }
                                     }
                                 }
-                                inputEt.setText("");
                                 if (msg_type.equals(IMGMESSAGE)) {
                                     if (isCamera) {
                                         chatList.get(listSize - 1).setMark("0");
@@ -729,9 +728,14 @@ public class OneToOneChatActivity extends BaseActivity {
                                     imgUrl = object2.getString("pic_url");
                                     postMessage(IMGMESSAGE, imgUrl, listSize);
                                 }
+                            } else {
+                                chatList.get(listSize - 1).setMark("2");
+                                chatListAdapter.notifyDataSetChanged();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            chatList.get(listSize - 1).setMark("2");
+                            chatListAdapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -753,7 +757,7 @@ public class OneToOneChatActivity extends BaseActivity {
     /**
      * @Description:获取聊天列表
      */
-    private void getChatList(final int type, int start, final boolean isNew) {
+    private void getChatList(final int type, final int start, final boolean isNew) {
         // 请求数据
         String url = CommonUtil.getAgency().addUrlVersionSessionKey(this,
                 "http://app.example:52106/public/index.php/api/chat/msg-list");
@@ -972,8 +976,7 @@ public class OneToOneChatActivity extends BaseActivity {
                                 } else {
                                     chatList.addAll(0, tempList);
                                 }
-                                for (int i = 0; i < chatList.size(); i++) {
-                                    ChatListBean chatListBean = chatList.get(i);
+                                for (ChatListBean chatListBean : tempList) {
                                     chatListBean.setMark("0");
                                 }
                                 chatListAdapter.notifyDataSetChanged();
@@ -1028,7 +1031,7 @@ public class OneToOneChatActivity extends BaseActivity {
                     public void onClick(View v) {
                         dismissErrorLayout();
                         showLoadingLayout();
-                        getChatList(2, 0, false);
+                        getChatList(type, start, isNew);
                     }
                 });
             }
@@ -1576,7 +1579,7 @@ public class OneToOneChatActivity extends BaseActivity {
             if (from == to) {
 
             } else {
-                if ((from - to) > 0) {
+                if ((from - to) < 0) {
                     delayPost(2, to, delay);
                 }
             }
@@ -1725,6 +1728,8 @@ public class OneToOneChatActivity extends BaseActivity {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            bitmap.recycle();
+            return;
         }
         if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
             try {
@@ -1819,6 +1824,7 @@ public class OneToOneChatActivity extends BaseActivity {
             cursor.moveToFirst();
             int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
             path = cursor.getString(column);
+            cursor.close();
         } else {
             toastShort("图片不存在!");
         }
