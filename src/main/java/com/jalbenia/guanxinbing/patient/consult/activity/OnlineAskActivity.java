@@ -263,8 +263,10 @@ public class OnlineAskActivity extends BaseActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == REQ_LOGIN) {
-            Intent intent = new Intent(this, MeAddQuestionActivity.class);
-            startActivity(intent);
+            getCacheLoginModel();// 更新缓存登录信息
+            type = 0;
+            start = 0;
+            queryConsultList();
         }
     }
 
