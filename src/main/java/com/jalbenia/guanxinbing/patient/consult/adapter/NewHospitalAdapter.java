@@ -127,9 +127,15 @@ public class NewHospitalAdapter extends BaseAdapter {
             tvHospitalDistance.setVisibility(View.VISIBLE);
             DecimalFormat df = new DecimalFormat( "#0.##" );
             tvHospitalDistance.setText(df.format(Float.parseFloat(hospitalBean.distance))+"km");
+        }else if(isShowDistance==true){
+            tvHospitalDistance.setVisibility(View.GONE);
         }
-        // Badges are only updated when showHosType is "1" and hos_type is non-empty. Any hos_type
-        // other than 1, 2 or 4 leaves both badges as they were.
+        // Badges are only updated when showHosType is "1". Both are hidden first; hos_type 1, 2 or 4
+        // then shows the matching badges.
+        if(showHosType!=null && showHosType.equals("1")){
+            tvHosZhuanZhenType.setVisibility(View.GONE);
+            tvHosHuiZhenType.setVisibility(View.GONE);
+        }
         if(showHosType!=null && showHosType.equals("1") && hospitalBean.hos_type!=null && !hospitalBean.hos_type.equals("")){
             if(hospitalBean.hos_type.equals("1")){//1是转诊
                 tvHosZhuanZhenType.setVisibility(View.VISIBLE);
