@@ -145,6 +145,8 @@ public class OneToOneAdapter extends BaseAdapter{
         });
        if("0".equals(chatListBean.reply_flag)) {
            viewHolder.tv_tip.setVisibility(View.VISIBLE);
+       } else {
+           viewHolder.tv_tip.setVisibility(View.GONE);
        }
 
         SystemUtils.getAgency();
@@ -295,6 +297,12 @@ public class OneToOneAdapter extends BaseAdapter{
                 viewHolder.bt_chat_right_voice.setVisibility(View.GONE);
                 viewHolder.ll_chat_right_answer.setVisibility(View.VISIBLE);
                 viewHolder.tv_chat_right_answer_text.setText(chatListBean.msg_text);
+                viewHolder.iv_first.setVisibility(View.GONE);
+                viewHolder.iv_second.setVisibility(View.GONE);
+                viewHolder.iv_third.setVisibility(View.GONE);
+                viewHolder.iv_fourth.setVisibility(View.GONE);
+                viewHolder.iv_fifth.setVisibility(View.GONE);
+                viewHolder.iv_sixth.setVisibility(View.GONE);
                 if(chatListBean.msg_img==null||chatListBean.msg_img.equals("")){
                 }else{
                     ArrayList<String> imagesList=new ArrayList<>();
@@ -447,8 +455,9 @@ public class OneToOneAdapter extends BaseAdapter{
                 }else{
                         viewHolder.bt_chat_left_voice.setBackgroundResource(R.drawable.bg_voice_left_button_selector);
                 }
-                if(!chatListBean.isPlay){
+                if(!chatListBean.isPlay && !"0".equals(chatListBean.voice_played_flag)){
                     viewHolder.bt_chat_left_voice.setBackgroundResource(R.drawable.voice_play_left4);
+                }else if(!chatListBean.isPlay){
                 }else{
                     viewHolder.bt_chat_left_voice.setBackgroundResource(R.drawable.voice_play_left);
                     final AnimationDrawable animation = (AnimationDrawable) viewHolder.bt_chat_left_voice.getBackground();
@@ -564,6 +573,7 @@ public class OneToOneAdapter extends BaseAdapter{
             @Override
             public void onFailure(HttpException error, String msg) {
                 LogUtils.d("查询医生详情结果：" + msg);
+                Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -584,7 +594,11 @@ public class OneToOneAdapter extends BaseAdapter{
             } else {
                 File file = new File(voicepath);
                 FileInputStream fis = new FileInputStream(file);
-                mMediaPlayer.setDataSource(fis.getFD());
+                try {
+                    mMediaPlayer.setDataSource(fis.getFD());
+                } finally {
+                    fis.close();
+                }
             }
             LogUtils.d("路径"+voicepath);
             mMediaPlayer.prepare();
