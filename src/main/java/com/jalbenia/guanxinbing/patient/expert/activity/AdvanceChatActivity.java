@@ -207,9 +207,12 @@ public class AdvanceChatActivity extends BaseActivity {
 								toastShort("预约成功");
 								setResult(RESULT_OK);
 								finish();
+							} else {
+								toastShort("发送失败，请重新发送");
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							toastShort("发送失败，请重新发送");
 						}
 					}
 				}
@@ -232,7 +235,7 @@ public class AdvanceChatActivity extends BaseActivity {
 		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
-			
+				toastShort("获取排班信息失败，请稍后重试");
 			}
 			
 			@Override
@@ -266,6 +269,9 @@ public class AdvanceChatActivity extends BaseActivity {
 							Collections.sort(schs,new TimeComparator());
 							views.add(getTableView(page, sortKeys.get(i), schs));
 							page++;
+						}
+						if (views.size() == 1) {
+							views.get(0).findViewById(R.id.img_next).setVisibility(View.INVISIBLE);
 						}
 						int[] max = getMax(pages);
 						calculateAndSetViewpagerHeight(views.get(max[0]), max[1]);
