@@ -111,11 +111,12 @@ public class AllRemoteHospitalActivity extends BaseActivity implements
 		case R.id.btnSearch:
 			// A new search restarts from the first page. The key is kept, so later pulls page
 			// through the same search.
-			queryType = 0;
-			start = 0;
-			search_key = etSearch.getText().toString();
+			String key = etSearch.getText().toString();
 			// An empty search key shows a hint and sends no request.
-			if (search_key != null && !search_key.equals("")) {
+			if (key != null && !key.equals("")) {
+				queryType = 0;
+				start = 0;
+				search_key = key;
 				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				queryAllHospitalList();
