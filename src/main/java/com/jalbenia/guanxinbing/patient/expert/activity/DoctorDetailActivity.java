@@ -427,6 +427,9 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.ivCardPic:
+			if (detailResponse == null || detailResponse.doctorBean == null) {
+				break;
+			}
 			Intent intent = new Intent(this, DoctorInfoActivity.class);
 			intent.putExtra("doctorBean", detailResponse.doctorBean);
 			startActivity(intent);
@@ -510,7 +513,9 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 				} else {
 
 					Intent lIntent = new Intent();
-					if (type == 2 && basicDoctorBean != null) {
+					if (type == 2 && basicDoctorBean != null && isConsult) {
+						toastShort("手术医生与会诊医生不能相同，请重新选择");
+					} else if (type == 2 && basicDoctorBean != null) {
 						lIntent.setClass(this, FillOrderActivity.class);
 						lIntent.putExtra("doctorBean", doctorBean);
 						lIntent.putExtra("basicDoctorBean", basicDoctorBean);
