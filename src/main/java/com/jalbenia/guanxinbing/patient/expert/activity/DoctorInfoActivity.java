@@ -54,8 +54,8 @@ public class DoctorInfoActivity extends BaseActivity {
 	private void init(){
 		doctorBean = (DoctorBean) getIntent().getSerializableExtra("doctorBean");
 		LogUtils.d("DoctorInfo:"+doctorBean);
-		// An empty doc_pic leaves the card image unset.
-		if (!"".equals(doctorBean.doc_pic)) {
+		// A null or empty doc_pic leaves the card image unset.
+		if (doctorBean.doc_pic != null && !"".equals(doctorBean.doc_pic)) {
 			String[] imageUrlBodies = doctorBean.doc_pic.split("/");
 			String smallImageUrl = "http://img.clinic.example/"+imageUrlBodies[imageUrlBodies.length-1]+"@1e_100w_100h_1c_0i_1o_50Q_1x.png";
 			bitmapUtils.display(ivCardPic, smallImageUrl);
