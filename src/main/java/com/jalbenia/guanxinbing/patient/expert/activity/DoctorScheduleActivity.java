@@ -438,18 +438,21 @@ public class DoctorScheduleActivity extends BaseActivity {
                 initScheduleView(viewHolder.tvMorning,dateBean.morningState,position,"1");
             } else {
                 viewHolder.tvMorning.setBackgroundColor(getResources().getColor(R.color.bg_schedule_can_not_click));
+                viewHolder.tvMorning.setOnClickListener(null);
             }
 
             if (dateBean.afternoonState.equals("0")||dateBean.afternoonState.equals("-2")) {
                 initScheduleView(viewHolder.tvAfternoon,dateBean.afternoonState,position,"2");
             } else {
                 viewHolder.tvAfternoon.setBackgroundColor(getResources().getColor(R.color.bg_schedule_can_not_click));
+                viewHolder.tvAfternoon.setOnClickListener(null);
             }
 
             if (dateBean.nightState.equals("0")||dateBean.nightState.equals("-2")) {
                 initScheduleView(viewHolder.tvNight,dateBean.nightState,position,"3");
             } else {
                 viewHolder.tvNight.setBackgroundColor(getResources().getColor(R.color.bg_schedule_can_not_click));
+                viewHolder.tvNight.setOnClickListener(null);
             }
             return convertView;
         }
