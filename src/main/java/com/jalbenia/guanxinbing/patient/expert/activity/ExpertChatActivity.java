@@ -220,6 +220,7 @@ public class ExpertChatActivity extends BaseActivity {
 	    						recorder.stop();
 			    		}else{
 			    			startRecordMill=System.currentTimeMillis();
+			    			isPoastVoice = true;
 			    			if(chatListAdapter.chatRightVoiceAnimation!=null){
 			    				chatListAdapter.chatRightVoiceAnimation.stop();
 			    			}
@@ -429,6 +430,7 @@ public class ExpertChatActivity extends BaseActivity {
 					public void onFailure(HttpException error, String msg) {
 						LogUtils.d("查询医生详情结果："+msg);
 						dismissLoadingDialog();
+						toastShort("网络请求失败");
 					}
 				});
 			}
@@ -469,9 +471,7 @@ public class ExpertChatActivity extends BaseActivity {
 				
 				@Override
 				public void onFailure(HttpException error, String msg) { 
-					if (TEXTMESSAGE.equals(msg_type)){
-						chatList.get(listSize - 1).setMark("2");
-						chatListAdapter.notifyDataSetChanged();}
+					markSendFailed(msg_type, listSize);
 					}
 
 				@Override
@@ -482,7 +482,6 @@ public class ExpertChatActivity extends BaseActivity {
 							try {
 								object = new JSONObject(responseInfo.result);
 								if (object.getString("code").equals("0")) {
-									inputEt.setText("");
 									if (msg_type.equals(IMGMESSAGE)) {
 										if (isCamera) {
 											chatList.get(listSize - 1).setMark("0");
@@ -497,9 +496,12 @@ public class ExpertChatActivity extends BaseActivity {
 										paths.remove(paths.get(0));
 									}
 									imageHandler.sendEmptyMessage(0);
+								} else {
+									markSendFailed(msg_type, listSize);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								markSendFailed(msg_type, listSize);
 							}
 						} else {
 							chatList.get(listSize - 1).setMark("2");
@@ -555,8 +557,7 @@ public class ExpertChatActivity extends BaseActivity {
 				
 				@Override
 				public void onFailure(HttpException error, String msg) { 
-						chatList.get(listSize - 1).setMark("2");
-						chatListAdapter.notifyDataSetChanged();
+						markSendFailed(type, listSize);
 						}
 
 				@Override
@@ -576,18 +577,31 @@ public class ExpertChatActivity extends BaseActivity {
 									imgUrl = dataObject.getString("pic_url");
 									postMessage(IMGMESSAGE, imgUrl,listSize);
 								}
+							} else {
+								markSendFailed(type, listSize);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							markSendFailed(type, listSize);
 						}
 						}
 					}
 				}
 			});
 		}
+		private void markSendFailed(String type, int listSize) {
+			if (IMGMESSAGE.equals(type) && !isCamera && paths.size() != 0) {
+				chatList.get(listSize - paths.size()).setMark("2");
+				paths.remove(0);
+				imageHandler.sendEmptyMessage(0);
+			} else {
+				chatList.get(listSize - 1).setMark("2");
+			}
+			chatListAdapter.notifyDataSetChanged();
+		}
 		private int row = 10;
 		private int start = 0;
-		private void getChatList(int type,final int start,final boolean isNew) {
+		private void getChatList(final int type,final int start,final boolean isNew) {
 			String url = CommonUtil.getAgency().addUrlVersionSessionKey(ExpertChatActivity.this,
 					"http://server.example:52106/public/index.php/api/chat/msg-list");
 			com.lidroid.xutils.HttpUtils http = new com.lidroid.xutils.HttpUtils(20000);
@@ -624,8 +638,8 @@ public class ExpertChatActivity extends BaseActivity {
 							} else {
 								chatList.addAll(0,tempList);
 							}
-							for (int i = 0; i < chatList.size(); i++) {
-								chatList.get(i).setMark("0");
+							for (int i = 0; i < tempList.size(); i++) {
+								tempList.get(i).setMark("0");
 							}
 							
 							chatListAdapter.notifyDataSetChanged();
@@ -655,7 +669,7 @@ public class ExpertChatActivity extends BaseActivity {
 						public void onClick(View v) {
 							dismissErrorLayout();
 							showLoadingLayout();
-							getChatList(2,0,false);
+							getChatList(type, start, isNew);
 						}
 					});
 				}
@@ -932,7 +946,7 @@ public class ExpertChatActivity extends BaseActivity {
 	            		} else if (from == 1) {
 	            			volumeIv.setBackgroundResource(R.drawable.volume4);
 	            			if(from != to){
-	            				if(from-to>0){
+	            				if(from-to<0){
 	            				delayPost(2, to, delay);
 	            				}
 	            			}
@@ -1050,18 +1064,19 @@ public class ExpertChatActivity extends BaseActivity {
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
 					}
-					if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
-						try {
-							fos.flush();
-						} catch (IOException e) {
-							e.printStackTrace();
+					if (fos != null) {
+						if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
+							try {
+								fos.flush();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
 						}
 						try {
 							fos.close();
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
-					
 					}
 					bitmap.recycle();
 				}
