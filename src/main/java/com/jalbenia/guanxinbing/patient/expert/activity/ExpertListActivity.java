@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -638,6 +639,12 @@ public class ExpertListActivity extends BaseActivity implements
 						.findViewById(R.id.ivArrow);
 
 
+				viewHolder.defaultTextColors = new ColorStateList[] {
+						viewHolder.tvName.getTextColors(),
+						viewHolder.tvJobTitle.getTextColors(),
+						viewHolder.tvHospitalName.getTextColors(),
+						viewHolder.tvGoodAt.getTextColors(),
+						viewHolder.tvFee.getTextColors() };
 				convertView.setTag(viewHolder);
 			}else {
 				viewHolder = (ViewHolder) convertView.getTag();
@@ -730,6 +737,11 @@ public class ExpertListActivity extends BaseActivity implements
 						}
 					});
 					viewHolder.tvSchFlag.setVisibility(View.GONE);
+					viewHolder.tvName.setTextColor(viewHolder.defaultTextColors[0]);
+					viewHolder.tvJobTitle.setTextColor(viewHolder.defaultTextColors[1]);
+					viewHolder.tvHospitalName.setTextColor(viewHolder.defaultTextColors[2]);
+					viewHolder.tvGoodAt.setTextColor(viewHolder.defaultTextColors[3]);
+					viewHolder.tvFee.setTextColor(viewHolder.defaultTextColors[4]);
 				} else {
 					viewHolder.tvName.setTextColor(getResources().getColor(
 							R.color.low_gray));
@@ -835,6 +847,7 @@ public class ExpertListActivity extends BaseActivity implements
 		Button btnOrder;
 		TextView tvSchFlag;
 		ImageView ivArrow;
+		ColorStateList[] defaultTextColors;
 
 	}
 }
