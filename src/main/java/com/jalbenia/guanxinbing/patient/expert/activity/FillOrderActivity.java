@@ -574,7 +574,7 @@ public class FillOrderActivity extends BaseActivity implements View.OnClickListe
 							LogUtils.d("imageUrl：" + imageUrl);
 
 							ImageView view = new ImageView(FillOrderActivity.this );
-							view.setId((int) System.currentTimeMillis());
+							view.setId((int) System.currentTimeMillis() + i);
 							LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(100, 100);
 							view.setLayoutParams(params);
 							view.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -603,7 +603,7 @@ public class FillOrderActivity extends BaseActivity implements View.OnClickListe
 				Bitmap cameraBitmap = BitmapUtils.getAgency().decodeLocalFileToBitmapFine(imageUri.getPath(), Bitmap.Config.RGB_565);
 				int degree  =BitmapUtils.getAgency().readPictureDegree(imageUri.getPath());
 				if(cameraBitmap == null){
-					finish();
+					toastShort("图片读取失败");
 				}else{
 					cameraBitmap = BitmapUtils.getAgency().rotaingImageView(degree, cameraBitmap);
 					if(cameraBitmap!=null){
@@ -698,7 +698,7 @@ public class FillOrderActivity extends BaseActivity implements View.OnClickListe
 					Bitmap bitmap = BitmapHelper.loadResizedBitmap(path, screenWidth, screenHeight);
 					if (bitmap != null) {
 						ImageView view = new ImageView(FillOrderActivity.this);
-						view.setId((int) System.currentTimeMillis());
+						view.setId((int) System.currentTimeMillis() + llPhotoView.getChildCount());
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(100,  100);
 						view.setLayoutParams(params);
 						view.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -788,6 +788,7 @@ public class FillOrderActivity extends BaseActivity implements View.OnClickListe
 
 	private void loopFirst()
 	{
+		casePics = casePicsSelected != null ? casePicsSelected : "";
 		imageUpload = new File(getExternalCacheDir().getAbsolutePath(), System.currentTimeMillis() + ".png");
 		iterAll = photoBitmapList.entrySet().iterator();
 		submitPicGo();
@@ -842,14 +843,18 @@ public class FillOrderActivity extends BaseActivity implements View.OnClickListe
 						else
 						{
 							toastShort("提交失败");
-							if (!iterAll.hasNext())
+							isUpLoading = false;
 							dismissLoadingDialog();
+							return;
 						}
 					}
 					catch (JSONException e)
 					{
 						e.printStackTrace();
-						if (!iterAll.hasNext()) { dismissLoadingDialog();}
+						toastShort("提交失败");
+						isUpLoading = false;
+						dismissLoadingDialog();
+						return;
 					}
 					isUpLoading = false;
 					submitPicGo();
