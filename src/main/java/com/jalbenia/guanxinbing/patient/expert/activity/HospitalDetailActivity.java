@@ -366,6 +366,17 @@ public class HospitalDetailActivity extends BaseActivity implements View.OnClick
                 lvDoctor.onRefreshComplete();
                 dismissErrorLayout();
                 dismissLoadingLayout();
+                if(queryType==0 && doctorBeans.isEmpty()){
+                    showNetOrSystemErrorLayout(new View.OnClickListener(){
+                        @Override
+                        public void onClick(View v){
+                            dismissErrorLayout();
+                            queryDoctorList();
+                        }
+                    });
+                }else{
+                    toastLong("网络异常，请稍后重试");
+                }
             }
         });
     }
@@ -470,6 +481,7 @@ public class HospitalDetailActivity extends BaseActivity implements View.OnClick
                 viewHolder.tvHospitalName.setVisibility(View.GONE);
                 viewHolder.tvGoodAt.setText(doctorBean.department);
             } else {
+                viewHolder.tvHospitalName.setVisibility(View.VISIBLE);
                 viewHolder.tvGoodAt.setText(doctorBean.good_at);
                 if (type == 2) {// 问诊费用
                     // 原价：
