@@ -504,6 +504,9 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
 							dismissLoadingDialog();
 
 							BaseResponse baseResponse = jsonUtils.parseBaseResponse(responseInfo.result);
+							if (baseResponse == null) {
+								return;
+							}
 							if (baseResponse.code.equals("0")) {
 								if (isPayOffline) {     //线下支付
 									Intent intent = new Intent(PayTypeActivity.this, PayOfflineActivity.class);
