@@ -126,21 +126,21 @@ public class PayWebActivity extends BaseActivity{
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			LogUtils.d("onPageStarted:"+url);
+			LogUtils.d("onPageStarted:"+url.split("\\?")[0]);
 			showLoadingLayout();
 		}
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
-			LogUtils.d("onPageFinished:"+url);
+			LogUtils.d("onPageFinished:"+url.split("\\?")[0]);
 			dismissLoadingLayout();
 		}
 
 		@Override
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
-			LogUtils.d("onReceivedError:"+failingUrl);
+			LogUtils.d("onReceivedError:"+failingUrl.split("\\?")[0]);
 		}
 	}
 
