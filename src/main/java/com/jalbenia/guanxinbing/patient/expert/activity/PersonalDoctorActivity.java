@@ -69,15 +69,18 @@ public class PersonalDoctorActivity extends BaseActivity {
 		public int compare(ChatObject object1, ChatObject object2) {
 			if (object1.last_chat_info != null
 					&& object2.last_chat_info != null) {
-				if (!object1.last_chat_info.add_time.trim().equals("")
-						&& !object2.last_chat_info.add_time.trim().equals(""))
-					return (Long.valueOf(object1.last_chat_info.add_time) > Long
-							.valueOf(object2.last_chat_info.add_time) ? -1 : 1);
-				else
-					return 0;
+				return Long.valueOf(timeOf(object2)).compareTo(
+						Long.valueOf(timeOf(object1)));
 			} else {
 				return 0;
 			}
+		}
+
+		private long timeOf(ChatObject object) {
+			if (object.last_chat_info.add_time.trim().equals("")) {
+				return 0L;
+			}
+			return Long.valueOf(object.last_chat_info.add_time);
 		}
 	}
 
@@ -219,9 +222,9 @@ public class PersonalDoctorActivity extends BaseActivity {
 				
 				if(checkLoginStatus(PersonalDoctorActivity.this, responseInfo.result))
 				{
-					if (ref) {
-						searchDataList.clear();
-					}
+					searchDataList.clear();
+					sourceDateList.clear();
+					adapter.notifyDataSetChanged();
 					listChat.onRefreshComplete();
 					isLoading = false;
 					dismissLoadingLayout();
@@ -254,6 +257,8 @@ public class PersonalDoctorActivity extends BaseActivity {
 							} else {
 								Collections.sort(sourceDateList,
 										receiveTimeComparator);
+								listChat.setVisibility(View.VISIBLE);
+								dismissErrorLayout();
 								searchDataList.addAll(sourceDateList);
 								adapter.notifyDataSetChanged();
 							}
@@ -397,7 +402,7 @@ public class PersonalDoctorActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Log.e("", "");
+						toastShort(msg);
 					}
 				});
 	}
