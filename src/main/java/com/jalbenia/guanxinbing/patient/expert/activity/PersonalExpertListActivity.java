@@ -108,7 +108,6 @@ public class PersonalExpertListActivity extends BaseActivity {
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				LogUtils.d("下拉刷新");
 				queryType = 1;
-				start = 0;
 				queryPersonalDoctorList();
 			}
 
@@ -132,7 +131,7 @@ public class PersonalExpertListActivity extends BaseActivity {
 	 */
 	private void queryPersonalDoctorList() {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("start", "" + start);
+		params.addBodyParameter("start", "" + (queryType == 1 ? 0 : start));
 		params.addBodyParameter("row", "" + row);
 		params.addBodyParameter("user_id", uid);
 		String url = CommonUtil.getAgency().addUrlVersionSessionKey(this,
@@ -168,6 +167,7 @@ public class PersonalExpertListActivity extends BaseActivity {
 					} else {
 						if (queryType == 0 || queryType == 1) {
 							doctorBeans.clear();
+							start = 0;
 						}
 						start += row;
 						doctorBeans.addAll(doctorResponse.personalDoctorBeans);
