@@ -306,6 +306,7 @@ public class RemoteConsultationHospitalActivity extends BaseActivity implements
 			hosAreas.clear();
 			hosAreas.add("全国");
 			hosAreas.add("选择");
+			((BaseAdapter) lvArea.getAdapter()).notifyDataSetChanged();
 		}
 	}
 
@@ -496,6 +497,7 @@ public class RemoteConsultationHospitalActivity extends BaseActivity implements
 						queryHospitalList(area_id);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						queryHospitalList(area_id);
 					}
 				}
 			}
@@ -509,6 +511,7 @@ public class RemoteConsultationHospitalActivity extends BaseActivity implements
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				dismissLoadingLayout();
+				queryHospitalList(area_id);
 			}
 
 		});
