@@ -267,6 +267,19 @@ public class SurgeryDoctorListActivity extends BaseActivity {
 			public void onFailure(HttpException error, String msg) {
 				listView.onRefreshComplete();
 				dismissLoadingLayout();
+				if (queryType == 0 || queryType == 1) {
+					showErrorLayout(R.drawable.icon_error4,
+							getString(R.string.common_loading_error),
+							new View.OnClickListener() {
+								@Override
+								public void onClick(View v) {
+									dismissErrorLayout();
+									queryType = 0;
+									start = 0;
+									queryDoctorList();
+								}
+							});
+				}
 			}
 		});
 	}
