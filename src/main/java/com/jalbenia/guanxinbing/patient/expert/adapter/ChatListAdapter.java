@@ -313,6 +313,12 @@ public class ChatListAdapter extends BaseAdapter {
                 viewHolder.bt_chat_right_voice.setVisibility(View.GONE);
                 viewHolder.ll_chat_right_answer.setVisibility(View.VISIBLE);
                 viewHolder.tv_chat_right_answer_text.setText(chatListBean.msg_text);
+                viewHolder.iv_first.setVisibility(View.GONE);
+                viewHolder.iv_second.setVisibility(View.GONE);
+                viewHolder.iv_third.setVisibility(View.GONE);
+                viewHolder.iv_fourth.setVisibility(View.GONE);
+                viewHolder.iv_fifth.setVisibility(View.GONE);
+                viewHolder.iv_sixth.setVisibility(View.GONE);
                 if ((chatListBean.msg_img != null) && (!chatListBean.msg_img.equals(""))) {
                     if (chatListBean.msg_img.contains("|")) {
                         String[] imgs = chatListBean.msg_img.split("\\|");
@@ -409,6 +415,7 @@ public class ChatListAdapter extends BaseAdapter {
                 viewHolder.tv_chat_right_text.setVisibility(View.VISIBLE);
                 viewHolder.iv_chat_right_img.setVisibility(View.GONE);
                 viewHolder.bt_chat_right_voice.setVisibility(View.GONE);
+                viewHolder.ll_chat_right_answer.setVisibility(View.GONE);
                 viewHolder.tv_chat_right_text.setText(chatListBean.msg_appt_call);
             }
         } else {
@@ -449,7 +456,6 @@ public class ChatListAdapter extends BaseAdapter {
 
                     @Override
                     public void onClick(View v) {
-                        queryDoctorDetail();
                         Intent intent = new Intent(context, ShowBigPic.class);
                         intent.putExtra("imageUrl", chatListBean.msg_img);
                         context.startActivity(intent);
@@ -466,7 +472,9 @@ public class ChatListAdapter extends BaseAdapter {
                     viewHolder.bt_chat_left_voice.setBackgroundResource(R.drawable.bg_voice_left_button_selector);
                 }
                 if (!chatListBean.isPlay) {
-                    viewHolder.bt_chat_left_voice.setBackgroundResource(R.drawable.voice_play_left4);
+                    if (!"0".equals(chatListBean.voice_played_flag)) {
+                        viewHolder.bt_chat_left_voice.setBackgroundResource(R.drawable.voice_play_left4);
+                    }
                 } else {
                     viewHolder.bt_chat_left_voice.setBackgroundResource(R.drawable.voice_play_left);
                     final AnimationDrawable animation = (AnimationDrawable) viewHolder.bt_chat_left_voice.getBackground();
@@ -579,6 +587,7 @@ public class ChatListAdapter extends BaseAdapter {
             @Override
             public void onFailure(HttpException error, String msg) {
                 LogUtils.d("查询医生详情结果：" + msg);
+                Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -598,7 +607,11 @@ public class ChatListAdapter extends BaseAdapter {
             } else {
                 File file = new File(path);
                 FileInputStream fis = new FileInputStream(file);
-                mMediaPlayer.setDataSource(fis.getFD());
+                try {
+                    mMediaPlayer.setDataSource(fis.getFD());
+                } finally {
+                    fis.close();
+                }
             }
             mMediaPlayer.prepare();
             mMediaPlayer.start();
