@@ -120,7 +120,7 @@ public class HospitalAdapter extends BaseAdapter {
 		tvHospitalClass.setText("等级：" + hospitalBean.hos_class_name);
 
 		if (isShowDistance) {
-			// A null or empty distance leaves the view untouched. Any other value must parse as a
+			// A null or empty distance hides the view. Any other value must parse as a
 			// float, or NumberFormatException is thrown.
 			if (hospitalBean.distance != null
 					&& !"".equals(hospitalBean.distance)) {
@@ -130,11 +130,15 @@ public class HospitalAdapter extends BaseAdapter {
 				DecimalFormat df = new DecimalFormat("#0.##");
 				float distance = Float.parseFloat(hospitalBean.distance);
 				tvHospitalDistance.setText(df.format(distance) + "km");
+			} else {
+				tvHospitalDistance.setVisibility(View.GONE);
 			}
 		}
 		// 1转诊 2 会诊 4 转+会
 		if (showHosType != null
 				&& showHosType.equals("1")) {//区分转诊和会诊
+			tvHosZhuanZhenType.setVisibility(View.GONE);
+			tvHosHuiZhenType.setVisibility(View.GONE);
 			if (hospitalBean.hos_type != null
 					&& !hospitalBean.hos_type.equals("")) {
 				if (hospitalBean.hos_type.equals("1")) {
