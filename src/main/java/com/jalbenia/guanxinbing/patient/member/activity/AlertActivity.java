@@ -56,9 +56,11 @@ public class AlertActivity extends BaseActivity {
 		    	     RingtoneManager
 		    	       .getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE)
 		    	   );
+	        if (mMediaPlayer != null) {
 	        mMediaPlayer.setLooping(false);
 	        
 	        mMediaPlayer.start();
+	        }
 	        
 	        //震动  ，  数组参数意义：第一个参数为等待指定时间后开启震动，震动时间为第二个参数。后边的参数如下：等待，震动，等待，震动……
 	        vibrator =(Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
@@ -99,7 +101,11 @@ public class AlertActivity extends BaseActivity {
 				btok.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						mMediaPlayer.stop();
+						if (mMediaPlayer != null) {
+							mMediaPlayer.stop();
+							mMediaPlayer.release();
+							mMediaPlayer = null;
+						}
 						vibrator.cancel();
 						dialog.dismiss();
 						finish();
@@ -122,7 +128,11 @@ public class AlertActivity extends BaseActivity {
 					btok.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							mMediaPlayer.stop();
+							if (mMediaPlayer != null) {
+								mMediaPlayer.stop();
+								mMediaPlayer.release();
+								mMediaPlayer = null;
+							}
 							vibrator.cancel();
 							dialog.dismiss();
 							finish();
@@ -145,7 +155,11 @@ public class AlertActivity extends BaseActivity {
 					btok.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							mMediaPlayer.stop();
+							if (mMediaPlayer != null) {
+								mMediaPlayer.stop();
+								mMediaPlayer.release();
+								mMediaPlayer = null;
+							}
 							vibrator.cancel();
 							dialog.dismiss();
 							finish();
