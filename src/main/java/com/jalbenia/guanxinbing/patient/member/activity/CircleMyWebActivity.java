@@ -51,7 +51,7 @@ public class CircleMyWebActivity extends BaseActivity {
 	boolean isdelete = true;
 
 	// Set by the first click. After that, every myTopic page start resets the label to 删除 and
-	// flips isdelete.
+	// sets isdelete back to true.
 	boolean ischange = false;
 
 	// Set on resume so the next unrouted page start skips the loading layout. That page start
@@ -194,7 +194,7 @@ public class CircleMyWebActivity extends BaseActivity {
 				} else if (url.contains("/circle/myTopic")) {
 					if (ischange) {
 						deleteBtn.setText("删除");
-						isdelete = !isdelete;
+						isdelete = true;
 					}
 					LogUtils.e("------------");
 				} else if (url.contains("/html5/zhyl/index.php/toAppLogin")) {
