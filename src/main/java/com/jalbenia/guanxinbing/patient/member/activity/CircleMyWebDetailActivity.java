@@ -324,7 +324,7 @@ public class CircleMyWebDetailActivity extends BaseActivity {
 
 	private void share2SNS(String title, String url) {
 			// This URL was already decoded once in parseUrlToShare before reaching here.
-			String decodedUrl = URLDecoder.decode(url);
+			String decodedUrl = url;
 			//QQ分享
 			QQShareContent  qqShare = new QQShareContent();
 			// The title is a single space; the post title is carried as the share content instead.
