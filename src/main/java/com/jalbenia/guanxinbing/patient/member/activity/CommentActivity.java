@@ -261,6 +261,8 @@ public class CommentActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				LogUtils.d("onFailure"+arg1);
+				dismissLoadingDialog();
+				toastShort("提交失败，请重试");
 			}
 			
 			@Override
