@@ -142,7 +142,7 @@ public class ContactusActivity extends BaseActivity {
 			FileOutputStream fileOutputStream = null;
 			try {
 				fileOutputStream = new FileOutputStream(saveFile);
-				if (resizeBmp.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
+				if (resizeBmp.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) {
 					toastShort("图片保存成功！");
 					LogUtils.d("路径：" + saveFile.getAbsolutePath());
 				} else {
