@@ -42,6 +42,7 @@ public class FedBackActivity extends BaseActivity {
 	public void initView() {
 		setTitle("意见反馈");
 		initTitleBackView();
+		limitTextView();
 		initRightWordView("提交", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -103,6 +104,8 @@ public class FedBackActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				dismissLoadingDialog();
+				toastShort("提交失败，请稍后重试");
 			}
 		});
 	}
