@@ -161,6 +161,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 			public void onFailure(HttpException error, String msg) {
 				dismissLoadingDialog();
 				LogUtils.d("密码重置："+msg);
+				toastLong(msg);
 			}
 		});
 	}
@@ -184,6 +185,9 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 					if(response.code.equals("0")){
 						toastLong("验证码发送成功");
 						btnGetVerifyCode.setBackgroundResource(R.drawable.bg_button_low_gray);
+						if(timer != null){
+							timer.cancel();
+						}
 						timer = new Timer();
 						TimerTask task = new TimerTask() {
 							@Override
