@@ -130,8 +130,7 @@ public class LiuyanMyWebActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        liuyangUrl = CommonUtil.getAgency().addUrlVersionSessionKey(this, liuyangUrl);
-        wv_common.loadUrl(liuyangUrl);
+        wv_common.loadUrl(CommonUtil.getAgency().addUrlVersionSessionKey(this, liuyangUrl));
 
         super.onResume();
 
