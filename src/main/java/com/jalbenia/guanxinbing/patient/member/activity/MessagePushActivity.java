@@ -72,6 +72,7 @@ public class MessagePushActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				toastShort("设置保存失败，请检查网络后重试");
 			}
 		});
 	}
