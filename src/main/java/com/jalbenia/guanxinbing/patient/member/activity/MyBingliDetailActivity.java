@@ -139,7 +139,7 @@ public class MyBingliDetailActivity extends BaseActivity {
                                     view.setLayoutParams(params);
                                     view.setScaleType(ImageView.ScaleType.FIT_XY);
                                     view.setPadding(5, 5, 5, 5);
-                                    final int index = i;
+                                    final int index = imgList.size() - 1;
                                     final String s = images[i];
 
                                     bitmapUtils.display(view, images[i],
@@ -175,7 +175,7 @@ public class MyBingliDetailActivity extends BaseActivity {
                                     });
                                     photo_view_layout.addView(view);
                                 }
-                            } else {
+                            } else if (!"".equals(binglidetailbean.case_pics)) {
                                 imgList.add(binglidetailbean.case_pics);
                                 ImageView view = new ImageView(MyBingliDetailActivity.this);
                                 view.setId((int) System.currentTimeMillis());
