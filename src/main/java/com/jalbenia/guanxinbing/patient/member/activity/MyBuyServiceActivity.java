@@ -277,7 +277,7 @@ public class MyBuyServiceActivity extends BaseActivity implements View.OnClickLi
      */
     public void getHuizhenOrderList() {
         String url = "http://service.example:52106/public/index.php/api/order/consult-order-list?user_id={0}&start={1}&row={2}";
-        url = MessageFormat.format(url, uid, consulStart, consulRow, "");
+        url = MessageFormat.format(url, uid, String.valueOf(consulStart), consulRow, "");
         HttpUtils http = new HttpUtils(1000 * 20);
         http.configDefaultHttpCacheExpiry(0);
         url = CommonUtil.getAgency().addUrlVersionSessionKey(this, url);
@@ -459,7 +459,7 @@ public class MyBuyServiceActivity extends BaseActivity implements View.OnClickLi
 
     public void getZhuanzhenOrderList() {
         String url = "http://service.example:52106/public/index.php/api/order/transfer-order-list?user_id={0}&start={1}&row={2}";
-        url = MessageFormat.format(url, uid, referralStart, referralRow, "");
+        url = MessageFormat.format(url, uid, String.valueOf(referralStart), referralRow, "");
         HttpUtils http = new HttpUtils(1000 * 20);
         http.configDefaultHttpCacheExpiry(0);
         url = CommonUtil.getAgency().addUrlVersionSessionKey(this, url);
@@ -695,6 +695,8 @@ public class MyBuyServiceActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     holder.tvOrderPrice.setText("￥" + price);
                 }
+            } else {
+                holder.tvOrderPrice.setText("");
             }
             holder.tvOrderState.setText(bean.order_state_name);
 
@@ -788,7 +790,7 @@ public class MyBuyServiceActivity extends BaseActivity implements View.OnClickLi
      */
     public void getSirenExpertList() {
         String url = "http://service.example:52106/public/index.php/api/order/private-order-list?user_id={0}&start={1}&row={2}";
-        url = MessageFormat.format(url, uid, personalStart, personalRow, "");
+        url = MessageFormat.format(url, uid, String.valueOf(personalStart), personalRow, "");
         HttpUtils http = new HttpUtils(1000 * 20);
         http.configDefaultHttpCacheExpiry(0);
         url = CommonUtil.getAgency().addUrlVersionSessionKey(this, url);
@@ -868,6 +870,7 @@ public class MyBuyServiceActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(HttpException error, String msg) {
                 dismissLoadingDialog();
+                toastLong("网络不给力，请重试!");
             }
 
             @Override
