@@ -256,6 +256,8 @@ public class MyBuyServiceNewActivity extends BaseActivity {
                             sirenexpertadapter.notifyDataSetChanged();
                         } else {
                             if (queryType == 0 || queryType == 1) {
+                                personalDoctorBeans.clear();
+                                sirenexpertadapter.notifyDataSetChanged();
                                 showErrorLayout(R.drawable.icon_smile, "还没有相应信息哦", null);
                             } else {
                                 toastShort(R.string.loading_no_more);
@@ -316,6 +318,8 @@ public class MyBuyServiceNewActivity extends BaseActivity {
                         List<HuizhenOderlistBean> list = JsonUtils.parseHuizhenOrderList(responseInfo.result);
                         if (list == null || list.size() == 0) {
                             if (queryType == 0 || queryType == 1) {
+                                huizhenlist.clear();
+                                huizhenadapter.notifyDataSetChanged();
                                 showErrorLayout(R.drawable.icon_smile, "还没有相应信息哦!", null);
                             } else {
                                 toastShort(R.string.loading_no_more);
@@ -382,6 +386,8 @@ public class MyBuyServiceNewActivity extends BaseActivity {
                         List<ZhuanzhenOrderlistBean> list = JsonUtils.parseZhuanzhenOrderList(responseInfo.result);
                         if (list == null || list.size() == 0) {
                             if (queryType == 0 || queryType == 1) {
+                                zhuanzehnlist.clear();
+                                zhuanzhenadapter.notifyDataSetChanged();
                                 showErrorLayout(R.drawable.icon_smile, "还没有相应信息哦", null);
                             } else {
                                 toastShort(R.string.loading_no_more);
@@ -448,6 +454,8 @@ public class MyBuyServiceNewActivity extends BaseActivity {
                 } else {
                     holder.tvOrderPrice.setText("￥" + floatPrice);
                 }
+            } else {
+                holder.tvOrderPrice.setText("");
             }
             holder.tvOrderState.setText(bean.order_state_name);
             if (bean.doc_pic != null) {
@@ -835,6 +843,8 @@ public class MyBuyServiceNewActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException error, String msg) {
                 LogUtils.d("确认服务失败：" + msg);
+                dismissLoadingDialog();
+                toastLong("确认服务失败，请稍后重试");
             }
         });
     }
