@@ -40,7 +40,7 @@ public class MyCircleActivity extends BaseActivity {
             e.printStackTrace();
         }
         webView1.setWebChromeClient(new WebChromeClient());
-        webView1.loadData(data, "text/html", "utf-8");
+        webView1.loadUrl(data);
     }
 
 }
