@@ -179,7 +179,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                         PendingIntent sender_cancel;
                         if (!(bean.drug_time_1 == null || bean.drug_time_1.equals(""))) {
                             LogUtils.d("bean.drug_cycle==end" + bean.drug_cycle);
-                            if (bean.drug_cycle.contains("1")) { // drug_cycle=1表示周一
+                            if (("|" + bean.drug_cycle + "|").contains("|1|")) { // drug_cycle=1表示周一
                                 // ，2表示周二
                                 LogUtils.d("bean.drug_cycle==end" + bean.drug_cycle);
 
@@ -251,7 +251,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                         }
                         if (!(bean.drug_time_2 == null || bean.drug_time_2.equals(""))) {
                             LogUtils.d("bean.drug_cycle" + bean.drug_cycle);
-                            if (bean.drug_cycle.contains("1")) { // drug_cycle=1表示周一
+                            if (("|" + bean.drug_cycle + "|").contains("|1|")) { // drug_cycle=1表示周一
                                 // ，2表示周二
                                 timestamp_int_cancel = Integer.parseInt(bean.timestamp.substring(6, 10) + "21");
                                 sender_cancel =
@@ -321,7 +321,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                         }
                         if (!(bean.drug_time_3 == null || bean.drug_time_3.equals(""))) {
                             LogUtils.d("bean.drug_cycle" + bean.drug_cycle);
-                            if (bean.drug_cycle.contains("1")) { // drug_cycle=1表示周一
+                            if (("|" + bean.drug_cycle + "|").contains("|1|")) { // drug_cycle=1表示周一
                                 // ，2表示周二
                                 timestamp_int_cancel = Integer.parseInt(bean.timestamp.substring(6, 10) + "31");
                                 sender_cancel =
@@ -391,7 +391,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                         }
                         if (!(bean.drug_time_4 == null || bean.drug_time_4.equals(""))) {
                             LogUtils.d("bean.drug_cycle" + bean.drug_cycle);
-                            if (bean.drug_cycle.contains("1")) { // drug_cycle=1表示周一
+                            if (("|" + bean.drug_cycle + "|").contains("|1|")) { // drug_cycle=1表示周一
                                 // ，2表示周二
                                 timestamp_int_cancel = Integer.parseInt(bean.timestamp.substring(6, 10) + "41");
                                 sender_cancel =
@@ -697,6 +697,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException exception, String message) {
                 dismissLoadingDialog();
+                toastLong("同步失败，请稍后重试");
             }
 
             @Override
@@ -909,8 +910,17 @@ public class MyHealthyNoticeActivity extends BaseActivity {
             public void onFailure(HttpException error, String msg) {
                 dismissLoadingLayout();
                 draglist = (ArrayList<TongbuDragBean>) cacheManager.getObject("DRAG_NOTICE_KEY");
+                if (draglist == null) {
+                    draglist = new ArrayList<TongbuDragBean>();
+                }
                 reportlist = (ArrayList<TongbuCheckBean>) cacheManager.getObject("CHECK_NOTICE_KEY");
+                if (reportlist == null) {
+                    reportlist = new ArrayList<TongbuCheckBean>();
+                }
                 suifanglist = (ArrayList<TongbuSuifangBean>) cacheManager.getObject("SUIFANG_NOTICE_KEY");
+                if (suifanglist == null) {
+                    suifanglist = new ArrayList<TongbuSuifangBean>();
+                }
 
                 if (draglist != null && draglist.size() != 0) {
 
@@ -946,6 +956,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
     }
 
     public void getDragData() {
+        lv_yongyao.onRefreshComplete();
         ArrayList<TongbuDragBean> templsit = new ArrayList<TongbuDragBean>();
         templsit = (ArrayList<TongbuDragBean>) cacheManager.getObject("DRAG_NOTICE_KEY");
         if (templsit != null && templsit.size() != 0) {
@@ -963,6 +974,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
     }
 
     public void getFuchaData() {
+        lv_fucha_report.onRefreshComplete();
         ArrayList<TongbuCheckBean> templsit = new ArrayList<TongbuCheckBean>();
         templsit = (ArrayList<TongbuCheckBean>) cacheManager.getObject("CHECK_NOTICE_KEY");
         if (templsit != null && templsit.size() != 0) {
@@ -979,6 +991,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
     }
 
     public void getSuifangDate() {
+        lv_suifang_report.onRefreshComplete();
         ArrayList<TongbuSuifangBean> templsit = new ArrayList<TongbuSuifangBean>();
         templsit = (ArrayList<TongbuSuifangBean>) cacheManager.getObject("SUIFANG_NOTICE_KEY");
         if (templsit != null) {
@@ -1459,7 +1472,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                         PendingIntent sender_cancel;
                         if (!(bean.drug_time_1 == null || bean.drug_time_1.equals(""))) {
                             LogUtils.d("bean.drug_cycle==end" + bean.drug_cycle);
-                            if (bean.drug_cycle.contains("1")) { // drug_cycle=1表示周一
+                            if (("|" + bean.drug_cycle + "|").contains("|1|")) { // drug_cycle=1表示周一
                                 // ，2表示周二
                                 LogUtils.d("bean.drug_cycle==end" + bean.drug_cycle);
 
@@ -1531,7 +1544,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                         }
                         if (!(bean.drug_time_2 == null || bean.drug_time_2.equals(""))) {
                             LogUtils.d("bean.drug_cycle" + bean.drug_cycle);
-                            if (bean.drug_cycle.contains("1")) { // drug_cycle=1表示周一
+                            if (("|" + bean.drug_cycle + "|").contains("|1|")) { // drug_cycle=1表示周一
                                 // ，2表示周二
                                 timestamp_int_cancel = Integer.parseInt(bean.timestamp.substring(6, 10) + "21");
                                 sender_cancel =
@@ -1601,7 +1614,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                         }
                         if (!(bean.drug_time_3 == null || bean.drug_time_3.equals(""))) {
                             LogUtils.d("bean.drug_cycle" + bean.drug_cycle);
-                            if (bean.drug_cycle.contains("1")) { // drug_cycle=1表示周一
+                            if (("|" + bean.drug_cycle + "|").contains("|1|")) { // drug_cycle=1表示周一
                                 // ，2表示周二
                                 timestamp_int_cancel = Integer.parseInt(bean.timestamp.substring(6, 10) + "31");
                                 sender_cancel =
@@ -1671,7 +1684,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                         }
                         if (!(bean.drug_time_4 == null || bean.drug_time_4.equals(""))) {
                             LogUtils.d("bean.drug_cycle" + bean.drug_cycle);
-                            if (bean.drug_cycle.contains("1")) { // drug_cycle=1表示周一
+                            if (("|" + bean.drug_cycle + "|").contains("|1|")) { // drug_cycle=1表示周一
                                 // ，2表示周二
                                 timestamp_int_cancel = Integer.parseInt(bean.timestamp.substring(6, 10) + "41");
                                 sender_cancel =
@@ -1759,6 +1772,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                 calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                 calendar.set(Calendar.HOUR_OF_DAY, hour);
                                 calendar.set(Calendar.SECOND, 0);// 设置秒
+                                if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                    calendar.add(Calendar.DAY_OF_MONTH, 1);
+                                }
                                 intent1.putExtra("TongbuDragBean", bean);
                                 intent1.putExtra("flagbean", "1");
                                 intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
@@ -1780,6 +1796,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                 calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                 calendar.set(Calendar.HOUR_OF_DAY, hour);
                                 calendar.set(Calendar.SECOND, 0);// 设置秒
+                                if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                    calendar.add(Calendar.DAY_OF_MONTH, s_int + 1);
+                                }
                                 intent1.putExtra("TongbuDragBean", bean);
                                 intent1.putExtra("flagbean", "1");
                                 intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
@@ -1794,7 +1813,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                             else {
                                 LogUtils.d("bean.drug_cycle==start" + bean.drug_cycle);
 
-                                if (bean.drug_cycle.contains("1")) { // drug_cycle=1表示周一
+                                if (("|" + bean.drug_cycle + "|").contains("|1|")) { // drug_cycle=1表示周一
                                     // ，2表示周二
                                     Calendar calendar = Calendar.getInstance(Locale.getDefault());
                                     calendar.setTimeInMillis(System.currentTimeMillis());
@@ -1802,6 +1821,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);// 设置秒
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent1.putExtra("TongbuDragBean", bean);
                                     intent1.putExtra("flagbean", "1");
                                     intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
@@ -1823,6 +1845,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);// 设置秒
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent1.putExtra("TongbuDragBean", bean);
                                     intent1.putExtra("flagbean", "1");
                                     intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
@@ -1843,6 +1868,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);// 设置秒
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent1.putExtra("TongbuDragBean", bean);
                                     intent1.putExtra("flagbean", "1");
                                     intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
@@ -1863,6 +1891,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);// 设置秒
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent1.putExtra("TongbuDragBean", bean);
                                     intent1.putExtra("flagbean", "1");
                                     intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
@@ -1883,6 +1914,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);// 设置秒
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent1.putExtra("TongbuDragBean", bean);
                                     intent1.putExtra("flagbean", "1");
                                     intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
@@ -1903,6 +1937,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);// 设置秒
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent1.putExtra("TongbuDragBean", bean);
                                     intent1.putExtra("flagbean", "1");
                                     intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
@@ -1923,6 +1960,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);// 设置秒
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent1.putExtra("TongbuDragBean", bean);
                                     intent1.putExtra("flagbean", "1");
                                     intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
@@ -1947,6 +1987,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                 calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                 calendar.set(Calendar.HOUR_OF_DAY, hour);
                                 calendar.set(Calendar.SECOND, 0);// 设置秒
+                                if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                    calendar.add(Calendar.DAY_OF_MONTH, 1);
+                                }
                                 intent1.putExtra("TongbuDragBean", bean);
                                 intent1.putExtra("flagbean", "1");
                                 intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
@@ -1968,6 +2011,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                 calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                 calendar.set(Calendar.HOUR_OF_DAY, hour);
                                 calendar.set(Calendar.SECOND, 0);// 设置秒
+                                if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                    calendar.add(Calendar.DAY_OF_MONTH, s_int + 1);
+                                }
                                 intent1.putExtra("TongbuDragBean", bean);
                                 intent1.putExtra("flagbean", "1");
                                 intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
@@ -1981,7 +2027,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                             }
                             else {
 
-                                if (bean.drug_cycle.contains("1")) { // drug_cycle=1表示周一
+                                if (("|" + bean.drug_cycle + "|").contains("|1|")) { // drug_cycle=1表示周一
                                     // ，2表示周二
                                     Calendar calendar = Calendar.getInstance(Locale.getDefault());
                                     calendar.setTimeInMillis(System.currentTimeMillis());
@@ -1989,6 +2035,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);// 设置秒
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent1.putExtra("TongbuDragBean", bean);
                                     intent1.putExtra("flagbean", "1");
                                     intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
@@ -2009,6 +2058,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);// 设置秒
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent1.putExtra("TongbuDragBean", bean);
                                     intent1.putExtra("flagbean", "1");
                                     intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
@@ -2029,6 +2081,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);// 设置秒
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent1.putExtra("TongbuDragBean", bean);
                                     intent1.putExtra("flagbean", "1");
                                     intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
@@ -2048,6 +2103,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);// 设置秒
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent1.putExtra("TongbuDragBean", bean);
                                     intent1.putExtra("flagbean", "1");
                                     intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
@@ -2067,6 +2125,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);// 设置秒
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent1.putExtra("TongbuDragBean", bean);
                                     intent1.putExtra("flagbean", "1");
                                     intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
@@ -2087,6 +2148,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);// 设置秒
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent1.putExtra("TongbuDragBean", bean);
                                     intent1.putExtra("flagbean", "1");
                                     intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
@@ -2107,6 +2171,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);// 设置秒
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent1.putExtra("TongbuDragBean", bean);
                                     intent1.putExtra("flagbean", "1");
                                     intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
@@ -2132,6 +2199,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                 calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                 calendar.set(Calendar.HOUR_OF_DAY, hour);
                                 calendar.set(Calendar.SECOND, 0);// 设置秒
+                                if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                    calendar.add(Calendar.DAY_OF_MONTH, 1);
+                                }
                                 intent1.putExtra("TongbuDragBean", bean);
                                 intent1.putExtra("flagbean", "1");
                                 intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
@@ -2152,6 +2222,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                 calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                 calendar.set(Calendar.HOUR_OF_DAY, hour);
                                 calendar.set(Calendar.SECOND, 0);// 设置秒
+                                if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                    calendar.add(Calendar.DAY_OF_MONTH, s_int + 1);
+                                }
                                 intent1.putExtra("TongbuDragBean", bean);
                                 intent1.putExtra("flagbean", "1");
                                 intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
@@ -2166,7 +2239,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                             }
                             else {
 
-                                if (bean.drug_cycle.contains("1")) { // drug_cycle=1表示周一
+                                if (("|" + bean.drug_cycle + "|").contains("|1|")) { // drug_cycle=1表示周一
                                     // ，2表示周二
                                     Calendar calendar = Calendar.getInstance(Locale.getDefault());
                                     calendar.setTimeInMillis(System.currentTimeMillis());
@@ -2174,6 +2247,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);// 设置秒
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent1.putExtra("TongbuDragBean", bean);
                                     intent1.putExtra("flagbean", "1");
                                     intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
@@ -2194,6 +2270,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);// 设置秒
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent1.putExtra("TongbuDragBean", bean);
                                     intent1.putExtra("flagbean", "1");
                                     intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
@@ -2214,6 +2293,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);// 设置秒
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent1.putExtra("TongbuDragBean", bean);
                                     intent1.putExtra("flagbean", "1");
                                     intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
@@ -2233,6 +2315,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);// 设置秒
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent1.putExtra("TongbuDragBean", bean);
                                     intent1.putExtra("flagbean", "1");
                                     intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
@@ -2252,6 +2337,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);// 设置秒
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent1.putExtra("TongbuDragBean", bean);
                                     intent1.putExtra("flagbean", "1");
                                     intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
@@ -2272,6 +2360,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);// 设置秒
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent1.putExtra("TongbuDragBean", bean);
                                     intent1.putExtra("flagbean", "1");
                                     intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
@@ -2292,6 +2383,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);// 设置秒
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent1.putExtra("TongbuDragBean", bean);
                                     intent1.putExtra("flagbean", "1");
                                     intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
@@ -2317,6 +2411,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                 calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                 calendar.set(Calendar.HOUR_OF_DAY, hour);
                                 calendar.set(Calendar.SECOND, 0);// 设置秒
+                                if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                    calendar.add(Calendar.DAY_OF_MONTH, 1);
+                                }
                                 intent1.putExtra("TongbuDragBean", bean);
                                 intent1.putExtra("flagbean", "1");
                                 intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
@@ -2337,6 +2434,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                 calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                 calendar.set(Calendar.HOUR_OF_DAY, hour);
                                 calendar.set(Calendar.SECOND, 0);// 设置秒
+                                if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                    calendar.add(Calendar.DAY_OF_MONTH, s_int + 1);
+                                }
                                 intent1.putExtra("TongbuDragBean", bean);
                                 intent1.putExtra("flagbean", "1");
                                 intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
@@ -2350,7 +2450,7 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                 LogUtils.d("start---one---custom" + timestamp_int);
                             }
                             else {
-                                if (bean.drug_cycle.contains("1")) { // drug_cycle=1表示周一
+                                if (("|" + bean.drug_cycle + "|").contains("|1|")) { // drug_cycle=1表示周一
                                     // ，2表示周二
                                     Calendar calendar = Calendar.getInstance(Locale.getDefault());
                                     calendar.setTimeInMillis(System.currentTimeMillis());
@@ -2358,6 +2458,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);// 设置秒
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent1.putExtra("TongbuDragBean", bean);
                                     intent1.putExtra("flagbean", "1");
                                     intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
@@ -2378,6 +2481,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);// 设置秒
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent1.putExtra("TongbuDragBean", bean);
                                     intent1.putExtra("flagbean", "1");
                                     intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
@@ -2398,6 +2504,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);// 设置秒
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent1.putExtra("TongbuDragBean", bean);
                                     intent1.putExtra("flagbean", "1");
                                     intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
@@ -2417,6 +2526,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);// 设置秒
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent1.putExtra("TongbuDragBean", bean);
                                     intent1.putExtra("flagbean", "1");
                                     intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
@@ -2436,6 +2548,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);// 设置秒
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent1.putExtra("TongbuDragBean", bean);
                                     intent1.putExtra("flagbean", "1");
                                     intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
@@ -2456,6 +2571,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);// 设置秒
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent1.putExtra("TongbuDragBean", bean);
                                     intent1.putExtra("flagbean", "1");
                                     intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
@@ -2476,6 +2594,9 @@ public class MyHealthyNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);// 设置分钟
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);// 设置秒
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent1.putExtra("TongbuDragBean", bean);
                                     intent1.putExtra("flagbean", "1");
                                     intent1.putExtra("getTimeInMillis", calendar.getTimeInMillis() + ""); // 将第一次提醒的时间传入
