@@ -259,6 +259,9 @@ public class MyHomeInfoActivity extends BaseActivity {
                         provinceAreaBeans.add(areaBean);
                     }
                     cacheManager.putObject("area_all", areaBeanList);
+                    if (userinfobean != null) {
+                        getUserInfo();
+                    }
                 }
             }
 
