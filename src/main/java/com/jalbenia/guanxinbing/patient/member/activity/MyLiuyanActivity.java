@@ -125,11 +125,14 @@ public class MyLiuyanActivity extends BaseActivity {
                     message = jsons.getString("message");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    message = e.getMessage();
                 }
 
                 if ("0".equals(code)) {// 如果code为0
                     if (tempList == null || tempList.isEmpty()) {
                         if (queryType == 0 || queryType == 1) {
+                            messageLists.clear();
+                            myMessageAdapter.notifyDataSetChanged();
                             toastShort(R.string.message_loading_no_data);
                         } else {
                             toastShort(R.string.loading_no_more);
