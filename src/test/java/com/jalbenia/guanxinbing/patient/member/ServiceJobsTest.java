@@ -323,7 +323,7 @@ public class ServiceJobsTest {
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 2, 2);
 		confirmDialog();
 		AppRun.waitFor("the deletion", () -> stub.server.store().find("messages", "msg_id", "7002") == null);
-		assertFalse(AppRun.shows(messages, "您的转诊预约待支付"));
+		AppRun.waitFor("the row removed on the answer", () -> !AppRun.shows(messages, "您的转诊预约待支付"));
 	}
 
 	@Test

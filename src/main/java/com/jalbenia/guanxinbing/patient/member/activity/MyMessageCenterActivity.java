@@ -3,6 +3,7 @@ package com.jalbenia.guanxinbing.patient.member.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,7 @@ public class MyMessageCenterActivity extends BaseActivity {
 		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				listView.onRefreshComplete();
 				showNetOrSystemErrorLayout(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -108,6 +110,8 @@ public class MyMessageCenterActivity extends BaseActivity {
 					List<MessageCenterBean> list = JsonUtils.parseMessageList(info.result);
 					if (list == null || list.size() == 0) {
 						if (queryType == 0 || queryType == 1) {
+							messagelist.clear();
+							messageadapter.notifyDataSetChanged();
 							showErrorLayout(R.drawable.icon_smile, "还没有相应信息哦！", null);
 						} else {
 							toastShort(R.string.loading_no_more);
@@ -204,8 +208,6 @@ public class MyMessageCenterActivity extends BaseActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						deleteMessage(messagelist.get(position-1).msg_id);
-						messagelist.remove(position - 1);
-						messageadapter.notifyDataSetChanged();
 						dialog.dismiss();
 					}
 				});
@@ -288,7 +290,7 @@ public class MyMessageCenterActivity extends BaseActivity {
 	
 	
 	// 删除消息
-	private void deleteMessage(String msg_id) {
+	private void deleteMessage(final String msg_id) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("msg_id", msg_id);
 
@@ -306,6 +308,13 @@ public class MyMessageCenterActivity extends BaseActivity {
 				LogUtils.d("respInfo:" + respInfo.result);
 				if (checkLoginStatus(MyMessageCenterActivity.this,respInfo.result)) {
 					toastShort("删除成功!");
+					for (int i = 0; i < messagelist.size(); i++) {
+						if (TextUtils.equals(msg_id, messagelist.get(i).msg_id)) {
+							messagelist.remove(i);
+							messageadapter.notifyDataSetChanged();
+							break;
+						}
+					}
 				}
 			}
 		});
