@@ -142,6 +142,8 @@ public class MyQuestionActivity extends BaseActivity {
 					if (response.code.equals("0")) {
 						if (response.list == null || response.list.isEmpty()) {
 							if (queryType == 0 || queryType == 1) {
+								beans.clear();
+								adapter.notifyDataSetChanged();
 								showErrorLayout(R.drawable.icon_smile, "还没有相应信息哦", null);
 							} else {
 								toastShort(R.string.loading_no_more);
