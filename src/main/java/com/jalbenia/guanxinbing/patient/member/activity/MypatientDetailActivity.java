@@ -248,6 +248,8 @@ public class MypatientDetailActivity extends BaseActivity {
                 ArrayList<AreaBean> areaBeanList = jsonUtils
                         .parseAreaResponse(responseInfo.result);
                 if (areaBeanList != null && !areaBeanList.isEmpty()) {
+                    provinceAreaNames.clear();
+                    provinceAreaBeans.clear();
                     for (AreaBean areaBean : areaBeanList) {
                         provinceAreaNames.add(areaBean.area_name);
                         provinceAreaBeans.add(areaBean);
@@ -268,9 +270,9 @@ public class MypatientDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == TONEWJIBENINFO_ACTION && resultCode == RESULT_OK) {
+            mypatientdetailbean = (MypatientDetailBean) data.getSerializableExtra("MypatientDetailBean");
             LogUtils.d(mypatientdetailbean.patient_name + ",,,"
                     + mypatientdetailbean.patient_gender + ",,,,," + mypatientdetailbean.patient_age + ",,," + mypatientdetailbean.area_id);
-            mypatientdetailbean = (MypatientDetailBean) data.getSerializableExtra("MypatientDetailBean");
             tv_huanzhe_name.setText(mypatientdetailbean.patient_name);
             if (mypatientdetailbean.patient_gender.equals("1")) {
                 tv_sex.setText("男");
@@ -348,6 +350,7 @@ public class MypatientDetailActivity extends BaseActivity {
                         mypatientdetailbean = JsonUtils.parseMyPatienDetail(arg0.result);
                         if (mypatientdetailbean != null) {
                             area_id = "" + mypatientdetailbean.area_id;
+                            patient_name = mypatientdetailbean.patient_name;
                         }
                         if (mypatientdetailbean == null) {
                             showErrorLayout(R.drawable.icon_smile, "您还没相应的信息呦...", null);
@@ -758,6 +761,8 @@ public class MypatientDetailActivity extends BaseActivity {
         super.onResume();
 
         if (fromTag == 2) {
+            queryType = 0;
+            caseStart = 0;
             llPatientInfo.setVisibility(View.GONE);
             getBingliList("" + patient_id);
             lv_fucha_report.setVisibility(View.GONE);
