@@ -129,7 +129,7 @@ public class NewBingliActivity extends BaseActivity{
          if (sdCardExist) {
              sdDir = Environment.getExternalStorageDirectory(); // 获取根目录
          }
-         return sdDir.toString();
+         return sdDir == null ? null : sdDir.toString();
      }
 	
 	public void initView(){
@@ -278,7 +278,10 @@ public class NewBingliActivity extends BaseActivity{
 	private File imageUpload=null;
 	private boolean isUpLoading=false;
 	private Iterator iterAll=null;
+	private String uploadedPics="";//本次提交已上传的图片地址
 	private void loopFirst(){
+		casePics=casePics.replace(uploadedPics, "");
+		uploadedPics="";
 	    imageUpload = new File(getExternalCacheDir().getAbsolutePath(), System.currentTimeMillis() + ".png");
 		iterAll=photoBitmapList.entrySet().iterator();
 		submitPicGo();
@@ -320,15 +323,23 @@ public class NewBingliActivity extends BaseActivity{
 		            	       if ("0".equals(code)) {
 							    String pic_url = jsons.getJSONObject("data").getString("pic_url");
 								casePics+=pic_url+"|";
+								uploadedPics+=pic_url+"|";
 								LogUtils.d("pic_url"+pic_url);
 								if(!iterAll.hasNext()){
 									PostBingli(flag);
 								}
 							} else {
 								toastShort("提交失败");
+								isUpLoading=false;
+								dismissLoadingDialog();
+								return;
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							toastShort("提交失败");
+							isUpLoading=false;
+							dismissLoadingDialog();
+							return;
 						}
 		            	   isUpLoading=false;
 		            	   submitPicGo();
@@ -367,9 +378,9 @@ public class NewBingliActivity extends BaseActivity{
 		params.addBodyParameter("case_content", et_zhenduan_miaoshu.getText().toString());
 		CommonUtil.getAgency().addCommonBodyParameter(NewBingliActivity.this, params);
 		if(casePics!=null){
-			casePics=casePics.substring(0, casePics.length()-1);
-			LogUtils.d("case_pics_comment"+casePics);
-			params.addBodyParameter("case_pics", casePics);
+			String pics=casePics.substring(0, casePics.length()-1);
+			LogUtils.d("case_pics_comment"+pics);
+			params.addBodyParameter("case_pics", pics);
 		}
 		LogUtils.d("zhixing  shagnchuan");
 		httpUtils.send(HttpMethod.POST, url, params, new RequestCallBack<String>() {
@@ -377,6 +388,7 @@ public class NewBingliActivity extends BaseActivity{
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 			    toastShort("提交失败");
+			    dismissLoadingDialog();
 			}
 
 			@Override
@@ -393,6 +405,8 @@ public class NewBingliActivity extends BaseActivity{
 					tocaseinfo.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(tocaseinfo);
 					finish();
+				}else{
+					dismissLoadingDialog();
 				}
 				
 			}});
@@ -462,6 +476,7 @@ public class NewBingliActivity extends BaseActivity{
                 startActivityForResult(intent, REQ_CAMERA);
             } catch (Exception e) {
                 e.printStackTrace();
+                toastShort("无法打开相机");
             }
         }
 		
@@ -597,7 +612,7 @@ public class NewBingliActivity extends BaseActivity{
                        .decodeLocalFileToBitmapFine(imageUri.getPath(), Bitmap.Config.RGB_565);
                int degree = BitmapUtils.getAgency().readPictureDegree(imageUri.getPath());
                if (cameraBitmap == null) {
-                   finish();
+                   toastShort("图片读取失败");
                    return;
                } else {
                    cameraBitmap = BitmapUtils.getAgency().rotaingImageView(degree, cameraBitmap);
@@ -652,7 +667,7 @@ public class NewBingliActivity extends BaseActivity{
 							public void onClick(View v) {
 								Intent tobigpic=new Intent(NewBingliActivity.this, ShowBigPic.class);
 								ByteArrayOutputStream baos = new ByteArrayOutputStream();
-								cameraBitmap.compress(Bitmap.CompressFormat.PNG,10 ,baos);
+								((Bitmap) view.getTag(v.getId())).compress(Bitmap.CompressFormat.PNG,10 ,baos);
 								byte[] bitmapByte =baos.toByteArray();
 								tobigpic.putExtra("bitmap", bitmapByte);
 								startActivity(tobigpic);
