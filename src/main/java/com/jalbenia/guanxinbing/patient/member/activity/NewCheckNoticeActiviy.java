@@ -310,13 +310,14 @@ public class NewCheckNoticeActiviy extends BaseActivity {
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
                 int mouth = monthOfYear + 1;
+                int pickedDay = dayOfMonth;
                 if (mouth < 10 && dayOfMonth < 10) {
                     tv_operate_time.setText(year + "-0" + mouth + "-0"
                             + dayOfMonth);
-                } else if (mouth < 10 && dayOfMonth > 10) {
+                } else if (mouth < 10 && dayOfMonth >= 10) {
                     tv_operate_time.setText(year + "-0" + mouth + "-"
                             + dayOfMonth);
-                } else if (mouth > 10 && dayOfMonth < 10) {
+                } else if (mouth >= 10 && dayOfMonth < 10) {
                     tv_operate_time.setText(year + "-" + mouth + "-0"
                             + dayOfMonth);
                 } else {
@@ -325,14 +326,15 @@ public class NewCheckNoticeActiviy extends BaseActivity {
                 }
                 //第一次复查时间是手术后一个月的同一天
                 mouth = mouth + 1;
+                dayOfMonth = clampDay(year, mouth, pickedDay);
                 if (mouth <= 12) {
                     if (mouth < 10 && dayOfMonth < 10) {
                         tv_first_check.setText(year + "-" + "0" + mouth + "-"
                                 + "0" + dayOfMonth);
-                    } else if (mouth < 10 && dayOfMonth > 10) {
+                    } else if (mouth < 10 && dayOfMonth >= 10) {
                         tv_first_check.setText(year + "-" + "0" + mouth + "-"
                                 + dayOfMonth);
-                    } else if (mouth > 10 && dayOfMonth < 10) {
+                    } else if (mouth >= 10 && dayOfMonth < 10) {
                         tv_first_check.setText(year + "-" + mouth + "-" + "0"
                                 + dayOfMonth);
                     } else {
@@ -345,10 +347,10 @@ public class NewCheckNoticeActiviy extends BaseActivity {
                     if (mouth < 10 && dayOfMonth < 10) {
                         tv_first_check.setText(year + "-" + "0" + mouth + "-"
                                 + "0" + dayOfMonth);
-                    } else if (mouth < 10 && dayOfMonth > 10) {
+                    } else if (mouth < 10 && dayOfMonth >= 10) {
                         tv_first_check.setText(year + "-" + "0" + mouth + "-"
                                 + dayOfMonth);
-                    } else if (mouth > 10 && dayOfMonth < 10) {
+                    } else if (mouth >= 10 && dayOfMonth < 10) {
                         tv_first_check.setText(year + "-" + mouth + "-" + "0"
                                 + dayOfMonth);
                     } else {
@@ -358,14 +360,15 @@ public class NewCheckNoticeActiviy extends BaseActivity {
                 }
                 //第二次的复查时间是手术后三个月的同一天
                 mouth = mouth + 2;
+                dayOfMonth = clampDay(year, mouth, pickedDay);
                 if (mouth <= 12) {
                     if (mouth < 10 && dayOfMonth < 10) {
                         tv_second_check.setText(year + "-" + "0" + mouth + "-"
                                 + "0" + dayOfMonth);
-                    } else if (mouth < 10 && dayOfMonth > 10) {
+                    } else if (mouth < 10 && dayOfMonth >= 10) {
                         tv_second_check.setText(year + "-" + "0" + mouth + "-"
                                 + dayOfMonth);
-                    } else if (mouth > 10 && dayOfMonth < 10) {
+                    } else if (mouth >= 10 && dayOfMonth < 10) {
                         tv_second_check.setText(year + "-" + mouth + "-" + "0"
                                 + dayOfMonth);
                     } else {
@@ -378,10 +381,10 @@ public class NewCheckNoticeActiviy extends BaseActivity {
                     if (mouth < 10 && dayOfMonth < 10) {
                         tv_second_check.setText(year + "-" + "0" + mouth + "-"
                                 + "0" + dayOfMonth);
-                    } else if (mouth < 10 && dayOfMonth > 10) {
+                    } else if (mouth < 10 && dayOfMonth >= 10) {
                         tv_second_check.setText(year + "-" + "0" + mouth + "-"
                                 + dayOfMonth);
-                    } else if (mouth > 10 && dayOfMonth < 10) {
+                    } else if (mouth >= 10 && dayOfMonth < 10) {
                         tv_second_check.setText(year + "-" + mouth + "-" + "0"
                                 + dayOfMonth);
                     } else {
@@ -391,14 +394,15 @@ public class NewCheckNoticeActiviy extends BaseActivity {
                 }
                 //第三次的复查时间是手术后六个月的同一天
                 mouth = mouth + 3;
+                dayOfMonth = clampDay(year, mouth, pickedDay);
                 if (mouth <= 12) {
                     if (mouth < 10 && dayOfMonth < 10) {
                         tv_third_check.setText(year + "-" + "0" + mouth + "-"
                                 + "0" + dayOfMonth);
-                    } else if (mouth < 10 && dayOfMonth > 10) {
+                    } else if (mouth < 10 && dayOfMonth >= 10) {
                         tv_third_check.setText(year + "-" + "0" + mouth + "-"
                                 + dayOfMonth);
-                    } else if (mouth > 10 && dayOfMonth < 10) {
+                    } else if (mouth >= 10 && dayOfMonth < 10) {
                         tv_third_check.setText(year + "-" + mouth + "-" + "0"
                                 + dayOfMonth);
                     } else {
@@ -411,10 +415,10 @@ public class NewCheckNoticeActiviy extends BaseActivity {
                     if (mouth < 10 && dayOfMonth < 10) {
                         tv_third_check.setText(year + "-" + "0" + mouth + "-"
                                 + "0" + dayOfMonth);
-                    } else if (mouth < 10 && dayOfMonth > 10) {
+                    } else if (mouth < 10 && dayOfMonth >= 10) {
                         tv_third_check.setText(year + "-" + "0" + mouth + "-"
                                 + dayOfMonth);
-                    } else if (mouth > 10 && dayOfMonth < 10) {
+                    } else if (mouth >= 10 && dayOfMonth < 10) {
                         tv_third_check.setText(year + "-" + mouth + "-" + "0"
                                 + dayOfMonth);
                     } else {
@@ -424,14 +428,15 @@ public class NewCheckNoticeActiviy extends BaseActivity {
                 }
                 //第四次的复查时间是手术后十二个月的同一天
                 mouth = mouth + 6;
+                dayOfMonth = clampDay(year, mouth, pickedDay);
                 if (mouth <= 12) {
                     if (mouth < 10 && dayOfMonth < 10) {
                         tv_forth_check.setText(year + "-" + "0" + mouth + "-"
                                 + "0" + dayOfMonth);
-                    } else if (mouth < 10 && dayOfMonth > 10) {
+                    } else if (mouth < 10 && dayOfMonth >= 10) {
                         tv_forth_check.setText(year + "-" + "0" + mouth + "-"
                                 + dayOfMonth);
-                    } else if (mouth > 10 && dayOfMonth < 10) {
+                    } else if (mouth >= 10 && dayOfMonth < 10) {
                         tv_forth_check.setText(year + "-" + mouth + "-" + "0"
                                 + dayOfMonth);
                     } else {
@@ -444,10 +449,10 @@ public class NewCheckNoticeActiviy extends BaseActivity {
                     if (mouth < 10 && dayOfMonth < 10) {
                         tv_forth_check.setText(year + "-" + "0" + mouth + "-"
                                 + "0" + dayOfMonth);
-                    } else if (mouth < 10 && dayOfMonth > 10) {
+                    } else if (mouth < 10 && dayOfMonth >= 10) {
                         tv_forth_check.setText(year + "-" + "0" + mouth + "-"
                                 + dayOfMonth);
-                    } else if (mouth > 10 && dayOfMonth < 10) {
+                    } else if (mouth >= 10 && dayOfMonth < 10) {
                         tv_forth_check.setText(year + "-" + mouth + "-" + "0"
                                 + dayOfMonth);
                     } else {
@@ -461,5 +466,12 @@ public class NewCheckNoticeActiviy extends BaseActivity {
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
         dpd.show();
+    }
+
+    private int clampDay(int year, int month, int day) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, 1);
+        return Math.min(day, c.getActualMaximum(Calendar.DAY_OF_MONTH));
     }
 }
