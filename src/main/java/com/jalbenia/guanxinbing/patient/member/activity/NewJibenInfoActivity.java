@@ -199,6 +199,7 @@ public class NewJibenInfoActivity extends BaseActivity {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									toastShort("提交失败！");
 								}
 								dismissLoadingDialog();
 							}
