@@ -78,6 +78,7 @@ public class NewReportAcitivity extends BaseActivity {
 	@ViewInject(R.id.llPhotoView)
 	LinearLayout llPhotoView;
 	private String casePics = "";
+	private String uploadedPics = "";
 	private ContentResolver contentResolver;
 	String path;
 	Bitmap map;
@@ -137,7 +138,7 @@ public class NewReportAcitivity extends BaseActivity {
 		if (sdCardExist) {
 			sdDir = Environment.getExternalStorageDirectory();// 获取根目录
 		}
-		return sdDir.toString();
+		return sdDir == null ? null : sdDir.toString();
 	}
 
 	public void initView() {
@@ -309,7 +310,7 @@ public class NewReportAcitivity extends BaseActivity {
 		params.addBodyParameter("check_item", et_fucha_xiangmu.getText().toString());
 		params.addBodyParameter("check_content", et_fucha_shuoming.getText().toString());
 		if (casePics != null) {
-			params.addBodyParameter("check_pics", casePics);
+			params.addBodyParameter("check_pics", casePics + uploadedPics);
 		}
 		url = CommonUtil.getAgency().addUrlVersionSessionKey(this, url);
 		http.configDefaultHttpCacheExpiry(0);
@@ -318,6 +319,8 @@ public class NewReportAcitivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogUtils.d("arg0" + error);
+				dismissLoadingDialog();
+				toastShort("提交失败");
 			}
 
 			@Override
@@ -326,8 +329,8 @@ public class NewReportAcitivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				dismissLoadingDialog();
 				if(checkLoginStatus(NewReportAcitivity.this, responseInfo.result)){
-					dismissLoadingDialog();
 					Intent reInte = new Intent(NewReportAcitivity.this, MypatientDetailActivity.class);
 					reInte.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					reInte.putExtra("patient_id", patient_id);
@@ -341,6 +344,7 @@ public class NewReportAcitivity extends BaseActivity {
 	private void loopFirst() {
 		imageUpload = new File(getExternalCacheDir().getAbsolutePath(), System.currentTimeMillis() + ".png");
 		iterAll = photoBitmapList.entrySet().iterator();
+		uploadedPics = "";
 		submitPicGo();
 	}
 
@@ -378,15 +382,22 @@ public class NewReportAcitivity extends BaseActivity {
 					final String code = jsons.getString("code");
 					if ("0".equals(code)) {
 						final String pic_url = jsons.getJSONObject("data").getString("pic_url");
-						casePics += pic_url + "|";
+						uploadedPics += pic_url + "|";
 						if (iterAll.hasNext() == false) {
 							postReport();
 						}
 					} else {
+						isUpLoading = false;
+						dismissLoadingDialog();
 						toastShort("提交失败");
+						return;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					isUpLoading = false;
+					dismissLoadingDialog();
+					toastShort("提交失败");
+					return;
 				}
 				isUpLoading = false;
 				submitPicGo();
@@ -458,6 +469,7 @@ public class NewReportAcitivity extends BaseActivity {
 				startActivityForResult(intent, REQ_CAMERA);
 			} catch (Exception e) {
 				e.printStackTrace();
+				toastShort("无法打开相机");
 			}
 		}
 	}
@@ -649,7 +661,7 @@ public class NewReportAcitivity extends BaseActivity {
 				int degree = BitmapUtils.getAgency().readPictureDegree(imageUri.getPath());
 
 				if (cameraBitmap == null) {
-					finish();
+					toastShort("图片读取失败");
 				} else {
 					// 图片显示时,旋转图片
 					cameraBitmap = BitmapUtils.getAgency().rotaingImageView(degree, cameraBitmap);
@@ -698,7 +710,7 @@ public class NewReportAcitivity extends BaseActivity {
 							public void onClick(View v) {
 								Intent tobigpic = new Intent(NewReportAcitivity.this, ShowBigPic.class);
 								ByteArrayOutputStream baos = new ByteArrayOutputStream();
-								cameraBitmap.compress(Bitmap.CompressFormat.PNG, 10, baos);
+								photoBitmapList.get("" + v.getId()).compress(Bitmap.CompressFormat.PNG, 10, baos);
 								tobigpic.putExtra("bitmap", baos.toByteArray());
 								startActivity(tobigpic);
 							}
