@@ -372,12 +372,12 @@ public class NewSuifangNoticeActivity extends BaseActivity {
 					if ((monthOfYear + 1) < 10 && dayOfMonth < 10)
 						tv_suifang_time.setText(year + "-0"
 								+ (monthOfYear + 1) + "-0" + dayOfMonth);
-					else if ((monthOfYear + 1) < 10 && dayOfMonth > 10)
+					else if ((monthOfYear + 1) < 10 && dayOfMonth >= 10)
 						tv_suifang_time.setText(year + "-0"
 								+ (monthOfYear + 1) + "-" + dayOfMonth);
-					else if ((monthOfYear + 1) > 10 && dayOfMonth < 10)
+					else if ((monthOfYear + 1) >= 10 && dayOfMonth < 10)
 						tv_suifang_time.setText(year + "-" + (monthOfYear + 1)
-								+ "-" + dayOfMonth);
+								+ "-0" + dayOfMonth);
 					else
 						tv_suifang_time.setText(year + "-"
 								+ (monthOfYear + 1) + "-" + dayOfMonth);
@@ -386,12 +386,12 @@ public class NewSuifangNoticeActivity extends BaseActivity {
 						if ((monthOfYear + 1) < 10 && dayOfMonth < 10)
 							tv_suifang_time.setText(year + "-0"
 									+ (monthOfYear + 1) + "-0" + dayOfMonth);
-						else if ((monthOfYear + 1) < 10 && dayOfMonth > 10)
+						else if ((monthOfYear + 1) < 10 && dayOfMonth >= 10)
 							tv_suifang_time.setText(year + "-0"
 									+ (monthOfYear + 1) + "-" + dayOfMonth);
-						else if ((monthOfYear + 1) > 10 && dayOfMonth < 10)
+						else if ((monthOfYear + 1) >= 10 && dayOfMonth < 10)
 							tv_suifang_time.setText(year + "-"
-									+ (monthOfYear + 1) + "-" + dayOfMonth);
+									+ (monthOfYear + 1) + "-0" + dayOfMonth);
 						else
 							tv_suifang_time.setText(year + "-"
 									+ (monthOfYear + 1) + "-" + dayOfMonth);
@@ -399,7 +399,7 @@ public class NewSuifangNoticeActivity extends BaseActivity {
 
 						// The chosen date must lie after the last follow-up date
 						String[] sss = tsb.interview_last_time.split("-");
-						int i = monthOfYear + 1;
+						int i = monthOfYear;
 
 						Calendar cal1 = Calendar
 								.getInstance(Locale.getDefault());
@@ -409,7 +409,7 @@ public class NewSuifangNoticeActivity extends BaseActivity {
 						Calendar cal2 = Calendar
 								.getInstance(Locale.getDefault());
 						cal2.set(Integer.parseInt(sss[0]), Integer
-								.parseInt(sss[1]), Integer.parseInt(sss[2]), 0,
+								.parseInt(sss[1]) - 1, Integer.parseInt(sss[2]), 0,
 								0);
 
 						long time_now = (cal2).getTimeInMillis();
@@ -420,12 +420,12 @@ public class NewSuifangNoticeActivity extends BaseActivity {
 							if ((monthOfYear + 1) < 10 && dayOfMonth < 10)
 								tv_suifang_time.setText(year + "-0"
 										+ (monthOfYear + 1) + "-0" + dayOfMonth);
-							else if ((monthOfYear + 1) < 10 && dayOfMonth > 10)
+							else if ((monthOfYear + 1) < 10 && dayOfMonth >= 10)
 								tv_suifang_time.setText(year + "-0"
 										+ (monthOfYear + 1) + "-" + dayOfMonth);
-							else if ((monthOfYear + 1) > 10 && dayOfMonth < 10)
+							else if ((monthOfYear + 1) >= 10 && dayOfMonth < 10)
 								tv_suifang_time.setText(year + "-"
-										+ (monthOfYear + 1) + "-" + dayOfMonth);
+										+ (monthOfYear + 1) + "-0" + dayOfMonth);
 							else
 								tv_suifang_time.setText(year + "-"
 										+ (monthOfYear + 1) + "-" + dayOfMonth);
