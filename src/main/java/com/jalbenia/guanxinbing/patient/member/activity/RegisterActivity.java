@@ -289,6 +289,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                 dismissLoadingDialog();
                 com.lidroid.xutils.util.LogUtils.d("注册：" + s);
+
+                toastLong(s);
             }
         });
     }
