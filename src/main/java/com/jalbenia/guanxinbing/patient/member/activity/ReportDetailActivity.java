@@ -194,7 +194,7 @@ public class ReportDetailActivity extends BaseActivity {
                                     photo_view_layout.addView(image);
                                 }
                             }
-                        } else {
+                        } else if (!"".equals(reportdetailbean.check_pics)) {
                             imgList.add(reportdetailbean.check_pics);
                             ImageView image = new ImageView(ReportDetailActivity.this);
                             image.setId((int) System.currentTimeMillis());
