@@ -35,6 +35,11 @@ public class SettingActivity extends BaseActivity {
 		ViewUtils.inject(this);
 		initView();
 	}
+	@Override
+	protected void onDestroy() {
+		UmengUpdateAgent.setUpdateListener(null);
+		super.onDestroy();
+	}
 	public void initView(){
 		setTitle(R.string.setting);
 		initTitleBackView();
