@@ -291,6 +291,7 @@ public class SirenExpertDetailActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				dismissLoadingLayout();
+				toastShort("网络异常，请重试");
 			}
 
 			@Override
@@ -1084,6 +1085,8 @@ public class SirenExpertDetailActivity extends BaseActivity {
 	protected void onResume() {
 		if (uid == null || "".equals(uid)) {
 			finish();
+			super.onResume();
+			return;
 		}
 
 		if (relate_id != null && !"".equals(relate_id)) {
