@@ -53,6 +53,7 @@ public class SuifangDetailActivity extends BaseActivity {
 		// 判断网络连接 
 		if (!SystemUtils.isNetworkConnected(this)) {
 			llError.setVisibility(View.VISIBLE);
+			dismissLoadingLayout();
 		}
 		else
 		{
