@@ -107,7 +107,7 @@ public class ZhuanzhenDetailActivity extends BaseActivity {
 		flag = getIntent().getBooleanExtra("result", false);
 		initView();
 		relate_id = getIntent().getStringExtra("relate_id");
-		if (relate_id != null && relate_id != ""){
+		if (relate_id != null && !"".equals(relate_id)){
 			order_id = relate_id;
 			getHuizhenOrderDetail(relate_id);
 		} else {
@@ -137,8 +137,10 @@ public class ZhuanzhenDetailActivity extends BaseActivity {
     protected void onResume() {
     	if(uid == null || "".equals(uid)){
     		finish();
+    		super.onResume();
+    		return;
     	}
-    	if (relate_id != null && relate_id != ""){
+    	if (relate_id != null && !"".equals(relate_id)){
 			getHuizhenOrderDetail(relate_id);
 		} else {
 			getHuizhenOrderDetail(order_id);
@@ -203,14 +205,14 @@ public class ZhuanzhenDetailActivity extends BaseActivity {
     		if(requestCode==REQ_PAY){//支付
     			Log.i("sysout", "ccccccccccc");
     			tv_btn_sure.setVisibility(View.INVISIBLE);
-    			if (relate_id != null && relate_id != ""){
+    			if (relate_id != null && !"".equals(relate_id)){
 	    			getHuizhenOrderDetail(relate_id);
 	    		} else {
 	    			getHuizhenOrderDetail(order_id);
 	    		}
     		}else if(requestCode==1011){//评论
     			tv_btn_sure.setVisibility(View.INVISIBLE);
-    			if (relate_id != null && relate_id != ""){
+    			if (relate_id != null && !"".equals(relate_id)){
 	    			getHuizhenOrderDetail(relate_id);
 	    		} else {
 	    			getHuizhenOrderDetail(order_id);
@@ -234,6 +236,7 @@ public class ZhuanzhenDetailActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException exception, String msg) {
 				dismissLoadingLayout();
+				toastShort("确认服务失败，请重试");
 			}
 
 			@Override
@@ -243,7 +246,7 @@ public class ZhuanzhenDetailActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				if (relate_id != null && relate_id != ""){
+				if (relate_id != null && !"".equals(relate_id)){
 	    			getHuizhenOrderDetail(relate_id);
 	    		} else {
 	    			getHuizhenOrderDetail(order_id);
@@ -1006,7 +1009,7 @@ public class ZhuanzhenDetailActivity extends BaseActivity {
 												
 											}
 										}
-									}else{
+									}else if (!"".equals(zhuanzhendetailbean.transfer_conclusion_pic)){
 										ImageView view = new ImageView(ZhuanzhenDetailActivity.this);
 										view.setId((int) System.currentTimeMillis());
 										LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(160, 160);
