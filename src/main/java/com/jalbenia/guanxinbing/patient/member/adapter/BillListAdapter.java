@@ -105,6 +105,8 @@ public class BillListAdapter extends BaseAdapter {
                 }
                 if (position == billBeanList.size() - 1) {
                     viewHolder.ivBottomLine.setVisibility(View.VISIBLE);
+                } else {
+                    viewHolder.ivBottomLine.setVisibility(View.GONE);
                 }
                 viewHolder.tvBillName.setText(manipulateBillName(billBean));
                 // payDate must be a numeric string in seconds, since formatPhpTime is also fed
