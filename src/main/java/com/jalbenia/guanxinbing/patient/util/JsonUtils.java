@@ -1443,10 +1443,13 @@ public class JsonUtils {
 				if (!object.isNull("data")) {
 					JSONObject dataObject = object.optJSONObject("data");
 					response.count = dataObject.optInt("count");
-					String jsonArray = dataObject.optJSONArray("question_list").toString();
-					Gson gson = new Gson();
-					response.questionBeans = gson.fromJson(jsonArray,new TypeToken<ArrayList<QuestionBean>>() {
-					}.getType());
+					JSONArray questionArray = dataObject.optJSONArray("question_list");
+					if (questionArray != null) {
+						String jsonArray = questionArray.toString();
+						Gson gson = new Gson();
+						response.questionBeans = gson.fromJson(jsonArray,new TypeToken<ArrayList<QuestionBean>>() {
+						}.getType());
+					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
