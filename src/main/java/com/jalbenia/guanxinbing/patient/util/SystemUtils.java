@@ -112,11 +112,18 @@ public class SystemUtils {
         Bitmap bitmap = null;
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(imgPath, options);
         options.inPurgeable = true;
         options.inDither = false;
         options.inInputShareable = true;
-        // Each side is halved, so a 2000x1000 image decodes to 1000x500, a quarter of the pixels.
-        options.inSampleSize = 2;
+        // Each side is halved while both still stay at or above the requested size.
+        int inSampleSize = 1;
+        while (reqWidth > 0 && reqHeight > 0
+                && options.outWidth / (inSampleSize * 2) >= reqWidth
+                && options.outHeight / (inSampleSize * 2) >= reqHeight) {
+            inSampleSize *= 2;
+        }
+        options.inSampleSize = inSampleSize;
         options.inJustDecodeBounds = false;
         if (preferredConfig != null) {
             options.inPreferredConfig = preferredConfig;
