@@ -53,6 +53,8 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
      */
     public CommonDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        setContentView(R.layout.dialog);
+        initView();
     }
 
     public CommonDialog(Context context) {
@@ -105,7 +107,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
                 cancelListener.onClick(this, R.id.btn_cancel);
                 break;
             case R.id.btn_prepare:
-                prepareListener.onClick(this, R.id.btn_cancel);
+                prepareListener.onClick(this, R.id.btn_prepare);
                 break;
         }
 
