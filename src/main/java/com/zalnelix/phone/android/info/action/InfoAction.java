@@ -50,7 +50,8 @@ public class InfoAction extends BaseAction {
 					String search = json_data.optString("search", "");
 					String feedback = json_data.optString("feedback", "");
 					JSONArray jsonAry = null;
-					if (StringUtil.valid(search, true)) {
+					if (StringUtil.valid(search, true)
+							&& new JSONArray(search).length() > 0) {
 						jsonAry = new JSONArray(search);
 					} else if (StringUtil.valid(feedback, true)) {
 						jsonAry = new JSONArray(feedback);
