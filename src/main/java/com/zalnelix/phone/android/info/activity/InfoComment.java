@@ -289,8 +289,8 @@ public class InfoComment extends BaseActivity implements OnTouchListener, OnGest
     }
 
     /**
-     * null means the request failed, and the list is left as it is. An empty page marks everything
-     * loaded, which stops GetDataForItem from paging further, and the empty layout shows only when
+     * null means the request failed, and the list is left as it is. An empty load-more page marks
+     * everything loaded, which stops GetDataForItem from paging further, and the empty layout shows only when
      * nothing is held. type 0 puts the page at the head after removing sent local rows; type 1
      * appends it.
      */
@@ -298,7 +298,9 @@ public class InfoComment extends BaseActivity implements OnTouchListener, OnGest
         if (result == null) {
             toastShort("获取信息失败");
         } else if (result.size() == 0) {
-            isLoadAll = true;
+            if (type == 1) {
+                isLoadAll = true;
+            }
             if (infoCommentList.size() == 0) {
                 layout_house.setVisibility(View.VISIBLE);
                 scrollNoDataLayout.setVisibility(View.VISIBLE);
@@ -433,11 +435,17 @@ public class InfoComment extends BaseActivity implements OnTouchListener, OnGest
             } else {
                 time = "";
             }
-            // The offset is the number of rows held now, local rows included, with a page size of
+            // The offset is the number of rows held now, failed local rows excepted, with a page size of
             // 10. With 23 rows, the request asks from "23". For a refresh, time is the add_time of
             // the first server row. Local rows have no add_time and are skipped, and an empty list
             // sends "".
-            return InfoAction.GetCommentInfoList(infoId, infoType, infoCommentList.size() + "", "10", time, type);
+            int count = 0;
+            for (int i = 0; i < infoCommentList.size(); i++) {
+                if (!"发送失败".equals(infoCommentList.get(i).get("client_status"))) {
+                    count++;
+                }
+            }
+            return InfoAction.GetCommentInfoList(infoId, infoType, count + "", "10", time, type);
         }
 
         @Override
@@ -470,7 +478,7 @@ public class InfoComment extends BaseActivity implements OnTouchListener, OnGest
 
         @Override
         protected Boolean doInBackground(String... params) {
-            // Sends replyStr, the text captured when the button was pressed, to to_uid and
+            // Sends replyStr, the text captured when the button or a retry was pressed, to to_uid and
             // commentId as they stand when the task runs.
             return InfoAction.SubmitUserComment(getUid(), to_uid, infoId, infoType, replyStr, commentId);
         }
@@ -491,7 +499,7 @@ public class InfoComment extends BaseActivity implements OnTouchListener, OnGest
                 sendSuccess = false;
             }
 
-            // Drops the "发送中..." placeholder that onClick put at index 0 and puts the outcome row
+            // Drops the "发送中..." placeholder that onClick or a retry put at index 0 and puts the outcome row
             // in its place. This assumes the pending row is still the head of the list when the
             // post finishes.
             infoCommentList.remove(0);
@@ -499,14 +507,16 @@ public class InfoComment extends BaseActivity implements OnTouchListener, OnGest
             data.put("status_msg", replyStr);
             data.put("client_status", str);
             data.put("avatar", getAvatarURL());
+            data.put("to_uid", to_uid);
+            data.put("comment_id", commentId);
             if (!"".equals(to_uname)) {
                 data.put("to_user_name", to_uname);
                 data.put("to_user_content", to_user_content);
             }
             infoCommentList.add(0, data);
             infoCommentListAdapter.notifyDataSetChanged();
-            // The reply target survives a failure, so a retry from the failed row goes to the same
-            // user and comment. It is reset only after a successful post.
+            // The reply target is kept on each row, so a retry from the failed row goes to the same
+            // user and comment. The shared one is reset only after a successful post.
             if (sendSuccess) {
                 to_uname = "";
                 to_user_content = "";
@@ -583,6 +593,15 @@ public class InfoComment extends BaseActivity implements OnTouchListener, OnGest
                         public void onClick(View v) {
                             updateReplyContent(item.get("to_user_name"), item.get("to_user_content"), false);
                             updateLayoutItem(false, item.get("status_msg"), "发送中...");
+                            replyStr = item.get("status_msg");
+                            to_uname = StringUtil.escapeNull(item.get("to_user_name"));
+                            to_user_content = item.get("to_user_content");
+                            to_uid = StringUtil.escapeNull(item.get("to_uid"));
+                            commentId = item.get("comment_id");
+                            infoCommentList.remove(item);
+                            item.put("client_status", "发送中...");
+                            infoCommentList.add(0, item);
+                            infoCommentListAdapter.notifyDataSetChanged();
                             startSubmitReplyRequestTask();
                         }
                     });
@@ -798,6 +817,8 @@ public class InfoComment extends BaseActivity implements OnTouchListener, OnGest
                         data.put("status_msg", replyStr);
                         data.put("client_status", "发送中...");
                         data.put("avatar", getAvatarURL());
+                        data.put("to_uid", to_uid);
+                        data.put("comment_id", commentId);
                         if (!"".equals(to_uname)) {
                             data.put("to_user_name", to_uname);
                             data.put("to_user_content", to_user_content);
