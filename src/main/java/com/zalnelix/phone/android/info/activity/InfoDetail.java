@@ -98,6 +98,8 @@ public class InfoDetail extends BaseActivity implements View.OnTouchListener, Ge
 
 	private boolean isExecute = false;
 
+	private Timer timer;
+
 	final UMSocialService mUMSocialService = UMServiceFactory.getUMSocialService("com.umeng.share");
 	QZoneShareContent qzone;
 	WeiXinShareContent weixinContent;
@@ -502,6 +504,10 @@ public class InfoDetail extends BaseActivity implements View.OnTouchListener, Ge
 			getInfoContentTask.cancel(true);
 		if (getInfoDetailTask != null && getInfoDetailTask.getStatus() == AsyncTask.Status.RUNNING)
 			getInfoDetailTask.cancel(true);
+		if (timer != null) {
+			timer.cancel();
+		}
+		hander.removeMessages(0);
 		super.onDestroy();
 	}
 
@@ -625,7 +631,10 @@ public class InfoDetail extends BaseActivity implements View.OnTouchListener, Ge
 			mWebView.setVisibility(View.VISIBLE);
 			mWebView.setWebViewClient(getViewClient());
 			// 如果为空则不显示查看原文按钮
-			Timer timer = new Timer();
+			if (timer != null) {
+				timer.cancel();
+			}
+			timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
