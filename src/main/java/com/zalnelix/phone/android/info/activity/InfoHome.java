@@ -221,7 +221,11 @@ public class InfoHome extends BaseActivity implements OnClickListener {
 								PullToRefreshBase<ListView> refreshView) {
 							final int tabIndex = pageIndicator
 									.getSelectedIndex();
-							new GetNewestChannelInfoTask().execute(tabIndex);
+							if (infoListData.get(tabIndex).isEmpty()) {
+								new GetRefChannelInfoTask().execute(tabIndex);
+							} else {
+								new GetNewestChannelInfoTask().execute(tabIndex);
+							}
 						}
 
 					});
@@ -462,6 +466,11 @@ public class InfoHome extends BaseActivity implements OnClickListener {
 			YdToast.makeText(this, "未请求到频道数据，稍后重试", Toast.LENGTH_SHORT)
 					.show();
 		} else {
+			channelListData.clear();
+			infoListData.clear();
+			infoListAdapter.clear();
+			infoListView.clear();
+			infoListHeaderView.clear();
 			channelListData.addAll(result);
 			int i;
 			for (i = 0; i < channelListData.size(); i++) {
@@ -549,7 +558,7 @@ public class InfoHome extends BaseActivity implements OnClickListener {
 				listAdapter.hideListLoading(); // 隐藏加载
 				infoListAdapter.add(listAdapter);
 			}
-			pagerInfo.getAdapter().notifyDataSetChanged();
+			pagerInfo.setAdapter(channelAdapter);
 			pageIndicator.notifyDataSetChanged();
 			pageIndicator.setCurrentItem(0);
 		}
@@ -1004,7 +1013,7 @@ public class InfoHome extends BaseActivity implements OnClickListener {
 			throw new PushStartMsgException();
 		}
 		Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-		intent.setData(Uri.parse(param.replace("url=", "")));
+		intent.setData(Uri.parse(param.replaceFirst("url=", "")));
 		startActivity(intent);
 	}
 
@@ -1018,7 +1027,7 @@ public class InfoHome extends BaseActivity implements OnClickListener {
 		}
 		JSONObject json;
 		try {
-			json = new JSONObject(param.replace("params=", ""));
+			json = new JSONObject(param.replaceFirst("params=", ""));
 		} catch (JSONException e) {
 			throw new PushStartMsgException();
 		}
@@ -1053,8 +1062,8 @@ public class InfoHome extends BaseActivity implements OnClickListener {
 		}
 		JSONObject json;
 		try {
-			json = new JSONObject(activityParamStr.replace(activityKeyParam[0]
-					+ "=", ""));
+			json = new JSONObject(activityParamStr.substring(activityKeyParam[0]
+					.length() + 1));
 		} catch (JSONException e) {
 			throw new PushStartMsgException();
 		}
@@ -1164,7 +1173,7 @@ public class InfoHome extends BaseActivity implements OnClickListener {
 			String infoImgUrl = map.get("info_img");
 			if (StringUtil.valid(infoImgUrl)) {
 				infoImgUrl = AppUtil.getBigImgUrl(infoImgUrl);
-				loadImg(imgInfoImg, map.get("info_img"), YdApp.WIDTH,
+				loadImg(imgInfoImg, infoImgUrl, YdApp.WIDTH,
 						getResources().getDimensionPixelSize(
 								R.dimen.pubblico_home_lunbo_img_height));
 			}
@@ -1300,7 +1309,9 @@ public class InfoHome extends BaseActivity implements OnClickListener {
 			String value = channelCloseAdv.get(key);
 			if (!StringUtil.valid(value, true)) {
 				isShowAdv = true;
-			} else if (id.compareToIgnoreCase(value) <= 0) {
+			} else if (id.length() < value.length()
+					|| (id.length() == value.length() && id
+							.compareToIgnoreCase(value) <= 0)) {
 
 			} else {
 				isShowAdv = true;
