@@ -308,10 +308,10 @@ public abstract class HomeInfoListViewAdapter<E> extends BaseAdapter {
 	}
 
 	/**
-	 * The "更多..." label keeps whatever visibility it had. showListLoading hides it and this does
-	 * not bring it back.
+	 * The "更多..." label is hidden by showListLoading and shown again here.
 	 */
 	public void hideListLoading() {
+		listFooter.findViewWithTag("loadmore").setVisibility(TextView.VISIBLE);
 		listFooter.findViewWithTag("loading").setVisibility(TextView.GONE);
 		listFooter.findViewWithTag("loadingbar").setVisibility(ProgressBar.GONE);
 	}
