@@ -172,6 +172,7 @@ public abstract class UserBaseListViewAdapter<E> extends BaseAdapter{
 					if (firstVisibleItem + visibleItemCount >= totalItemCount) {
 						if (loadingBar.getVisibility() == ProgressBar.VISIBLE)
 							return;
+						mBaseListener.GetDataForItem();
 					}
 				}
 			}
