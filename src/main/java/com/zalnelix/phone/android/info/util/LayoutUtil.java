@@ -369,7 +369,7 @@ public class LayoutUtil {
 				// Hide the subscribed row, then recheck whether its category still has rows and
 				// whether any category is left.
 				layout_child.setVisibility(View.GONE);
-				clearList(isShowList);
+				hideAllItemIntroView();
 				isShowClassifyLayout(layout);
 				if (isShowMoreChannelTxtView()) {
 					moreChannelTxt.setVisibility(View.VISIBLE);
