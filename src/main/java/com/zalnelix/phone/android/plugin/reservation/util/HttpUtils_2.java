@@ -164,6 +164,10 @@ public class HttpUtils_2 {
 				Log.e(TAG, "ClientProtocolException", e);
 			} catch (IOException e) {
 				Log.e(TAG, "IOException", e);
+			} finally {
+				if (reChar == null) {
+					postData.abort();
+				}
 			}
        }
 		return reChar;
