@@ -105,9 +105,9 @@ public abstract class BaseActivity extends Activity {
      * 初始化加载控件
      */
     protected void initLoadingView() {
-        // The layout must contain pubblico_layout_loading; there is no null check, unlike the show
+        // The layout must contain layout_loading; there is no null check, unlike the show
         // and hide methods.
-        LinearLayout layoutLoading = (LinearLayout) findViewById(R.id.pubblico_layout_loading);
+        View layoutLoading = findViewById(R.id.layout_loading);
         layoutLoading.setVisibility(View.VISIBLE);
     }
 
