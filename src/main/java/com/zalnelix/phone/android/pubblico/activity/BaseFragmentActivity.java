@@ -257,7 +257,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	
 	@Override
 	public void startActivity(Intent intent) {
-		if( intent.getComponent() == null ){
+		if( intent.getComponent() == null || !getPackageName().equals(intent.getComponent().getPackageName()) ){
 			try {
 				super.startActivity(intent);
 			} catch (ActivityNotFoundException e) {
@@ -285,7 +285,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	
 	@Override
 	public void startActivityForResult(Intent intent, int requestCode) {
-		if( intent.getComponent() == null ){
+		if( intent.getComponent() == null || !getPackageName().equals(intent.getComponent().getPackageName()) ){
 			try {
 				super.startActivityForResult(intent, requestCode);
 			} catch (ActivityNotFoundException e) {
