@@ -151,6 +151,8 @@ public class ActionListAdapter extends BaseAdapter {
 								head_img.setImageDrawable(context
 										.getResources().getDrawable(
 												R.drawable.comm_head_img));
+							} else {
+								head_img.setImageBitmap(imageDrawable);
 							}
 						}
 					});
