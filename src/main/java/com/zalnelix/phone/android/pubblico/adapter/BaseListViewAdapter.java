@@ -124,8 +124,8 @@ public abstract class BaseListViewAdapter<E> extends BaseAdapter {
 						// 初次加载，并没有触发网络
 						new AsyncImageTask(position, holder).execute();
 					} else {
-						// 线程池满且该位置已在池中时，清除掉第一个
-						if (taskpools.size() == taskPoolSize && taskExists(position)) {
+						// 线程池满且该位置不在池中时，清除掉第一个
+						if (taskpools.size() == taskPoolSize && !taskExists(position)) {
 							taskpools.poll().cancel(true);
 						}
 						if (!taskExists(position)) {
