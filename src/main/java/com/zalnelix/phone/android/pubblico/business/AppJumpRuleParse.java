@@ -69,7 +69,7 @@ public class AppJumpRuleParse {
 		}
 
 		Intent it = new Intent("android.intent.action.VIEW");
-		it.setData(Uri.parse(rule.replace("url=", "")));
+		it.setData(Uri.parse(rule.replaceFirst("url=", "")));
 		mActivity.startActivity(it);
 	}
 
@@ -85,7 +85,7 @@ public class AppJumpRuleParse {
 
 		JSONObject jsonObject = null;
 		try {
-			jsonObject = new JSONObject(params.replace("params=", ""));
+			jsonObject = new JSONObject(params.replaceFirst("params=", ""));
 		} catch (JSONException e) {
 			throw new PushStartMsgException();
 		}
@@ -124,7 +124,7 @@ public class AppJumpRuleParse {
 
 		JSONObject jsonObject = null;
 		try {
-			jsonObject = new JSONObject(params.replace(preParam[0]+"=", ""));
+			jsonObject = new JSONObject(params.substring(preParam[0].length()+1));
 		} catch (JSONException e) {
 			throw new PushStartMsgException();
 		}
