@@ -673,7 +673,9 @@ public class DetailAction {
 	 */
 	public void continueAction(int requestCode) {
      if(requestCode==LOGIN_REQUEST && keepActionType != null){
-		switch (keepActionType) {
+		ActionType type = keepActionType;
+		keepActionType = null;
+		switch (type) {
 		case COLLECT:			
 			collect();
 			break;
