@@ -183,7 +183,7 @@ public class TabSlide{
 					break;
 				case 1:
 					if (currIndex == 0) {
-						animation = new TranslateAnimation(offset, one, 0, 0);
+						animation = new TranslateAnimation(0, one, 0, 0);
 					}
 					break;
 				}
@@ -198,14 +198,14 @@ public class TabSlide{
 					break;
 				case 1:
 					if (currIndex == 0) {
-						animation = new TranslateAnimation(offset, one, 0, 0);
+						animation = new TranslateAnimation(0, one, 0, 0);
 					} else if (currIndex == 2) {
 						animation = new TranslateAnimation(two, one, 0, 0);
 					}
 					break;
 				case 2:
 					if (currIndex == 0) {
-						animation = new TranslateAnimation(offset, two, 0, 0);
+						animation = new TranslateAnimation(0, two, 0, 0);
 					} else if (currIndex == 1) {
 						animation = new TranslateAnimation(one, two, 0, 0);
 					}
@@ -224,7 +224,7 @@ public class TabSlide{
 					break;
 				case 1:
 					if (currIndex == 0) {
-						animation = new TranslateAnimation(offset, one, 0, 0);
+						animation = new TranslateAnimation(0, one, 0, 0);
 					} else if (currIndex == 2) {
 						animation = new TranslateAnimation(two, one, 0, 0);
 					} else if (currIndex == 3) {
@@ -233,7 +233,7 @@ public class TabSlide{
 					break;
 				case 2:
 					if (currIndex == 0) {
-						animation = new TranslateAnimation(offset, two, 0, 0);
+						animation = new TranslateAnimation(0, two, 0, 0);
 					} else if (currIndex == 1) {
 						animation = new TranslateAnimation(one, two, 0, 0);
 					} else if (currIndex == 3) {
@@ -242,7 +242,7 @@ public class TabSlide{
 					break;
 				case 3:
 					if (currIndex == 0) {
-						animation = new TranslateAnimation(offset, three, 0, 0);
+						animation = new TranslateAnimation(0, three, 0, 0);
 					} else if (currIndex == 1) {
 						animation = new TranslateAnimation(one, three, 0, 0);
 					} else if (currIndex == 2) {
@@ -253,9 +253,11 @@ public class TabSlide{
 			}
 			// Updated only after the switch, which needs the previous index.
 			currIndex = arg0;
-			animation.setFillAfter(true);
-			animation.setDuration(300);
-			cursor.startAnimation(animation);//开始动画播放
+			if (animation != null) {
+				animation.setFillAfter(true);
+				animation.setDuration(300);
+				cursor.startAnimation(animation);//开始动画播放
+			}
 		}
 	}
 
