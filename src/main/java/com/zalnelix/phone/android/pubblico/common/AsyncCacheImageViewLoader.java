@@ -72,12 +72,13 @@ public class AsyncCacheImageViewLoader {
 		// callback fires later.
 		String fileName = shaEncode(imageUrl);
 		Bitmap img_bit = null;
+		final String cacheKey = cut ? imageUrl + "#cut" : imageUrl;
 
 		// 应用缓存中是否存在
-		if (imageCache.containsKey(imageUrl)) {
+		if (imageCache.containsKey(cacheKey)) {
 			// 从缓存中获取
 
-			SoftReference<Bitmap> softReference = imageCache.get(imageUrl);
+			SoftReference<Bitmap> softReference = imageCache.get(cacheKey);
 
 			if (softReference != null && softReference.get() != null) {
 				img_bit = softReference.get();
@@ -95,7 +96,7 @@ public class AsyncCacheImageViewLoader {
 
 				img_bit = loadLocalImg(tmpFile,cut);
 				if (img_bit != null) {
-					imageCache.put(imageUrl,
+					imageCache.put(cacheKey,
 							new SoftReference<Bitmap>(img_bit));
 					callback.imageLoaded(img_bit, imageUrl);
 					return img_bit;
@@ -126,15 +127,17 @@ public class AsyncCacheImageViewLoader {
 				// 获取成功且本地未缓存时保存
 
 				if (null != img_bit&&!tmpFile.exists()) {
-					try {
-						tmpFile.createNewFile();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
+					if (!cut) {
+						try {
+							tmpFile.createNewFile();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 				
-					saveImageCacheData(img_bit, tmpFile);
+						saveImageCacheData(img_bit, tmpFile);
+					}
 					// 加入内存缓存
-					imageCache.put(imageUrl,
+					imageCache.put(cacheKey,
 							new SoftReference<Bitmap>(img_bit));
 				}
 
@@ -156,12 +159,22 @@ public class AsyncCacheImageViewLoader {
 	 * @return
 	 */
 	protected Drawable loadImageFromUrl(String imageUrl) {
+		InputStream is = null;
 		try {
-			return Drawable.createFromStream(new URL(imageUrl).openStream(),
+			is = new URL(imageUrl).openStream();
+			return Drawable.createFromStream(is,
 					"src");
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage(), e);
 			throw new RuntimeException(e);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -313,8 +326,8 @@ public class AsyncCacheImageViewLoader {
 		// A null or empty URL returns null without making any request.
 		if (urlpath != null && !"".equals(urlpath)) {
 
+			InputStream in_s = null;
 			try {
-				InputStream in_s = null;
 				ByteArrayOutputStream outstream = null;
 				byte[] buffer = null;
 				int len = -1;
@@ -349,6 +362,15 @@ public class AsyncCacheImageViewLoader {
 			} 
 			catch (Exception e) {
 				Logger.e("Exception" + e.toString());
+			}
+			finally {
+				if (in_s != null) {
+					try {
+						in_s.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 
