@@ -11,6 +11,9 @@ import com.zalnelix.phone.android.pubblico.util.Logger;
 
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -36,7 +39,7 @@ public class AsyncImageViewLoader {
 	 * Static, so every loader instance shares one URL-keyed cache. Soft references let the GC
 	 * reclaim bitmaps under memory pressure.
 	 */
-	private static Map<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
+	private static Map<String, SoftReference<Bitmap>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
 	/**
 	 * At most six downloads run at once; further requests wait in the pool's queue.
@@ -88,12 +91,21 @@ public class AsyncImageViewLoader {
 	}
 
 	protected Drawable loadImageFromUrl(String imageUrl) {
+		InputStream is = null;
 		try {
-			return Drawable.createFromStream(new URL(imageUrl).openStream(),
+			is = new URL(imageUrl).openStream();
+			return Drawable.createFromStream(is,
 					"src");
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage(), e);
 			throw new RuntimeException(e);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 
