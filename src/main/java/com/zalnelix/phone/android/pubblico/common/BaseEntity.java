@@ -1,5 +1,6 @@
 package com.zalnelix.phone.android.pubblico.common;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
@@ -48,8 +49,8 @@ public class BaseEntity {
 		for (int i = 0; i < aryLen; i++) {
 
 			try {
-				t = (T) ((BaseEntity) t).jsonToEntity(jsonAry.getJSONObject(i));
-				list.add(t);
+				T item = (T) ((BaseEntity) newLike(t)).jsonToEntity(jsonAry.getJSONObject(i));
+				list.add(item);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				// One unreadable element discards the whole result.
@@ -57,5 +58,16 @@ public class BaseEntity {
 			}
 		}
 		return list;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T newLike(T t) {
+		try {
+			Constructor<?> c = t.getClass().getDeclaredConstructor();
+			c.setAccessible(true);
+			return (T) c.newInstance();
+		} catch (Exception e) {
+			return t;
+		}
 	}
 }
