@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -59,7 +60,7 @@ public class GlobalContext {
 	 */
 	public void init() {
 		cache = new LruCache<String, Object>(32);
-		imageCache = new HashMap<String, SoftReference<Bitmap>>();
+		imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 		bitmapCache = new LruCache<String, Bitmap>(128);
 		dataCache = new DiskCache(CACHE_DIR_DATA);
 		picsCache = new FileCache(CACHE_DIR_PICS);
@@ -311,7 +312,9 @@ public class GlobalContext {
 				}
 
 				try {
-					is.close();
+					if (is != null) {
+						is.close();
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -355,7 +358,9 @@ public class GlobalContext {
 				}
 
 				try {
-					is.close();
+					if (is != null) {
+						is.close();
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
