@@ -25,8 +25,9 @@ public class FileUtil {
 	 */
 
 	public static Object readListObjectFromCacheFile(Activity activity, String fileName) {
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = activity.openFileInput(fileName);
+			fis = activity.openFileInput(fileName);
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			return ois.readObject();
 		} catch (FileNotFoundException e) {
@@ -37,6 +38,13 @@ public class FileUtil {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return null;
 	}
@@ -48,9 +56,10 @@ public class FileUtil {
 	 */
 	
 	public static Object readListObjectFromSDFile(Activity activity, String fileName){
+		FileInputStream fis = null;
 		
 		try {
-			FileInputStream fis = new FileInputStream(DataConfig.OFFLINE_INFO_FILE_PATH + StringUtil.MD5(fileName));
+			fis = new FileInputStream(DataConfig.OFFLINE_INFO_FILE_PATH + StringUtil.MD5(fileName));
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			return ois.readObject();
 		} catch (FileNotFoundException e) {
@@ -61,6 +70,13 @@ public class FileUtil {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		
 		return null;
