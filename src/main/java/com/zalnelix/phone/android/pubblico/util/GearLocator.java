@@ -55,7 +55,7 @@ public class GearLocator {
 		int cid = gcl.getCid();
 		int lac = gcl.getLac();
 
-		if (tm.getNetworkOperator().length() < 8) {
+		if (tm.getNetworkOperator().length() < 5) {
 			Log.e(TAG, "invalid NetworkOperator:" + tm.getNetworkOperator());
 			return null;
 		}
