@@ -78,6 +78,7 @@ public class JSONUtil {
 			JSONObject jo = null;
 			int len = jsonAry.length();
 			for (int i = 0; i < len; i++) {
+				jo = null;
 				try {
 					jo = jsonAry.getJSONObject(i);
 				} catch (JSONException e) {
@@ -108,6 +109,7 @@ public class JSONUtil {
 			JSONObject jo = null;
 			int len = jsonAry.length();
 			for (int i = 0; i < len; i++) {
+				jo = null;
 				try {
 					jo = jsonAry.getJSONObject(i);
 				} catch (JSONException e) {
