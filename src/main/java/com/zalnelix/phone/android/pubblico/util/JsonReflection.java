@@ -41,9 +41,9 @@ public class JsonReflection {
 				 reflectValues.clear();//清空数据
 			 }
 		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		return lsitObject;
