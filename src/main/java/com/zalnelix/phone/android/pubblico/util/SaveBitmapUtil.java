@@ -45,6 +45,7 @@ public class SaveBitmapUtil {
 		String url = urls.replace(":", "").replace("/", "");
 		File bitfile = new File(getFileCacheDir(ctx, adv_index), url);
 		FileOutputStream fos = null;
+		boolean saved = false;
 		try {
 			fos = new FileOutputStream(bitfile);
 		} catch (FileNotFoundException e1) {
@@ -54,17 +55,21 @@ public class SaveBitmapUtil {
 		try {
 			// Stored as JPEG at quality 100 whatever the source format, so any transparency is
 			// lost.
-			thePic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			saved = thePic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 		} finally {
 			if (fos != null) {
 				try {
 					fos.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+					saved = false;
 				}
 			}
 		}
-		return true;
+		if (!saved) {
+			bitfile.delete();
+		}
+		return saved;
 	}
 
 	/**
@@ -83,15 +88,17 @@ public class SaveBitmapUtil {
 			return bitmap;
 		}
 
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) imageUrl
+			conn = (HttpURLConnection) imageUrl
 					.openConnection();
 			// Only the read timeout is set; the connect timeout keeps its default.
 			conn.setReadTimeout(5000);
 			conn.setDoInput(true);
 			conn.connect();
 			if (conn.getResponseCode() == 200) {
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
 				// RGB_565 uses 2 bytes per pixel instead of 4, e.g. 800x600 takes 960,000 bytes
 				// rather than 1,920,000.
@@ -119,6 +126,17 @@ public class SaveBitmapUtil {
 			Log.i("d", "OutOfMemoryError");
 		} catch (Exception e) {
 			Log.i("d", "memory Exception");
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
