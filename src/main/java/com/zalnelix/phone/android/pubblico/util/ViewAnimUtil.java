@@ -23,6 +23,9 @@ public class ViewAnimUtil {
 	// Last anim element's parent
 	private ViewGroup animViewParent;
 
+	// Anim element's layout params in its original parent
+	private ViewGroup.LayoutParams animViewParams;
+
 	// overlay layout added to the activity's decor view
 	private ViewGroup animLayout;
 
@@ -47,6 +50,7 @@ public class ViewAnimUtil {
 		animView = view;
 		animView.setClickable(false);
 		animViewParent = (ViewGroup) view.getParent();
+		animViewParams = view.getLayoutParams();
 		// The original bounds are kept so onAnimationEnd can put the view back with layout().
 		viewLocation[0] = animView.getLeft();
 		viewLocation[1] = animView.getTop();
@@ -125,7 +129,7 @@ public class ViewAnimUtil {
 					vg.removeView(animView);
 					// The view is re-added at the end of its original parent's children, not at
 					// its former index.
-					animViewParent.addView(animView);
+					animViewParent.addView(animView, animViewParams);
 					animView.layout(viewLocation[0], viewLocation[1],
 							viewLocation[0] + viewLocation[2],
 							viewLocation[1] + viewLocation[3]);
