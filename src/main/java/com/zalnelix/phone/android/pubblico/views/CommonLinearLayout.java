@@ -55,7 +55,7 @@ public class CommonLinearLayout extends LinearLayout implements
 
 	}
 	public void setAlpha(int i){
-		setAlpha(i);
+		setAlpha(i / 255f);
 	}
 	private void initView() {
 		this.dialog_title = ((TextView) findViewById(R.id.dialog_title_txt));
@@ -148,7 +148,7 @@ public class CommonLinearLayout extends LinearLayout implements
 	}
 
 	public String getMessage() {
-		return this.showMsg.toString();
+		return this.showMsg != null ? this.showMsg.toString() : "";
 	}
 
 	public void setCloseShow(boolean is_show) {
