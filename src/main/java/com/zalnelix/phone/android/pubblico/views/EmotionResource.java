@@ -153,20 +153,24 @@ public class EmotionResource {
         // 判断是否是跳转协议.
         if (content != null && !content.equals("")){
             try {
-                content.replace("'", "\"");
-                Logger.v("subString --->" + content);
+                String xml = content.replace("'", "\"");
+                Logger.v("subString --->" + xml);
 
-                map = parser(new ByteArrayInputStream(content.getBytes()));
+                map = parser(new ByteArrayInputStream(xml.getBytes()));
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // 用显示文字替换原跳转协议字符串.
-            specialString = map.get("display");
-            cs =((String) cs).replace(content, specialString);
-            // 匹配规则加上跳转协议的分析规则.
-            pattern = Pattern.compile(pattern_rule + "|(" + specialString +")");
+            if (map == null) {
+                pattern = Pattern.compile(pattern_rule);
+            } else {
+                // 用显示文字替换原跳转协议字符串.
+                specialString = map.get("display");
+                cs =((String) cs).replace(content, specialString);
+                // 匹配规则加上跳转协议的分析规则.
+                pattern = Pattern.compile(pattern_rule + "|(" + specialString +")");
+            }
         }else {
             pattern = Pattern.compile(pattern_rule);
         }
