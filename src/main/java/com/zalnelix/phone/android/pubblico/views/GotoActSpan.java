@@ -24,6 +24,7 @@ public class GotoActSpan extends ClickableSpan {
             clazz = Class.forName("com.zalnelix.phone.android.yaodian.activity." + map.get("class"));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         final Intent intent = new Intent(widget.getContext(), clazz);
         intent.putExtra("from", "list");
