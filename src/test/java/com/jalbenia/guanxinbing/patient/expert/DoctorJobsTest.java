@@ -99,6 +99,25 @@ public class DoctorJobsTest {
 
 
 	@Test
+	public void theSearchOverlayClosesOnCancelOrTheBackdropBeforeAnythingIsTyped() {
+		MainActivity main = AppRun.startMain();
+		main.findViewById(R.id.llDoctorTab).performClick();
+		final Activity list = AppRun.screen(main);
+		AppRun.waitFor("the doctors", () -> AppRun.shows(list, "陈思远"));
+		View overlay = list.findViewById(R.id.llSearch);
+
+		list.findViewById(R.id.right_image).performClick();
+		assertEquals(View.VISIBLE, overlay.getVisibility());
+		list.findViewById(R.id.btnCancel).performClick();
+		assertEquals(View.GONE, overlay.getVisibility());
+
+		list.findViewById(R.id.right_image).performClick();
+		list.findViewById(R.id.llTransparent).performClick();
+		assertEquals(View.GONE, overlay.getVisibility());
+		assertTrue(AppRun.shows(list, "陈思远"));
+	}
+
+	@Test
 	public void theDoctorsTabPagesOnPullUpUntilTheLastPage() {
 		MainActivity main = AppRun.startMain();
 		main.findViewById(R.id.llDoctorTab).performClick();
