@@ -236,6 +236,16 @@ public class CircleJobsTest {
 	}
 
 	@Test
+	public void theCirclePagesOtherLinksLoadInThePage() {
+		AppRun.logIn("13800138000", "123456");
+		AppRun.startMain().findViewById(R.id.llCircleTab).performClick();
+		WebView web = web(AppRun.next(CircleWebActivity.class), R.id.circle_web);
+		String other = H5 + "/circle/toCircleList?page=2";
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, other));// the WebView follows it
+		assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
+	}
+
+	@Test
 	public void offlineTheListShowsTheErrorLayoutWhoseRetryReloads() {
 		AppRun.logIn("13800138000", "123456");
 		CircleWebActivity circle = AppRun.start(new Intent(AppRun.app(), CircleWebActivity.class).putExtra("action", "quanzi"));
