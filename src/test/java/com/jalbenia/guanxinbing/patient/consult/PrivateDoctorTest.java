@@ -91,11 +91,14 @@ public class PrivateDoctorTest {
 		chat.findViewById(R.id.btn_album).performClick();
 		shadowOf(chat).receiveResult(AppRun.nextIntent(), Activity.RESULT_OK,
 				new Intent().putExtra("aibum", new PhotoAibum("相册")));
-		((EditText) chat.findViewById(R.id.input_et)).setText("草稿");// the answer to a send clears the input
+		((EditText) chat.findViewById(R.id.input_et)).setText("草稿");// a draft the answer to the send keeps
 		chat.findViewById(R.id.btn_control_pic).performClick();
 		chat.findViewById(R.id.btn_camera).performClick();
 		ChatJobsTest.takePhoto(chat);
-		AppRun.waitFor("the picture's answer", () -> ChatJobsTest.text(chat, R.id.input_et).isEmpty());
+		ListView list = ((PullToRefreshListView) chat.findViewById(R.id.ls_expert_chat)).getRefreshableView();
+		AppRun.waitFor("the picture's answer", () -> list.getAdapter().getView(10 + list.getHeaderViewsCount(), null, list)
+				.findViewById(R.id.right_progressbar).getVisibility() == View.GONE);
+		assertEquals("草稿", ChatJobsTest.text(chat, R.id.input_et));
 		assertEquals("101", Store.str(stub.server.store().find("chats", "msg_type", "2"), "uid_to"));
 		assertEquals(11, chat.chatListAdapter.getCount());
 	}
