@@ -294,6 +294,22 @@ public class ReminderJobsTest {
 	}
 
 	@Test
+	public void anAlarmOnAPhoneWithoutAPlayableRingtoneStillShowsTheReminder() throws Exception {
+		openReminders("13600001111", "111111");
+		ScheduledAlarm alarm = switchOffAndOnAgain("1003", R.id.tv_yongyao, R.id.lv_yongyao);
+		while (shadowOf(AppRun.app()).getNextStartedActivity() != null) {
+			// the screens the switches went back to
+		}
+		alarm.operation.send();
+		AppRun.idleFor(100);
+		AlertActivity alert = AppRun.next(AlertActivity.class);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("硝酸甘油", ((TextView) dialog.findViewById(R.id.tv_drug_name)).getText().toString());
+		dialog.findViewById(R.id.daren_btn_ok).performClick();
+		assertTrue(alert.isFinishing());
+	}
+
+	@Test
 	public void anEditedMedicineReminderRefusesASecondTimeBeforeItsFirst() {
 		MyHealthyNoticeActivity list = openReminders("13600001111", "111111");
 		AppRun.waitFor("the downloaded reminders", () -> drugs(list) != null && drugs(list).getCount() > 1);
