@@ -367,4 +367,31 @@ public class NewsJobsTest {
 		AppRun.waitFor("the comment kept", () -> rows(stub, "news_comments").size() == 3);
 		assertFalse(rows(stub, "news_comments").get(2).has("to_comment_id"));
 	}
+
+	@Test
+	public void aFailedCommentIsSentAgainAsItWasWritten() {
+		final InfoComment comments = openComments();
+		EditText text = (EditText) comments.findViewById(R.id.comment_reply_txt);
+		AppRun.waitFor("the last page", () -> ReflectionHelpers.<Boolean>getField(comments, "isLoadAll")
+				&& !ReflectionHelpers.<Boolean>getField(comments, "isLoadData"));
+		stub.server.stop(); // the network drops while two comments are sent
+		text.setText("冬天出门戴好帽子");
+		send(comments);
+		AppRun.waitFor("the first comment failed", () -> "发送失败，请稍后再试".equals(toast()));
+		text.setText("大家都注意保暖");
+		send(comments);
+		AppRun.waitFor("the second comment failed", () -> "发送失败，请稍后再试".equals(toast()));
+		stub.server = AppRun.server("seed-news.json");
+
+		View row = find(comments.getWindow().getDecorView(), "冬天出门戴好帽子");
+		while (row.findViewById(R.id.comment_reply_list_fail_btn) == null) {
+			row = (View) row.getParent();
+		}
+		row.findViewById(R.id.comment_reply_list_fail_btn).performClick();
+		AppRun.waitFor("the comment kept", () -> rows(stub, "news_comments").size() == 2);
+		assertEquals("冬天出门戴好帽子", rows(stub, "news_comments").get(1).get("content").getAsString());
+		AppRun.waitFor("the comment shown as sent", () -> "发送成功".equals(toast()));
+		assertTrue(AppRun.shows(comments, "大家都注意保暖"));
+		assertTrue(AppRun.shows(comments, "每天早上都要注意保暖。"));
+	}
 }
