@@ -233,9 +233,6 @@ public class NomalWebActivity extends BaseActivity {
 
 	private void share2SNS(String shareText, String url) {
 
-		// The url was already decoded once in parseUrlToShare; this second pass decodes any %XX
-		// left after the first.
-		url = URLDecoder.decode(url);
 		QQShareContent qqShare = new QQShareContent();
 		// Every platform gets a single-space title; the page title travels as the share text.
 		qqShare.setTitle(" ");
