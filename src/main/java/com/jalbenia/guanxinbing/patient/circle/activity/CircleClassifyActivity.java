@@ -140,11 +140,12 @@ public class CircleClassifyActivity extends BaseActivity {
                     }else if (url.contains("/html5/zhyl/index.php/toAppLogin")){
                         // 需要判断用户的登陆状态
                             checkLoginStatus(CircleClassifyActivity.this,url);
+                    }else{
+                        return false;
                     }
                 }
 
-                // Returning true means the WebView never navigates itself. Links are either routed
-                // above or dropped, so this screen stays on the list.
+                // Routed links and offline taps return true, so the WebView does not navigate to them.
                 return true;
             }
             @Override
