@@ -350,7 +350,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
 				bitmap = BitmapUtils.getAgency().decodeLocalFileToBitmapFine(imageUri.getPath(), Bitmap.Config.RGB_565);
 				int degree = BitmapUtils.getAgency().readPictureDegree(imageUri.getPath());
 				if (bitmap == null) {
-					finish();
+					toastShort("图片读取失败");
 				} else {
 					bitmap = BitmapUtils.getAgency().rotaingImageView(degree, bitmap);
 					imgfileupload = new File(Environment.getExternalStorageDirectory() + "/pintu/");
