@@ -144,13 +144,13 @@ public class NewAllRemoteHospitalActivity extends BaseActivity implements
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		switch (v.getId()) {
 		case R.id.btnSearch:
-			queryType = 0;
-			start = 0;
-
-			search_key = etSearch.getText().toString();
-			if (search_key == null || search_key.equals("")) {
+			String key = etSearch.getText().toString();
+			if (key == null || key.equals("")) {
 				toastShort("请输入搜索内容");
 			} else {
+				queryType = 0;
+				start = 0;
+				search_key = key;
 				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				queryAllHospitalList();
