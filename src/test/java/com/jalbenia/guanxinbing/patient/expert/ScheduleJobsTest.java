@@ -113,6 +113,19 @@ public class ScheduleJobsTest {
 		assertEquals("200.00", order.getStringExtra("price"));
 	}
 
+	@Test
+	public void aFreeSlotsRowScrolledOnToAFullDayBooksNothing() {
+		DoctorDetailNewActivity page = openPage(AppRun.startMain(), "陈思远");
+		page.findViewById(R.id.btn_consult_buy).performClick();
+		final NewDoctorScheduleActivity schedule = AppRun.next(NewDoctorScheduleActivity.class);
+		ListView slots = (ListView) schedule.findViewById(R.id.lvSchedule);
+		AppRun.waitFor("the free slots", () -> slots.getChildCount() == 7 && slots.getChildAt(1).findViewById(R.id.tvMorning).hasOnClickListeners());
+		View lastDay = slots.getAdapter().getView(6, slots.getChildAt(1), slots);// the list reuses tomorrow's row for the last day, as scrolling does
+		assertFalse(lastDay.findViewById(R.id.tvMorning).hasOnClickListeners());// no slot that morning
+		lastDay.findViewById(R.id.tvMorning).performClick();
+		assertEquals(null, org.robolectric.Shadows.shadowOf(AppRun.app()).peekNextStartedActivity());
+	}
+
 	static DoctorDetailNewActivity openPage(MainActivity main, String name) {
 		main.findViewById(R.id.llDoctorTab).performClick();
 		final Activity list = AppRun.screen(main);
