@@ -290,6 +290,23 @@ public class NewsJobsTest {
 		assertEquals(View.GONE, web.findViewById(R.id.layout_loading).getVisibility());
 	}
 
+	@Test
+	public void anArticleLinkOpensItsAddressWhole() {
+		InfoHome news = openNews();
+		tap(news, "支架术后如何安排日常运动");
+		final InfoDetail detail = AppRun.next(InfoDetail.class);
+		detail.onWindowFocusChanged(true);
+		final WebView page = (WebView) detail.findViewById(R.id.layout_info_detail_webview);
+		AppRun.waitFor("the article", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+
+		// a link whose address carries its own "url=" query opens that address as it stands
+		CommonWebInteract bridge = (CommonWebInteract) shadowOf(page).getJavascriptInterface("yaodian");
+		bridge.startApp("yaodian://type=url?url=http://news.example:52106/go?url=http://news.example:52106/guide.html");
+		Intent link = AppRun.nextIntent();
+		assertEquals(Intent.ACTION_VIEW, link.getAction());
+		assertEquals("http://news.example:52106/go?url=http://news.example:52106/guide.html", link.getDataString());
+	}
+
 	/** Logged in, the recommended article → its comments. */
 	static InfoComment openComments() {
 		Activity home = AppRun.screen(AppRun.startMain());
