@@ -277,7 +277,7 @@ public class NewDragNoticeActivity extends BaseActivity {
                                     // alarms it set, whatever cycle is chosen now. Weekday digits are found by substring,
                                     // so each weekday field must be a single character from 1 to
                                     // 7.
-                                    if (tongbudragbean.drug_cycle.contains("1")) {
+                                    if (("|" + tongbudragbean.drug_cycle + "|").contains("|1|")) {
                                         // Cancelling only works if the request code is rebuilt
                                         // exactly as it was when the alarm was set: characters 7
                                         // to 10 of the old bean's timestamp, then the slot digit
@@ -343,7 +343,7 @@ public class NewDragNoticeActivity extends BaseActivity {
                                     PendingIntent sender_cancel;
                                     int timestamp_int_cancel;
                                     LogUtils.d("flagCycle" + flagCycle);
-                                    if (tongbudragbean.drug_cycle.contains("1")) {
+                                    if (("|" + tongbudragbean.drug_cycle + "|").contains("|1|")) {
                                         timestamp_int_cancel = Integer.parseInt(tongbudragbean.timestamp.substring(6, 10) + "21");
                                         sender_cancel = PendingIntent.getBroadcast(NewDragNoticeActivity.this, timestamp_int_cancel, intent, 0);
                                         manager.cancel(sender_cancel);
@@ -397,7 +397,7 @@ public class NewDragNoticeActivity extends BaseActivity {
                                     PendingIntent sender_cancel;
                                     int timestamp_int_cancel;
                                     LogUtils.d("flagCycle" + flagCycle);
-                                    if (tongbudragbean.drug_cycle.contains("1")) {
+                                    if (("|" + tongbudragbean.drug_cycle + "|").contains("|1|")) {
                                         timestamp_int_cancel = Integer.parseInt(tongbudragbean.timestamp.substring(6, 10) + "31");
                                         sender_cancel = PendingIntent.getBroadcast(NewDragNoticeActivity.this, timestamp_int_cancel, intent, 0);
                                         manager.cancel(sender_cancel);
@@ -451,7 +451,7 @@ public class NewDragNoticeActivity extends BaseActivity {
                                     PendingIntent sender_cancel;
                                     int timestamp_int_cancel;
                                     LogUtils.d("flagCycle" + flagCycle);
-                                    if (tongbudragbean.drug_cycle.contains("1")) {
+                                    if (("|" + tongbudragbean.drug_cycle + "|").contains("|1|")) {
                                         timestamp_int_cancel = Integer.parseInt(tongbudragbean.timestamp.substring(6, 10) + "41");
                                         sender_cancel = PendingIntent.getBroadcast(NewDragNoticeActivity.this, timestamp_int_cancel, intent, 0);
                                         manager.cancel(sender_cancel);
@@ -548,8 +548,8 @@ public class NewDragNoticeActivity extends BaseActivity {
                                     // with one alarm per listed digit for this slot.
                                     if (flagCycle.equals("everyday")) {
                                         // Today's date at the chosen hour and minute. If that time
-                                        // has already passed today, the first broadcast arrives at
-                                        // once and the following ones come every 86,400,000 ms
+                                        // has already passed today, the first broadcast is moved to
+                                        // tomorrow, and the following ones come every 86,400,000 ms
                                         // after it.
                                         calendar = Calendar.getInstance(Locale.getDefault());
                                         calendar.setTimeInMillis(System.currentTimeMillis());
@@ -560,6 +560,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                         // "getTimeInMillis" extra keep the current millisecond, up
                                         // to 999 ms past the full minute.
                                         calendar.set(Calendar.SECOND, 0);
+                                        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                            calendar.add(Calendar.DAY_OF_MONTH, 1);
+                                        }
                                         // One Intent field serves every alarm, and its extras are
                                         // overwritten just before each getBroadcast. With flags 0,
                                         // a PendingIntent that already exists for the same code
@@ -589,6 +592,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                         calendar.set(Calendar.MINUTE, minute);
                                         calendar.set(Calendar.HOUR_OF_DAY, hour);
                                         calendar.set(Calendar.SECOND, 0);
+                                        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                            calendar.add(Calendar.DAY_OF_MONTH, s_int + 1);
+                                        }
                                         intent.putExtra("TongbuDragBean", tbdb);
                                         intent.putExtra("flagbean", "1");
                                         intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -603,19 +609,22 @@ public class NewDragNoticeActivity extends BaseActivity {
                                         manager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), (AlarmManager.INTERVAL_DAY * (s_int + 1)), sender);
                                         LogUtils.d("start---one---custom" + timestamp_int);
                                     } else {
-                                        if (flagCycle.contains("1")) {
+                                        if (("|" + flagCycle + "|").contains("|1|")) {
                                             calendar = Calendar.getInstance(Locale.getDefault());
                                             calendar.setTimeInMillis(System.currentTimeMillis());
                                             // Setting DAY_OF_WEEK moves the date within the
                                             // current week, whose first day depends on the default
-                                            // locale. The result can therefore lie before now.
-                                            // AlarmManager delivers a trigger time in the past at
-                                            // once, then repeats every 7 × 86,400,000 =
+                                            // locale. The result can therefore lie before now, and
+                                            // is then moved on a week, so the first alarm does not
+                                            // fire at once. It repeats every 7 × 86,400,000 =
                                             // 604,800,000 ms from that time.
                                             calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                                             calendar.set(Calendar.MINUTE, minute);
                                             calendar.set(Calendar.HOUR_OF_DAY, hour);
                                             calendar.set(Calendar.SECOND, 0);
+                                            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                                calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                            }
                                             intent.putExtra("TongbuDragBean", tbdb);
                                             intent.putExtra("flagbean", "1");
                                             intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -634,6 +643,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                             calendar.set(Calendar.MINUTE, minute);
                                             calendar.set(Calendar.HOUR_OF_DAY, hour);
                                             calendar.set(Calendar.SECOND, 0);
+                                            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                                calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                            }
                                             intent.putExtra("TongbuDragBean", tbdb);
                                             intent.putExtra("flagbean", "1");
                                             intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -649,6 +661,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                             calendar.set(Calendar.MINUTE, minute);
                                             calendar.set(Calendar.HOUR_OF_DAY, hour);
                                             calendar.set(Calendar.SECOND, 0);
+                                            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                                calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                            }
                                             intent.putExtra("TongbuDragBean", tbdb);
                                             intent.putExtra("flagbean", "1");
                                             intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -664,6 +679,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                             calendar.set(Calendar.MINUTE, minute);
                                             calendar.set(Calendar.HOUR_OF_DAY, hour);
                                             calendar.set(Calendar.SECOND, 0);
+                                            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                                calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                            }
                                             intent.putExtra("TongbuDragBean", tbdb);
                                             intent.putExtra("flagbean", "1");
                                             intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -679,6 +697,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                             calendar.set(Calendar.MINUTE, minute);
                                             calendar.set(Calendar.HOUR_OF_DAY, hour);
                                             calendar.set(Calendar.SECOND, 0);
+                                            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                                calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                            }
                                             intent.putExtra("TongbuDragBean", tbdb);
                                             intent.putExtra("flagbean", "1");
                                             intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -694,6 +715,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                             calendar.set(Calendar.MINUTE, minute);
                                             calendar.set(Calendar.HOUR_OF_DAY, hour);
                                             calendar.set(Calendar.SECOND, 0);
+                                            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                                calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                            }
                                             intent.putExtra("TongbuDragBean", tbdb);
                                             intent.putExtra("flagbean", "1");
                                             intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -710,6 +734,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                             calendar.set(Calendar.MINUTE, minute);
                                             calendar.set(Calendar.HOUR_OF_DAY, hour);
                                             calendar.set(Calendar.SECOND, 0);
+                                            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                                calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                            }
                                             intent.putExtra("TongbuDragBean", tbdb);
                                             intent.putExtra("flagbean", "1");
                                             intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -734,6 +761,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                         calendar.set(Calendar.MINUTE, minute);
                                         calendar.set(Calendar.HOUR_OF_DAY, hour);
                                         calendar.set(Calendar.SECOND, 0);
+                                        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                            calendar.add(Calendar.DAY_OF_MONTH, 1);
+                                        }
                                         LogUtils.d("time2" + hour + ":" + minute);
                                         intent.putExtra("TongbuDragBean", tbdb);
                                         intent.putExtra("flagbean", "1");
@@ -750,6 +780,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                         calendar.set(Calendar.MINUTE, minute);
                                         calendar.set(Calendar.HOUR_OF_DAY, hour);
                                         calendar.set(Calendar.SECOND, 0);
+                                        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                            calendar.add(Calendar.DAY_OF_MONTH, s_int + 1);
+                                        }
                                         intent.putExtra("TongbuDragBean", tbdb);
                                         intent.putExtra("flagbean", "1");
                                         intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -758,13 +791,16 @@ public class NewDragNoticeActivity extends BaseActivity {
                                         manager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), (AlarmManager.INTERVAL_DAY * (s_int + 1)), sender);
                                         LogUtils.d("start---one--custom" + timestamp_int);
                                     } else {
-                                        if (flagCycle.contains("1")) {
+                                        if (("|" + flagCycle + "|").contains("|1|")) {
                                             calendar = Calendar.getInstance(Locale.getDefault());
                                             calendar.setTimeInMillis(System.currentTimeMillis());
                                             calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                                             calendar.set(Calendar.MINUTE, minute);
                                             calendar.set(Calendar.HOUR_OF_DAY, hour);
                                             calendar.set(Calendar.SECOND, 0);
+                                            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                                calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                            }
                                             intent.putExtra("TongbuDragBean", tbdb);
                                             intent.putExtra("flagbean", "1");
                                             intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -780,6 +816,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                             calendar.set(Calendar.MINUTE, minute);
                                             calendar.set(Calendar.HOUR_OF_DAY, hour);
                                             calendar.set(Calendar.SECOND, 0);
+                                            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                                calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                            }
                                             intent.putExtra("TongbuDragBean", tbdb);
                                             intent.putExtra("flagbean", "1");
                                             intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -795,6 +834,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                             calendar.set(Calendar.MINUTE, minute);
                                             calendar.set(Calendar.HOUR_OF_DAY, hour);
                                             calendar.set(Calendar.SECOND, 0);
+                                            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                                calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                            }
                                             intent.putExtra("TongbuDragBean", tbdb);
                                             intent.putExtra("flagbean", "1");
                                             intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -810,6 +852,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                             calendar.set(Calendar.MINUTE, minute);
                                             calendar.set(Calendar.HOUR_OF_DAY, hour);
                                             calendar.set(Calendar.SECOND, 0);
+                                            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                                calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                            }
                                             intent.putExtra("TongbuDragBean", tbdb);
                                             intent.putExtra("flagbean", "1");
                                             intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -825,6 +870,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                             calendar.set(Calendar.MINUTE, minute);
                                             calendar.set(Calendar.HOUR_OF_DAY, hour);
                                             calendar.set(Calendar.SECOND, 0);
+                                            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                                calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                            }
                                             intent.putExtra("TongbuDragBean", tbdb);
                                             intent.putExtra("flagbean", "1");
                                             intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -840,6 +888,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                             calendar.set(Calendar.MINUTE, minute);
                                             calendar.set(Calendar.HOUR_OF_DAY, hour);
                                             calendar.set(Calendar.SECOND, 0);
+                                            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                                calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                            }
                                             intent.putExtra("TongbuDragBean", tbdb);
                                             intent.putExtra("flagbean", "1");
                                             intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -855,6 +906,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                             calendar.set(Calendar.MINUTE, minute);
                                             calendar.set(Calendar.HOUR_OF_DAY, hour);
                                             calendar.set(Calendar.SECOND, 0);
+                                            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                                calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                            }
                                             intent.putExtra("TongbuDragBean", tbdb);
                                             intent.putExtra("flagbean", "1");
                                             intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -877,6 +931,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                         calendar.set(Calendar.MINUTE, minute);
                                         calendar.set(Calendar.HOUR_OF_DAY, hour);
                                         calendar.set(Calendar.SECOND, 0);
+                                        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                            calendar.add(Calendar.DAY_OF_MONTH, 1);
+                                        }
                                         LogUtils.d("time3" + hour + ":" + minute);
                                         intent.putExtra("TongbuDragBean", tbdb);
                                         intent.putExtra("flagbean", "1");
@@ -893,6 +950,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                         calendar.set(Calendar.MINUTE, minute);
                                         calendar.set(Calendar.HOUR_OF_DAY, hour);
                                         calendar.set(Calendar.SECOND, 0);
+                                        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                            calendar.add(Calendar.DAY_OF_MONTH, s_int + 1);
+                                        }
                                         intent.putExtra("TongbuDragBean", tbdb);
                                         intent.putExtra("flagbean", "1");
                                         intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -901,13 +961,16 @@ public class NewDragNoticeActivity extends BaseActivity {
                                         manager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), (AlarmManager.INTERVAL_DAY * (s_int + 1)), sender);
                                         LogUtils.d("start---one---custom" + timestamp_int);
                                     } else {
-                                        if (flagCycle.contains("1")) {
+                                        if (("|" + flagCycle + "|").contains("|1|")) {
                                             calendar = Calendar.getInstance(Locale.getDefault());
                                             calendar.setTimeInMillis(System.currentTimeMillis());
                                             calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                                             calendar.set(Calendar.MINUTE, minute);
                                             calendar.set(Calendar.HOUR_OF_DAY, hour);
                                             calendar.set(Calendar.SECOND, 0);
+                                            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                                calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                            }
                                             intent.putExtra("TongbuDragBean", tbdb);
                                             intent.putExtra("flagbean", "1");
                                             intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -923,6 +986,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                             calendar.set(Calendar.MINUTE, minute);
                                             calendar.set(Calendar.HOUR_OF_DAY, hour);
                                             calendar.set(Calendar.SECOND, 0);
+                                            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                                calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                            }
                                             intent.putExtra("TongbuDragBean", tbdb);
                                             intent.putExtra("flagbean", "1");
                                             intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -938,6 +1004,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                             calendar.set(Calendar.MINUTE, minute);
                                             calendar.set(Calendar.HOUR_OF_DAY, hour);
                                             calendar.set(Calendar.SECOND, 0);
+                                            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                                calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                            }
                                             intent.putExtra("TongbuDragBean", tbdb);
                                             intent.putExtra("flagbean", "1");
                                             intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -953,6 +1022,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                             calendar.set(Calendar.MINUTE, minute);
                                             calendar.set(Calendar.HOUR_OF_DAY, hour);
                                             calendar.set(Calendar.SECOND, 0);
+                                            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                                calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                            }
                                             intent.putExtra("TongbuDragBean", tbdb);
                                             intent.putExtra("flagbean", "1");
                                             intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -968,6 +1040,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                             calendar.set(Calendar.MINUTE, minute);
                                             calendar.set(Calendar.HOUR_OF_DAY, hour);
                                             calendar.set(Calendar.SECOND, 0);
+                                            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                                calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                            }
                                             intent.putExtra("TongbuDragBean", tbdb);
                                             intent.putExtra("flagbean", "1");
                                             intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -983,6 +1058,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                             calendar.set(Calendar.MINUTE, minute);
                                             calendar.set(Calendar.HOUR_OF_DAY, hour);
                                             calendar.set(Calendar.SECOND, 0);
+                                            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                                calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                            }
                                             intent.putExtra("TongbuDragBean", tbdb);
                                             intent.putExtra("flagbean", "1");
                                             intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -998,6 +1076,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                             calendar.set(Calendar.MINUTE, minute);
                                             calendar.set(Calendar.HOUR_OF_DAY, hour);
                                             calendar.set(Calendar.SECOND, 0);
+                                            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                                calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                            }
                                             intent.putExtra("TongbuDragBean", tbdb);
                                             intent.putExtra("flagbean", "1");
                                             intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1019,6 +1100,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                         calendar.set(Calendar.MINUTE, minute);
                                         calendar.set(Calendar.HOUR_OF_DAY, hour);
                                         calendar.set(Calendar.SECOND, 0);
+                                        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                            calendar.add(Calendar.DAY_OF_MONTH, 1);
+                                        }
                                         LogUtils.d("time4" + hour + ":" + minute);
                                         intent.putExtra("TongbuDragBean", tbdb);
                                         intent.putExtra("flagbean", "1");
@@ -1035,6 +1119,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                         calendar.set(Calendar.MINUTE, minute);
                                         calendar.set(Calendar.HOUR_OF_DAY, hour);
                                         calendar.set(Calendar.SECOND, 0);
+                                        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                            calendar.add(Calendar.DAY_OF_MONTH, s_int + 1);
+                                        }
                                         intent.putExtra("TongbuDragBean", tbdb);
                                         intent.putExtra("flagbean", "1");
                                         intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1043,13 +1130,16 @@ public class NewDragNoticeActivity extends BaseActivity {
                                         manager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), (AlarmManager.INTERVAL_DAY * (s_int + 1)), sender);
                                         LogUtils.d("start---one---custom" + timestamp_int);
                                     } else {
-                                        if (flagCycle.contains("1")) {
+                                        if (("|" + flagCycle + "|").contains("|1|")) {
                                             calendar = Calendar.getInstance(Locale.getDefault());
                                             calendar.setTimeInMillis(System.currentTimeMillis());
                                             calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                                             calendar.set(Calendar.MINUTE, minute);
                                             calendar.set(Calendar.HOUR_OF_DAY, hour);
                                             calendar.set(Calendar.SECOND, 0);
+                                            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                                calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                            }
                                             intent.putExtra("TongbuDragBean", tbdb);
                                             intent.putExtra("flagbean", "1");
                                             intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1065,6 +1155,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                             calendar.set(Calendar.MINUTE, minute);
                                             calendar.set(Calendar.HOUR_OF_DAY, hour);
                                             calendar.set(Calendar.SECOND, 0);
+                                            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                                calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                            }
                                             intent.putExtra("TongbuDragBean", tbdb);
                                             intent.putExtra("flagbean", "1");
                                             intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1080,6 +1173,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                             calendar.set(Calendar.MINUTE, minute);
                                             calendar.set(Calendar.HOUR_OF_DAY, hour);
                                             calendar.set(Calendar.SECOND, 0);
+                                            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                                calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                            }
                                             intent.putExtra("TongbuDragBean", tbdb);
                                             intent.putExtra("flagbean", "1");
                                             intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1095,6 +1191,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                             calendar.set(Calendar.MINUTE, minute);
                                             calendar.set(Calendar.HOUR_OF_DAY, hour);
                                             calendar.set(Calendar.SECOND, 0);
+                                            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                                calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                            }
                                             intent.putExtra("TongbuDragBean", tbdb);
                                             intent.putExtra("flagbean", "1");
                                             intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1110,6 +1209,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                             calendar.set(Calendar.MINUTE, minute);
                                             calendar.set(Calendar.HOUR_OF_DAY, hour);
                                             calendar.set(Calendar.SECOND, 0);
+                                            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                                calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                            }
                                             intent.putExtra("TongbuDragBean", tbdb);
                                             intent.putExtra("flagbean", "1");
                                             intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1125,6 +1227,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                             calendar.set(Calendar.MINUTE, minute);
                                             calendar.set(Calendar.HOUR_OF_DAY, hour);
                                             calendar.set(Calendar.SECOND, 0);
+                                            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                                calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                            }
                                             intent.putExtra("TongbuDragBean", tbdb);
                                             intent.putExtra("flagbean", "1");
                                             intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1140,6 +1245,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                             calendar.set(Calendar.MINUTE, minute);
                                             calendar.set(Calendar.HOUR_OF_DAY, hour);
                                             calendar.set(Calendar.SECOND, 0);
+                                            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                                calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                            }
                                             intent.putExtra("TongbuDragBean", tbdb);
                                             intent.putExtra("flagbean", "1");
                                             intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1205,6 +1313,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                 calendar.set(Calendar.MINUTE, minute);
                                 calendar.set(Calendar.HOUR_OF_DAY, hour);
                                 calendar.set(Calendar.SECOND, 0);
+                                if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                    calendar.add(Calendar.DAY_OF_MONTH, 1);
+                                }
                                 intent.putExtra("TongbuDragBean", tbdb);
                                 intent.putExtra("flagbean", "1");
                                 intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1220,6 +1331,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                 calendar.set(Calendar.MINUTE, minute);
                                 calendar.set(Calendar.HOUR_OF_DAY, hour);
                                 calendar.set(Calendar.SECOND, 0);
+                                if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                    calendar.add(Calendar.DAY_OF_MONTH, s_int + 1);
+                                }
                                 intent.putExtra("TongbuDragBean", tbdb);
                                 intent.putExtra("flagbean", "1");
                                 intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1228,13 +1342,16 @@ public class NewDragNoticeActivity extends BaseActivity {
                                 manager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), (AlarmManager.INTERVAL_DAY * (s_int + 1)), sender);
                                 LogUtils.d("start---one---custom" + timestamp_int);
                             } else {
-                                if (flagCycle.contains("1")) {
+                                if (("|" + flagCycle + "|").contains("|1|")) {
                                     calendar = Calendar.getInstance(Locale.getDefault());
                                     calendar.setTimeInMillis(System.currentTimeMillis());
                                     calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                                     calendar.set(Calendar.MINUTE, minute);
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent.putExtra("TongbuDragBean", tbdb);
                                     intent.putExtra("flagbean", "1");
                                     intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1250,6 +1367,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent.putExtra("TongbuDragBean", tbdb);
                                     intent.putExtra("flagbean", "1");
                                     intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1265,6 +1385,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent.putExtra("TongbuDragBean", tbdb);
                                     intent.putExtra("flagbean", "1");
                                     intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1280,6 +1403,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent.putExtra("TongbuDragBean", tbdb);
                                     intent.putExtra("flagbean", "1");
                                     intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1295,6 +1421,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent.putExtra("TongbuDragBean", tbdb);
                                     intent.putExtra("flagbean", "1");
                                     intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1310,6 +1439,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent.putExtra("TongbuDragBean", tbdb);
                                     intent.putExtra("flagbean", "1");
                                     intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1325,6 +1457,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent.putExtra("TongbuDragBean", tbdb);
                                     intent.putExtra("flagbean", "1");
                                     intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1347,6 +1482,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                 calendar.set(Calendar.MINUTE, minute);
                                 calendar.set(Calendar.HOUR_OF_DAY, hour);
                                 calendar.set(Calendar.SECOND, 0);
+                                if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                    calendar.add(Calendar.DAY_OF_MONTH, 1);
+                                }
                                 intent.putExtra("TongbuDragBean", tbdb);
                                 intent.putExtra("flagbean", "1");
                                 intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1362,6 +1500,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                 calendar.set(Calendar.MINUTE, minute);
                                 calendar.set(Calendar.HOUR_OF_DAY, hour);
                                 calendar.set(Calendar.SECOND, 0);
+                                if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                    calendar.add(Calendar.DAY_OF_MONTH, s_int + 1);
+                                }
                                 intent.putExtra("TongbuDragBean", tbdb);
                                 intent.putExtra("flagbean", "1");
                                 intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1370,13 +1511,16 @@ public class NewDragNoticeActivity extends BaseActivity {
                                 manager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), (AlarmManager.INTERVAL_DAY * (s_int + 1)), sender);
                                 LogUtils.d("start---one---custom" + timestamp_int);
                             } else {
-                                if (flagCycle.contains("1")) {
+                                if (("|" + flagCycle + "|").contains("|1|")) {
                                     calendar = Calendar.getInstance(Locale.getDefault());
                                     calendar.setTimeInMillis(System.currentTimeMillis());
                                     calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                                     calendar.set(Calendar.MINUTE, minute);
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent.putExtra("TongbuDragBean", tbdb);
                                     intent.putExtra("flagbean", "1");
                                     intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1392,6 +1536,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent.putExtra("TongbuDragBean", tbdb);
                                     intent.putExtra("flagbean", "1");
                                     intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1407,6 +1554,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent.putExtra("TongbuDragBean", tbdb);
                                     intent.putExtra("flagbean", "1");
                                     intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1422,6 +1572,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent.putExtra("TongbuDragBean", tbdb);
                                     intent.putExtra("flagbean", "1");
                                     intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1437,6 +1590,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent.putExtra("TongbuDragBean", tbdb);
                                     intent.putExtra("flagbean", "1");
                                     intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1452,6 +1608,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent.putExtra("TongbuDragBean", tbdb);
                                     intent.putExtra("flagbean", "1");
                                     intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1467,6 +1626,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent.putExtra("TongbuDragBean", tbdb);
                                     intent.putExtra("flagbean", "1");
                                     intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1489,6 +1651,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                 calendar.set(Calendar.MINUTE, minute);
                                 calendar.set(Calendar.HOUR_OF_DAY, hour);
                                 calendar.set(Calendar.SECOND, 0);
+                                if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                    calendar.add(Calendar.DAY_OF_MONTH, 1);
+                                }
                                 intent.putExtra("TongbuDragBean", tbdb);
                                 intent.putExtra("flagbean", "1");
                                 intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1504,6 +1669,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                 calendar.set(Calendar.MINUTE, minute);
                                 calendar.set(Calendar.HOUR_OF_DAY, hour);
                                 calendar.set(Calendar.SECOND, 0);
+                                if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                    calendar.add(Calendar.DAY_OF_MONTH, s_int + 1);
+                                }
                                 intent.putExtra("TongbuDragBean", tbdb);
                                 intent.putExtra("flagbean", "1");
                                 intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1512,13 +1680,16 @@ public class NewDragNoticeActivity extends BaseActivity {
                                 manager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), (AlarmManager.INTERVAL_DAY * (s_int + 1)), sender);
                                 LogUtils.d("start---one---custom" + timestamp_int);
                             } else {
-                                if (flagCycle.contains("1")) {
+                                if (("|" + flagCycle + "|").contains("|1|")) {
                                     calendar = Calendar.getInstance(Locale.getDefault());
                                     calendar.setTimeInMillis(System.currentTimeMillis());
                                     calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                                     calendar.set(Calendar.MINUTE, minute);
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent.putExtra("TongbuDragBean", tbdb);
                                     intent.putExtra("flagbean", "1");
                                     intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1534,6 +1705,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent.putExtra("TongbuDragBean", tbdb);
                                     intent.putExtra("flagbean", "1");
                                     intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1549,6 +1723,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent.putExtra("TongbuDragBean", tbdb);
                                     intent.putExtra("flagbean", "1");
                                     intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1564,6 +1741,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent.putExtra("TongbuDragBean", tbdb);
                                     intent.putExtra("flagbean", "1");
                                     intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1579,6 +1759,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent.putExtra("TongbuDragBean", tbdb);
                                     intent.putExtra("flagbean", "1");
                                     intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1594,6 +1777,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent.putExtra("TongbuDragBean", tbdb);
                                     intent.putExtra("flagbean", "1");
                                     intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1609,6 +1795,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent.putExtra("TongbuDragBean", tbdb);
                                     intent.putExtra("flagbean", "1");
                                     intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1630,6 +1819,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                 calendar.set(Calendar.MINUTE, minute);
                                 calendar.set(Calendar.HOUR_OF_DAY, hour);
                                 calendar.set(Calendar.SECOND, 0);
+                                if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                    calendar.add(Calendar.DAY_OF_MONTH, 1);
+                                }
                                 intent.putExtra("TongbuDragBean", tbdb);
                                 intent.putExtra("flagbean", "1");
                                 intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1645,6 +1837,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                 calendar.set(Calendar.MINUTE, minute);
                                 calendar.set(Calendar.HOUR_OF_DAY, hour);
                                 calendar.set(Calendar.SECOND, 0);
+                                if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                    calendar.add(Calendar.DAY_OF_MONTH, s_int + 1);
+                                }
                                 intent.putExtra("TongbuDragBean", tbdb);
                                 intent.putExtra("flagbean", "1");
                                 intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1653,13 +1848,16 @@ public class NewDragNoticeActivity extends BaseActivity {
                                 manager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), (AlarmManager.INTERVAL_DAY * (s_int + 1)), sender);
                                 LogUtils.d("start---one---custom" + timestamp_int);
                             } else {
-                                if (flagCycle.contains("1")) {
+                                if (("|" + flagCycle + "|").contains("|1|")) {
                                     calendar = Calendar.getInstance(Locale.getDefault());
                                     calendar.setTimeInMillis(System.currentTimeMillis());
                                     calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                                     calendar.set(Calendar.MINUTE, minute);
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent.putExtra("TongbuDragBean", tbdb);
                                     intent.putExtra("flagbean", "1");
                                     intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1675,6 +1873,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent.putExtra("TongbuDragBean", tbdb);
                                     intent.putExtra("flagbean", "1");
                                     intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1690,6 +1891,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent.putExtra("TongbuDragBean", tbdb);
                                     intent.putExtra("flagbean", "1");
                                     intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1705,6 +1909,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent.putExtra("TongbuDragBean", tbdb);
                                     intent.putExtra("flagbean", "1");
                                     intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1720,6 +1927,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent.putExtra("TongbuDragBean", tbdb);
                                     intent.putExtra("flagbean", "1");
                                     intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1735,6 +1945,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent.putExtra("TongbuDragBean", tbdb);
                                     intent.putExtra("flagbean", "1");
                                     intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
@@ -1750,6 +1963,9 @@ public class NewDragNoticeActivity extends BaseActivity {
                                     calendar.set(Calendar.MINUTE, minute);
                                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                                     calendar.set(Calendar.SECOND, 0);
+                                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                                    }
                                     intent.putExtra("TongbuDragBean", tbdb);
                                     intent.putExtra("flagbean", "1");
                                     intent.putExtra("getTimeInMillis", "" + calendar.getTimeInMillis());
