@@ -260,6 +260,25 @@ public class ReminderJobsTest {
 	}
 
 	@Test
+	public void anOperationOnTheLastDayOfAMonthGetsItsChecksOnRealDays() {
+		MyHealthyNoticeActivity list = openReminders("13800138000", "123456");
+		list.findViewById(R.id.tv_report).performClick();
+		list.findViewById(R.id.right_image).performClick();
+		NewCheckNoticeActiviy check = AppRun.next(NewCheckNoticeActiviy.class);
+		int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+		Calendar february = Calendar.getInstance();
+		february.clear();
+		february.set(year, Calendar.FEBRUARY, 1);
+		pickDate(check, R.id.rl_checknotice_time, year, 0, 31);
+		assertEquals(year + "-01-31", ((TextView) check.findViewById(R.id.tv_operate_time)).getText().toString());
+		assertEquals(year + "-02-" + february.getActualMaximum(Calendar.DAY_OF_MONTH),
+				((TextView) check.findViewById(R.id.tv_first_check)).getText().toString());
+		assertEquals(year + "-04-30", ((TextView) check.findViewById(R.id.tv_second_check)).getText().toString());
+		assertEquals(year + "-07-31", ((TextView) check.findViewById(R.id.tv_third_check)).getText().toString());
+		assertEquals((year + 1) + "-01-31", ((TextView) check.findViewById(R.id.tv_forth_check)).getText().toString());
+	}
+
+	@Test
 	public void aFollowUpReminderRingsAt8OnItsDayAndItsSwitchLasts() {
 		MyHealthyNoticeActivity list = openReminders("13800138000", "123456");
 		list.findViewById(R.id.tv_suifang).performClick();
