@@ -106,7 +106,7 @@ public class HuizhenDetailAcitivty extends BaseActivity {
 		relate_id = getIntent().getStringExtra("relate_id");
 		flag = getIntent().getBooleanExtra("result", false);
 
-		if(relate_id != null && relate_id != ""){
+		if(relate_id != null && !"".equals(relate_id)){
 			order_id = relate_id;
 			getHuizhenOrderDetail(relate_id);
 		}else{
@@ -140,9 +140,11 @@ public class HuizhenDetailAcitivty extends BaseActivity {
 	protected void onResume() {
 		if (uid == null || "".equals(uid)) {
 			finish();
+			super.onResume();
+			return;
 		}
 
-		if(relate_id != null && relate_id != ""){
+		if(relate_id != null && !"".equals(relate_id)){
 			getHuizhenOrderDetail(relate_id);
 		}else{
 			getHuizhenOrderDetail(order_id);
@@ -217,7 +219,7 @@ public class HuizhenDetailAcitivty extends BaseActivity {
 			switch (requestCode) {
 			case REQ_PAY: {
 				tv_btn_sure.setVisibility(View.INVISIBLE);
-				if(relate_id != null && relate_id != ""){
+				if(relate_id != null && !"".equals(relate_id)){
 					getHuizhenOrderDetail(relate_id);
 				}else{
 					getHuizhenOrderDetail(order_id);
@@ -226,7 +228,7 @@ public class HuizhenDetailAcitivty extends BaseActivity {
 			}
 				break;
 			case 1011:
-				if(relate_id != null && relate_id != ""){
+				if(relate_id != null && !"".equals(relate_id)){
 					getHuizhenOrderDetail(relate_id);
 				}else{
 					getHuizhenOrderDetail(order_id);
@@ -255,6 +257,7 @@ public class HuizhenDetailAcitivty extends BaseActivity {
 			@Override
 			public void onFailure(HttpException exception, String msg) {
 				dismissLoadingLayout();
+				toastShort("确认服务失败，请重试");
 			}
 
 			@Override
@@ -264,7 +267,7 @@ public class HuizhenDetailAcitivty extends BaseActivity {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				if(relate_id != null && relate_id != ""){
+				if(relate_id != null && !"".equals(relate_id)){
 					getHuizhenOrderDetail(relate_id);
 				}else{
 					getHuizhenOrderDetail(order_id);
@@ -638,7 +641,7 @@ public class HuizhenDetailAcitivty extends BaseActivity {
 
 											}
 										}
-									} else {
+									} else if (!"".equals(huizhendetailbean.consult_conclusion_pic)) {
 										imgList.add(huizhendetailbean.consult_conclusion_pic);
 										ImageView view = new ImageView(HuizhenDetailAcitivty.this);
 										view.setId((int) System.currentTimeMillis());
@@ -754,7 +757,7 @@ public class HuizhenDetailAcitivty extends BaseActivity {
 												photo_view_layout_doctor.addView(view);
 											}
 										}
-									} else {
+									} else if (!"".equals(huizhendetailbean.field_conclusion_pic)) {
 										imgList.add(huizhendetailbean.field_conclusion_pic);
 										ImageView view = new ImageView(HuizhenDetailAcitivty.this);
 										view.setId((int) System.currentTimeMillis());
@@ -1079,7 +1082,7 @@ public class HuizhenDetailAcitivty extends BaseActivity {
 
 											}
 										}
-									} else {
+									} else if (!"".equals(huizhendetailbean.consult_conclusion_pic)) {
 										ImageView view = new ImageView(HuizhenDetailAcitivty.this);
 										view.setId((int) System.currentTimeMillis());
 										LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(160, 160);
