@@ -124,6 +124,8 @@ public class MyGuanZhuActivity extends BaseActivity {
                 if (response.code.equals("0")) {
                     if (response.GuanZhuList == null || response.GuanZhuList.isEmpty()) {
                         if (queryType == 0 || queryType == 1) {
+                            doctorBeans.clear();
+                            adapter.notifyDataSetChanged();
                             showErrorLayout(R.drawable.icon_smile, "还没有相应信息哦！", null);
                         } else {
                             toastShort(R.string.loading_no_more);
