@@ -46,13 +46,11 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
 		this(context, R.style.YaoDianDialog);
 	}
 
-	/**
-	 * Unlike the theme constructor, this one neither sets the content view nor calls initView, so
-	 * dialog_title, dialog_close and dialog_content stay null.
-	 */
 	public CommonDialog(Context context, boolean cancelable,
 			OnCancelListener cancelListener) {
 		super(context, cancelable, cancelListener);
+		setContentView(R.layout.pubblico_widget_common_dialog);
+		initView();
 	}
 
 	public CommonDialog(Context context, int theme) {
@@ -130,7 +128,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
 			cancelListener.onClick(this, R.id.btn_cancel);
 			return;
 		} else if (btnId == R.id.btn_prepare) {
-			prepareListener.onClick(this, R.id.btn_cancel);
+			prepareListener.onClick(this, R.id.btn_prepare);
 			return;
 		} else if (btnId == R.id.layout_dialog_root) {
 			dismiss();
