@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (see StubServer and Api): the routes of the home tab's lists, the free clinic, hospitals and cities (issue: home, tabs, hospitals).
+// Stand-in for the app's backend (see StubServer and Api): the routes of the home tab's lists, the free clinic, hospitals and cities.
 package stubserver;
 
 import com.google.gson.JsonObject;

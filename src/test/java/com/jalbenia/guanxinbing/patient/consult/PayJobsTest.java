@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Ordering and paying (issue 12): orders, coupons, the payment paths, wallet, recharge and bills. */
+/** Ordering and paying: orders, coupons, the payment paths, wallet, recharge and bills. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
 
