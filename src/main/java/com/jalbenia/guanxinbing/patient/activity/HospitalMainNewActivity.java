@@ -327,7 +327,7 @@ public class HospitalMainNewActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			if (requestCode == AREA_REQUEST) {
 				llAreaList.setVisibility(View.GONE);
 				area_id = data.getStringExtra("area_id");

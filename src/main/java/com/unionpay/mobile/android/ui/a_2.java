@@ -54,7 +54,7 @@ public final class a_2
     static View access$6600(final a_2 popup, final int iconId) {
         final RelativeLayout layout = new RelativeLayout(popup.a);
         layout.setBackgroundColor(-503584328);
-        layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         final Drawable icon = com.unionpay.mobile.android.resource.c.a(popup.a).a(iconId);
         final ImageView imageView = new ImageView(popup.a);
         // An id is needed so the message can be placed left of the icon by rule 0.
@@ -74,7 +74,7 @@ public final class a_2
         popup.c_3 = popup.b();
         final ScrollView scrollView = new ScrollView(popup.a);
         scrollView.addView(popup.c_3);
-        final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
+        final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.addRule(9, -1);
         layoutParams2.addRule(15, -1);
         layoutParams2.addRule(0, imageView.getId());

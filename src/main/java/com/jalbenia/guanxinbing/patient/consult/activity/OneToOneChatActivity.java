@@ -980,7 +980,7 @@ public class OneToOneChatActivity extends BaseActivity {
                                     chatListBean.setMark("0");
                                 }
                                 chatListAdapter.notifyDataSetChanged();
-                                ((ListView) expertChatLs.getRefreshableView()).setTranscriptMode(1);
+                                ((ListView) expertChatLs.getRefreshableView()).setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
                                 if (isNew) {
                                     ((ListView) expertChatLs.getRefreshableView()).setSelection(chatList.size() + 1);
 
@@ -1090,7 +1090,7 @@ public class OneToOneChatActivity extends BaseActivity {
     private Handler handlerTemp = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            ((ListView) expertChatLs.getRefreshableView()).setTranscriptMode(2);
+            ((ListView) expertChatLs.getRefreshableView()).setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
             ((ListView) expertChatLs.getRefreshableView()).setSelection(((ListView) expertChatLs
                     .getRefreshableView()).getAdapter().getCount() + 1);
             dismissLoadingLayout();
@@ -1189,7 +1189,7 @@ public class OneToOneChatActivity extends BaseActivity {
                                 }).start();
 
                             } else {
-                                ((ListView) expertChatLs.getRefreshableView()).setTranscriptMode(1);
+                                ((ListView) expertChatLs.getRefreshableView()).setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
                                 ((ListView) expertChatLs.getRefreshableView()).setSelection(tempList.size() + 1);
 
                             }
@@ -1306,7 +1306,7 @@ public class OneToOneChatActivity extends BaseActivity {
                                 chatList.get(0).reply_flag = "0";
                             }
                             chatListAdapter.notifyDataSetChanged();
-                            ((ListView) expertChatLs.getRefreshableView()).setTranscriptMode(1);
+                            ((ListView) expertChatLs.getRefreshableView()).setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
                             if (isNew) {
                                 ((ListView) expertChatLs.getRefreshableView()).setSelection(chatList.size() + 1);
                             } else {

@@ -54,8 +54,7 @@ public class QuestionShowActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// -1 is the value of RESULT_OK.
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			}
         });

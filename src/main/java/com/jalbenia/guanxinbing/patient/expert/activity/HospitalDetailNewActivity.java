@@ -568,7 +568,7 @@ public class HospitalDetailNewActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && requestCode == REQ_LOGIN) {
+        if (resultCode == RESULT_OK && requestCode == REQ_LOGIN) {
             loginModel = (LoginModel) cacheManager.getObject("login_model");
             Intent intent = new Intent(HospitalDetailNewActivity.this, DoctorScheduleActivity.class);
             intent.putExtra("doctorBean", curDoctorBean);

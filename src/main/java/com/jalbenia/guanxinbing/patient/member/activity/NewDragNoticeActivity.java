@@ -2413,9 +2413,8 @@ public class NewDragNoticeActivity extends BaseActivity {
         // 根据上面发送过去的请求吗来区分
         switch (requestCode) {
             case TODRAGCIRCLE:
-                // -1 is Activity.RESULT_OK. On any other result, flags, alarms and flagCycle keep
-                // their previous values.
-                if(resultCode == -1){
+                // On any other result, flags, alarms and flagCycle keep their previous values.
+                if(resultCode == RESULT_OK){
                     flags = data.getStringArrayExtra("flags");
                     alarms = data.getIntArrayExtra("alarms");
                     for(int i=0;i<flags.length;i++){

@@ -67,9 +67,9 @@ public class UpdatePwdActivity extends BaseActivity {
 	 * @param flag
 	 */
 	public void openCloseInput(Boolean flag){
-		InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+		InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 		if (imm.isActive()) {
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
     

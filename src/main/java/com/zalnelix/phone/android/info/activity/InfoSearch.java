@@ -124,7 +124,7 @@ public class InfoSearch extends BaseActivity{
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// 66 is KeyEvent.KEYCODE_ENTER. Returning false lets the event continue to the
 				// EditText's own handling.
-				if(keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN){
+				if(keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN){
 					keyWord = titleTextView.getText().toString();
 					if(!StringUtil.valid(keyWord, true)){
 						toastShort("搜索内容不能为空");
