@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalbenia.android.common.module.news.R;
-import com.zalnelix.phone.android.plugin.reservation.util.HttpUtils_2;
+import com.zalnelix.phone.android.plugin.reservation.util.HttpUtils;
 import com.zalnelix.phone.android.pubblico.common.AsyncImageViewLoader;
 import com.zalnelix.phone.android.pubblico.util.Logger;
 import com.zalnelix.phone.android.pubblico.util.ResUtil;
@@ -236,7 +236,7 @@ public class ActionListAdapter extends BaseAdapter {
 			// The "action_atte" string resource must hold placeholders {0}, {1} and {2}, which
 			// take uid, tid and flag in that order.
 			url=MessageFormat.format(url, uid,tid,flag);
-			String result=HttpUtils_2.getStringFromUrl(url);
+			String result=HttpUtils.getStringFromUrl(url);
 			return result;
 		}
 

@@ -2,7 +2,7 @@ package com.zalnelix.phone.android.pubblico.business;
 
 import android.content.Context;
 
-import com.zalnelix.phone.android.plugin.reservation.util.HttpUtils_2;
+import com.zalnelix.phone.android.plugin.reservation.util.HttpUtils;
 import com.zalnelix.phone.android.pubblico.util.JSONUtil;
 import com.zalnelix.phone.android.pubblico.util.Logger;
 import com.zalnelix.phone.android.pubblico.util.ResUtil;
@@ -49,7 +49,7 @@ public class ActionParser {
 		String url = MessageFormat.format(context.getString(resId), appid, indexid, itemid,
 				String.valueOf(held == null ? 0 : held.size()));
 		Logger.v(url);
-		String result = HttpUtils_2.getStringFromUrl(url);
+		String result = HttpUtils.getStringFromUrl(url);
 		if (!StringUtil.valid(result, true)) {
 			return null;
 		}

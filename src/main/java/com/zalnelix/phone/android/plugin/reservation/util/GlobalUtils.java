@@ -21,6 +21,6 @@ public class GlobalUtils {
 	 * GET of urlpath, the body as UTF-8 text, or null when the request fails.
 	 */
 	public String httpGet(String urlpath) {
-		return HttpUtils_2.getStringFromUrl(urlpath);
+		return HttpUtils.getStringFromUrl(urlpath);
 	}
 }

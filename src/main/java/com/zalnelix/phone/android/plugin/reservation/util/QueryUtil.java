@@ -261,7 +261,7 @@ public class QueryUtil {
 	 */
 	public static HashMap<String, String>  DoctorDetail(String urlpath){
 		HashMap<String, String> docotorMap = null;
-		String strResult = HttpUtils_2.getStringFromUrl(urlpath.toString());
+		String strResult = HttpUtils.getStringFromUrl(urlpath.toString());
 		// A body that trims to "noresult" means no data, and null is returned.
 		if (strResult!=null && !strResult.trim().equals("noresult")){
 			ArrayList<HashMap<String, String>> docotorlist = new ArrayList<HashMap<String,String>>();

@@ -25,7 +25,7 @@ import org.apache.http.util.EntityUtils;
  * 
  * 类功能说明 网络相关请求工具类
  */
-public class HttpUtils_2 {
+public class HttpUtils {
 	public static final String TAG = "HttpUtils";
 
 	// 通过URL获取字节数组（Byte[]）
