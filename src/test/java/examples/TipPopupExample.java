@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
-import com.unionpay.mobile.android.ui.a_2;
+import com.unionpay.mobile.android.ui.TipPopup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +27,7 @@ public class TipPopupExample {
 		Button cardNumber = new Button(activity);
 		activity.setContentView(cardNumber);
 
-		a_2 tip = new a_2(activity, "请输入正确的卡号");
+		TipPopup tip = new TipPopup(activity, "请输入正确的卡号");
 		tip.a(cardNumber, "请输入正确的卡号");
 		System.out.println("showing before the tap: " + tip.a());
 

@@ -38,16 +38,16 @@ public class TipPopupTest {
 		activity.setContentView(root);
 	}
 
-	private static View closeIcon(a_2 tip) {
+	private static View closeIcon(TipPopup tip) {
 		return ((ViewGroup) tip.b.a().getContentView()).getChildAt(0);
 	}
 
 	@Test
 	public void showsBelowItsAnchorWithAnIconSizedFromTheText() {
-		a_2 tip = new a_2(activity, "卡号有误");
+		TipPopup tip = new TipPopup(activity, "卡号有误");
 		assertTrue(tip.d > 0);
 		assertEquals(tip.d, closeIcon(tip).getLayoutParams().width);
-		assertEquals(0, new a_2(activity, null).d);
+		assertEquals(0, new TipPopup(activity, null).d);
 		assertFalse(tip.a());
 
 		tip.a(first, "请输入正确的卡号");
@@ -57,7 +57,7 @@ public class TipPopupTest {
 
 	@Test
 	public void theFirstTextIsShownAndASecondCallMovesItAndChangesTheText() {
-		a_2 tip = new a_2(activity, "卡号有误");
+		TipPopup tip = new TipPopup(activity, "卡号有误");
 		tip.a(first, "请输入正确的卡号");
 		assertEquals("请输入正确的卡号", tip.c_3.getText().toString());
 
@@ -69,7 +69,7 @@ public class TipPopupTest {
 
 	@Test
 	public void aTapOnTheCloseIconHidesIt() {
-		a_2 tip = new a_2(activity, "卡号有误");
+		TipPopup tip = new TipPopup(activity, "卡号有误");
 		tip.a(first, "请输入正确的卡号");
 		closeIcon(tip).performClick();
 		assertFalse(tip.a());

@@ -7,17 +7,17 @@ import android.graphics.drawable.Drawable;
  * The pay module's pictures, by id. The module's own pictures do not ship with this app, so no
  * id has one and callers fall back to a platform picture.
  */
-public final class c
+public final class Pictures
 {
-    private static c a;
+    private static Pictures a;
 
-    private c() {
+    private Pictures() {
         super();
     }
 
-    public static synchronized c a(final Context context) {
+    public static synchronized Pictures a(final Context context) {
         if (a == null) {
-            a = new c();
+            a = new Pictures();
         }
         return a;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The tip's close icon: closes the popup.
  */
-final class c implements View.OnClickListener
+final class CloseIconClickListener implements View.OnClickListener
 {
-    final a_2 a;
+    final TipPopup a;
 
-    c(final a_2 popup) {
+    CloseIconClickListener(final TipPopup popup) {
         super();
         this.a = popup;
     }

@@ -3,7 +3,7 @@ package com.unionpay.mobile.android.global;
 /**
  * The pay module's layout sizes, in px.
  */
-public final class a_2
+public final class LayoutSizes
 {
     /**
      * Gap between a tip's message and the left edge.

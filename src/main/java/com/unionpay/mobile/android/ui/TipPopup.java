@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-public final class a_2
+public final class TipPopup
 {
     Context a = null;
-    d b = null;
+    TipPopupWindow b = null;
     TextView c_3 = null;
     int d;
 
@@ -22,18 +22,18 @@ public final class a_2
      * The icon side d is twice the text height of s at 14sp, for example 20px bounds give a 40x40
      * icon. A null s gives 0.
      */
-    public a_2(final Context context, final String s) {
+    public TipPopup(final Context context, final String s) {
         super();
         this.a = context;
         this.d = 2 * this.a(s);
-        final b_2 provider = new b_2(this);
+        final IconContentProvider provider = new IconContentProvider(this);
         final TextPaint paint = this.b().getPaint();
         if (paint != null && s != null) {
             final Rect rect = new Rect();
             paint.getTextBounds(s, 0, s.length(), rect);
             rect.width();
         }
-        this.b = new d(this.a(s), provider);
+        this.b = new TipPopupWindow(this.a(s), provider);
     }
 
     /**
@@ -51,11 +51,11 @@ public final class a_2
     }
 
     // Builds the tip content: a close icon on the right and a scrollable message on the left.
-    static View access$6600(final a_2 popup, final int iconId) {
+    static View access$6600(final TipPopup popup, final int iconId) {
         final RelativeLayout layout = new RelativeLayout(popup.a);
         layout.setBackgroundColor(-503584328);
         layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        final Drawable icon = com.unionpay.mobile.android.resource.c.a(popup.a).a(iconId);
+        final Drawable icon = com.unionpay.mobile.android.resource.Pictures.a(popup.a).a(iconId);
         final ImageView imageView = new ImageView(popup.a);
         // An id is needed so the message can be placed left of the icon by rule 0.
         imageView.setId(imageView.hashCode());
@@ -66,7 +66,7 @@ public final class a_2
             // Falls back to a platform resource when the icon lookup returns null.
             imageView.setBackgroundResource(17301560);
         }
-        imageView.setOnClickListener(new c(popup));
+        imageView.setOnClickListener(new CloseIconClickListener(popup));
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(popup.d, popup.d);
         layoutParams.addRule(11, -1);
         layoutParams.addRule(15, -1);
@@ -78,7 +78,7 @@ public final class a_2
         layoutParams2.addRule(9, -1);
         layoutParams2.addRule(15, -1);
         layoutParams2.addRule(0, imageView.getId());
-        layoutParams2.leftMargin = com.unionpay.mobile.android.global.a_2.c_3;
+        layoutParams2.leftMargin = com.unionpay.mobile.android.global.LayoutSizes.c_3;
         layout.addView(scrollView, layoutParams2);
         return layout;
     }

@@ -2,15 +2,15 @@ package com.unionpay.mobile.android.ui;
 
 import android.view.View;
 
-final class b_2 implements d.a_2
+final class IconContentProvider implements TipPopupWindow.ContentProvider
 {
-    final a_2 b;
+    final TipPopup b;
     final int a;
 
     /**
      * The icon id is fixed at 1000.
      */
-    b_2(final a_2 popup) {
+    IconContentProvider(final TipPopup popup) {
         super();
         this.b = popup;
         this.a = 1000;
@@ -18,6 +18,6 @@ final class b_2 implements d.a_2
 
     @Override
     public final View a() {
-        return a_2.access$6600(this.b, this.a);
+        return TipPopup.access$6600(this.b, this.a);
     }
 }

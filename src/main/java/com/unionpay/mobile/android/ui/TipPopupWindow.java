@@ -9,24 +9,24 @@ import android.widget.PopupWindow;
  * The tip popup window. Its content is asked of the provider when the window is made, so the
  * caller can fill it in before it is first shown.
  */
-public final class d
+public final class TipPopupWindow
 {
     /**
      * Builds the popup's content view.
      */
-    public interface a_2
+    public interface ContentProvider
     {
         View a();
     }
 
     private final int a;
-    private final a_2 b;
+    private final ContentProvider b;
     private PopupWindow c;
 
     /**
      * offset is how far the popup sits below its anchor, in px.
      */
-    public d(final int offset, final a_2 provider) {
+    public TipPopupWindow(final int offset, final ContentProvider provider) {
         super();
         this.a = offset;
         this.b = provider;
