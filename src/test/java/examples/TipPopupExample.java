@@ -28,11 +28,11 @@ public class TipPopupExample {
 		activity.setContentView(cardNumber);
 
 		TipPopup tip = new TipPopup(activity, "请输入正确的卡号");
-		tip.a(cardNumber, "请输入正确的卡号");
-		System.out.println("showing before the tap: " + tip.a());
+		tip.show(cardNumber, "请输入正确的卡号");
+		System.out.println("showing before the tap: " + tip.isShowing());
 
 		PopupWindow window = shadowOf(activity.getApplication()).getLatestPopupWindow();
 		((ViewGroup) window.getContentView()).getChildAt(0).performClick(); // the close icon
-		System.out.println("showing after the tap: " + tip.a());
+		System.out.println("showing after the tap: " + tip.isShowing());
 	}
 }

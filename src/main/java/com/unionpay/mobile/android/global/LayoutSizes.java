@@ -8,5 +8,5 @@ public final class LayoutSizes
     /**
      * Gap between a tip's message and the left edge.
      */
-    public static int c_3 = 10;
+    public static int tipMessageGap = 10;
 }

@@ -9,23 +9,23 @@ import android.graphics.drawable.Drawable;
  */
 public final class Pictures
 {
-    private static Pictures a;
+    private static Pictures instance;
 
     private Pictures() {
         super();
     }
 
-    public static synchronized Pictures a(final Context context) {
-        if (a == null) {
-            a = new Pictures();
+    public static synchronized Pictures getInstance(final Context context) {
+        if (instance == null) {
+            instance = new Pictures();
         }
-        return a;
+        return instance;
     }
 
     /**
      * The picture for id, or null when there is none.
      */
-    public final Drawable a(final int id) {
+    public final Drawable getDrawable(final int id) {
         return null;
     }
 }

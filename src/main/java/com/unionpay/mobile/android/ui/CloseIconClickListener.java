@@ -7,17 +7,17 @@ import android.view.View;
  */
 final class CloseIconClickListener implements View.OnClickListener
 {
-    final TipPopup a;
+    final TipPopup popup;
 
     CloseIconClickListener(final TipPopup popup) {
         super();
-        this.a = popup;
+        this.popup = popup;
     }
 
     @Override
     public final void onClick(final View view) {
-        if (this.a.b.a() != null) {
-            this.a.b.a().dismiss();
+        if (this.popup.window.getPopupWindow() != null) {
+            this.popup.window.getPopupWindow().dismiss();
         }
     }
 }

@@ -4,20 +4,20 @@ import android.view.View;
 
 final class IconContentProvider implements TipPopupWindow.ContentProvider
 {
-    final TipPopup b;
-    final int a;
+    final TipPopup popup;
+    final int iconId;
 
     /**
      * The icon id is fixed at 1000.
      */
     IconContentProvider(final TipPopup popup) {
         super();
-        this.b = popup;
-        this.a = 1000;
+        this.popup = popup;
+        this.iconId = 1000;
     }
 
     @Override
-    public final View a() {
-        return TipPopup.access$6600(this.b, this.a);
+    public final View createContentView() {
+        return TipPopup.buildContent(this.popup, this.iconId);
     }
 }

@@ -13,34 +13,34 @@ import android.widget.TextView;
 
 public final class TipPopup
 {
-    Context a = null;
-    TipPopupWindow b = null;
-    TextView c_3 = null;
-    int d;
+    Context context = null;
+    TipPopupWindow window = null;
+    TextView message = null;
+    int iconSize;
 
     /**
-     * The icon side d is twice the text height of s at 14sp, for example 20px bounds give a 40x40
+     * The icon side iconSize is twice the text height of s at 14sp, for example 20px bounds give a 40x40
      * icon. A null s gives 0.
      */
     public TipPopup(final Context context, final String s) {
         super();
-        this.a = context;
-        this.d = 2 * this.a(s);
+        this.context = context;
+        this.iconSize = 2 * this.textHeight(s);
         final IconContentProvider provider = new IconContentProvider(this);
-        final TextPaint paint = this.b().getPaint();
+        final TextPaint paint = this.newMessageView().getPaint();
         if (paint != null && s != null) {
             final Rect rect = new Rect();
             paint.getTextBounds(s, 0, s.length(), rect);
             rect.width();
         }
-        this.b = new TipPopupWindow(this.a(s), provider);
+        this.window = new TipPopupWindow(this.textHeight(s), provider);
     }
 
     /**
-     * Measures on a fresh, throwaway TextView, so only the paint settings from b() matter here.
+     * Measures on a fresh, throwaway TextView, so only the paint settings from newMessageView() matter here.
      */
-    private int a(final String s) {
-        final TextPaint paint = this.b().getPaint();
+    private int textHeight(final String s) {
+        final TextPaint paint = this.newMessageView().getPaint();
         int height = 0;
         if (paint != null && s != null) {
             final Rect bounds = new Rect();
@@ -51,12 +51,12 @@ public final class TipPopup
     }
 
     // Builds the tip content: a close icon on the right and a scrollable message on the left.
-    static View access$6600(final TipPopup popup, final int iconId) {
-        final RelativeLayout layout = new RelativeLayout(popup.a);
+    static View buildContent(final TipPopup popup, final int iconId) {
+        final RelativeLayout layout = new RelativeLayout(popup.context);
         layout.setBackgroundColor(-503584328);
         layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        final Drawable icon = com.unionpay.mobile.android.resource.Pictures.a(popup.a).a(iconId);
-        final ImageView imageView = new ImageView(popup.a);
+        final Drawable icon = com.unionpay.mobile.android.resource.Pictures.getInstance(popup.context).getDrawable(iconId);
+        final ImageView imageView = new ImageView(popup.context);
         // An id is needed so the message can be placed left of the icon by rule 0.
         imageView.setId(imageView.hashCode());
         if (icon != null) {
@@ -67,24 +67,24 @@ public final class TipPopup
             imageView.setBackgroundResource(17301560);
         }
         imageView.setOnClickListener(new CloseIconClickListener(popup));
-        final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(popup.d, popup.d);
+        final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(popup.iconSize, popup.iconSize);
         layoutParams.addRule(11, -1);
         layoutParams.addRule(15, -1);
         layout.addView(imageView, layoutParams);
-        popup.c_3 = popup.b();
-        final ScrollView scrollView = new ScrollView(popup.a);
-        scrollView.addView(popup.c_3);
+        popup.message = popup.newMessageView();
+        final ScrollView scrollView = new ScrollView(popup.context);
+        scrollView.addView(popup.message);
         final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.addRule(9, -1);
         layoutParams2.addRule(15, -1);
         layoutParams2.addRule(0, imageView.getId());
-        layoutParams2.leftMargin = com.unionpay.mobile.android.global.LayoutSizes.c_3;
+        layoutParams2.leftMargin = com.unionpay.mobile.android.global.LayoutSizes.tipMessageGap;
         layout.addView(scrollView, layoutParams2);
         return layout;
     }
 
-    final TextView b() {
-        final TextView textView = new TextView(this.a);
+    final TextView newMessageView() {
+        final TextView textView = new TextView(this.context);
         textView.setTextColor(-10466801);
         textView.setTextSize(14.0f);
         return textView;
@@ -93,14 +93,14 @@ public final class TipPopup
     /**
      * Shows the tip below view with text (a null text keeps the one shown); a second call moves it.
      */
-    public final void a(final View view, final String text) {
-        if (text != null && this.c_3 != null) {
-            this.c_3.setText(text);
+    public final void show(final View view, final String text) {
+        if (text != null && this.message != null) {
+            this.message.setText(text);
         }
-        this.b.a(view);
+        this.window.show(view);
     }
 
-    public final boolean a() {
-        return this.b != null && this.b.a() != null && this.b.a().isShowing();
+    public final boolean isShowing() {
+        return this.window != null && this.window.getPopupWindow() != null && this.window.getPopupWindow().isShowing();
     }
 }

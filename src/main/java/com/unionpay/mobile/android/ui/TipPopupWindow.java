@@ -16,44 +16,44 @@ public final class TipPopupWindow
      */
     public interface ContentProvider
     {
-        View a();
+        View createContentView();
     }
 
-    private final int a;
-    private final ContentProvider b;
-    private PopupWindow c;
+    private final int offset;
+    private final ContentProvider provider;
+    private PopupWindow popupWindow;
 
     /**
      * offset is how far the popup sits below its anchor, in px.
      */
     public TipPopupWindow(final int offset, final ContentProvider provider) {
         super();
-        this.a = offset;
-        this.b = provider;
-        this.c = new PopupWindow(this.b.a(), ViewGroup.LayoutParams.MATCH_PARENT,
+        this.offset = offset;
+        this.provider = provider;
+        this.popupWindow = new PopupWindow(this.provider.createContentView(), ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background lets a touch outside the window close it.
-        this.c.setBackgroundDrawable(new ColorDrawable(0));
-        this.c.setOutsideTouchable(true);
+        this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        this.popupWindow.setOutsideTouchable(true);
     }
 
     /**
      * Shows the popup under the anchor, as wide as the screen lets it; if it is showing already,
      * it moves there.
      */
-    public final void a(final View anchor) {
-        if (this.c.isShowing()) {
-            this.c.update(anchor, 0, this.a, -1, -1);
+    public final void show(final View anchor) {
+        if (this.popupWindow.isShowing()) {
+            this.popupWindow.update(anchor, 0, this.offset, -1, -1);
         }
         else {
-            this.c.showAsDropDown(anchor, 0, this.a);
+            this.popupWindow.showAsDropDown(anchor, 0, this.offset);
         }
     }
 
     /**
      * The window.
      */
-    public final PopupWindow a() {
-        return this.c;
+    public final PopupWindow getPopupWindow() {
+        return this.popupWindow;
     }
 }

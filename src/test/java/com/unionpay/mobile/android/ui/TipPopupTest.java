@@ -39,39 +39,39 @@ public class TipPopupTest {
 	}
 
 	private static View closeIcon(TipPopup tip) {
-		return ((ViewGroup) tip.b.a().getContentView()).getChildAt(0);
+		return ((ViewGroup) tip.window.getPopupWindow().getContentView()).getChildAt(0);
 	}
 
 	@Test
 	public void showsBelowItsAnchorWithAnIconSizedFromTheText() {
 		TipPopup tip = new TipPopup(activity, "卡号有误");
-		assertTrue(tip.d > 0);
-		assertEquals(tip.d, closeIcon(tip).getLayoutParams().width);
-		assertEquals(0, new TipPopup(activity, null).d);
-		assertFalse(tip.a());
+		assertTrue(tip.iconSize > 0);
+		assertEquals(tip.iconSize, closeIcon(tip).getLayoutParams().width);
+		assertEquals(0, new TipPopup(activity, null).iconSize);
+		assertFalse(tip.isShowing());
 
-		tip.a(first, "请输入正确的卡号");
-		assertTrue(tip.a());
-		assertEquals(first, ReflectionHelpers.callInstanceMethod(tip.b.a(), "getAnchor"));
+		tip.show(first, "请输入正确的卡号");
+		assertTrue(tip.isShowing());
+		assertEquals(first, ReflectionHelpers.callInstanceMethod(tip.window.getPopupWindow(), "getAnchor"));
 	}
 
 	@Test
 	public void theFirstTextIsShownAndASecondCallMovesItAndChangesTheText() {
 		TipPopup tip = new TipPopup(activity, "卡号有误");
-		tip.a(first, "请输入正确的卡号");
-		assertEquals("请输入正确的卡号", tip.c_3.getText().toString());
+		tip.show(first, "请输入正确的卡号");
+		assertEquals("请输入正确的卡号", tip.message.getText().toString());
 
-		tip.a(second, "有效期已过");
-		assertTrue(tip.a());
-		assertEquals("有效期已过", tip.c_3.getText().toString());
-		assertEquals(second, ReflectionHelpers.callInstanceMethod(tip.b.a(), "getAnchor"));
+		tip.show(second, "有效期已过");
+		assertTrue(tip.isShowing());
+		assertEquals("有效期已过", tip.message.getText().toString());
+		assertEquals(second, ReflectionHelpers.callInstanceMethod(tip.window.getPopupWindow(), "getAnchor"));
 	}
 
 	@Test
 	public void aTapOnTheCloseIconHidesIt() {
 		TipPopup tip = new TipPopup(activity, "卡号有误");
-		tip.a(first, "请输入正确的卡号");
+		tip.show(first, "请输入正确的卡号");
 		closeIcon(tip).performClick();
-		assertFalse(tip.a());
+		assertFalse(tip.isShowing());
 	}
 }
