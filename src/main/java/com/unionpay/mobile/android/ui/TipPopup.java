@@ -57,27 +57,27 @@ public final class TipPopup
         layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         final Drawable icon = com.unionpay.mobile.android.resource.Pictures.getInstance(popup.context).getDrawable(iconId);
         final ImageView imageView = new ImageView(popup.context);
-        // An id is needed so the message can be placed left of the icon by rule 0.
+        // An id is needed so the message can be placed left of the icon by rule LEFT_OF.
         imageView.setId(imageView.hashCode());
         if (icon != null) {
             imageView.setBackgroundDrawable(icon);
         }
         else {
             // Falls back to a platform resource when the icon lookup returns null.
-            imageView.setBackgroundResource(17301560);
+            imageView.setBackgroundResource(android.R.drawable.ic_menu_close_clear_cancel);
         }
         imageView.setOnClickListener(new CloseIconClickListener(popup));
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(popup.iconSize, popup.iconSize);
-        layoutParams.addRule(11, -1);
-        layoutParams.addRule(15, -1);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         layout.addView(imageView, layoutParams);
         popup.message = popup.newMessageView();
         final ScrollView scrollView = new ScrollView(popup.context);
         scrollView.addView(popup.message);
         final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.addRule(9, -1);
-        layoutParams2.addRule(15, -1);
-        layoutParams2.addRule(0, imageView.getId());
+        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        layoutParams2.addRule(RelativeLayout.LEFT_OF, imageView.getId());
         layoutParams2.leftMargin = com.unionpay.mobile.android.global.LayoutSizes.tipMessageGap;
         layout.addView(scrollView, layoutParams2);
         return layout;
