@@ -49,7 +49,7 @@ public class Welcome extends BaseActivity {
 		location();
 		setAlias();
 		
-		welcome_image.setImageBitmap((Bitmap) BitmapUtil.readBitMapHigh(this, R.drawable.welcome_1).get());
+		welcome_image.setImageBitmap(BitmapUtil.readBitMapHigh(this, R.drawable.welcome_1).get());
 		// Pending callbacks are removed in onDestroy, so leaving within 1500 ms does not launch
 		// StartActivity.
 		handler.postDelayed(new Runnable() {

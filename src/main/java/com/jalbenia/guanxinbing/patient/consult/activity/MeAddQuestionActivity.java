@@ -718,7 +718,7 @@ public class MeAddQuestionActivity  extends BaseActivity implements View.OnClick
 		}
 		Iterator<Map.Entry<String, Bitmap>> iter = photoBitmapList.entrySet().iterator();
 		while (iter.hasNext()) {
-			Map.Entry<String, Bitmap> entry = (Map.Entry<String, Bitmap>) iter.next();
+			Map.Entry<String, Bitmap> entry = iter.next();
 			Bitmap b = entry.getValue();
 			if (b != null) { 
 				if (!b.isRecycled()) { 

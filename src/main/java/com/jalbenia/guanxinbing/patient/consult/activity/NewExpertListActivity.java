@@ -717,7 +717,7 @@ public class NewExpertListActivity extends BaseActivity implements OnClickListen
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			DepartmentBean departmentBean = (DepartmentBean) lvDepartmentData
+			DepartmentBean departmentBean = lvDepartmentData
 					.get(position);
 			if (null == convertView) {
 				convertView = mInflater.inflate(

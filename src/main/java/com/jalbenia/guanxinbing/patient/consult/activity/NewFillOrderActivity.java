@@ -252,7 +252,7 @@ public class NewFillOrderActivity extends BaseActivity implements View.OnClickLi
         sp_age.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                patient_age = (String) adapter.getItem(position);
+                patient_age = adapter.getItem(position);
             }
 
             @Override

@@ -293,7 +293,7 @@ public class OneToOneChatActivity extends BaseActivity {
                                     chatListBean.setMark("1");
                                     chatList.add(chatListBean);
                                     chatListAdapter.notifyDataSetChanged();
-                                    ((ListView) expertChatLs.getRefreshableView()).setSelection(chatList.size());
+                                    expertChatLs.getRefreshableView().setSelection(chatList.size());
                                     sendVoiceMessage(TEXTMESSAGE, mRecordPath, chatList.size());
                                 }
                             }
@@ -584,7 +584,7 @@ public class OneToOneChatActivity extends BaseActivity {
                 int failedIndex = IMGMESSAGE.equals(msg_type) && !isCamera ? listSize - paths.size() : listSize - 1;
                 chatList.get(failedIndex).setMark("2");
                 chatListAdapter.notifyDataSetChanged();
-                ((ListView) expertChatLs.getRefreshableView()).setSelection(chatList.size());
+                expertChatLs.getRefreshableView().setSelection(chatList.size());
             }
 
             @Override
@@ -656,7 +656,7 @@ public class OneToOneChatActivity extends BaseActivity {
                                 }
                                 chatListAdapter.notifyDataSetChanged();
 
-                                ((ListView) expertChatLs.getRefreshableView()).setSelection(chatList.size());
+                                expertChatLs.getRefreshableView().setSelection(chatList.size());
                                 if (paths.size() != 0) {
                                     paths.remove(paths.get(0));
                                 }
@@ -669,7 +669,7 @@ public class OneToOneChatActivity extends BaseActivity {
                     } else {
                         chatList.get(listSize - 1).setMark("2");
                         chatListAdapter.notifyDataSetChanged();
-                        ((ListView) expertChatLs.getRefreshableView()).setSelection(chatList.size());
+                        expertChatLs.getRefreshableView().setSelection(chatList.size());
                     }
                 }
             }
@@ -980,12 +980,12 @@ public class OneToOneChatActivity extends BaseActivity {
                                     chatListBean.setMark("0");
                                 }
                                 chatListAdapter.notifyDataSetChanged();
-                                ((ListView) expertChatLs.getRefreshableView()).setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
+                                expertChatLs.getRefreshableView().setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
                                 if (isNew) {
-                                    ((ListView) expertChatLs.getRefreshableView()).setSelection(chatList.size() + 1);
+                                    expertChatLs.getRefreshableView().setSelection(chatList.size() + 1);
 
                                 } else {
-                                    ((ListView) expertChatLs.getRefreshableView()).setSelection(tempList.size() + 1);
+                                    expertChatLs.getRefreshableView().setSelection(tempList.size() + 1);
                                 }
                             }
                         }
@@ -1090,9 +1090,9 @@ public class OneToOneChatActivity extends BaseActivity {
     private Handler handlerTemp = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            ((ListView) expertChatLs.getRefreshableView()).setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
-            ((ListView) expertChatLs.getRefreshableView()).setSelection(((ListView) expertChatLs
-                    .getRefreshableView()).getAdapter().getCount() + 1);
+            expertChatLs.getRefreshableView().setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+            expertChatLs.getRefreshableView().setSelection(expertChatLs
+                    .getRefreshableView().getAdapter().getCount() + 1);
             dismissLoadingLayout();
             return false;
         }
@@ -1189,8 +1189,8 @@ public class OneToOneChatActivity extends BaseActivity {
                                 }).start();
 
                             } else {
-                                ((ListView) expertChatLs.getRefreshableView()).setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
-                                ((ListView) expertChatLs.getRefreshableView()).setSelection(tempList.size() + 1);
+                                expertChatLs.getRefreshableView().setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
+                                expertChatLs.getRefreshableView().setSelection(tempList.size() + 1);
 
                             }
                         } else {
@@ -1306,11 +1306,11 @@ public class OneToOneChatActivity extends BaseActivity {
                                 chatList.get(0).reply_flag = "0";
                             }
                             chatListAdapter.notifyDataSetChanged();
-                            ((ListView) expertChatLs.getRefreshableView()).setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
+                            expertChatLs.getRefreshableView().setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
                             if (isNew) {
-                                ((ListView) expertChatLs.getRefreshableView()).setSelection(chatList.size() + 1);
+                                expertChatLs.getRefreshableView().setSelection(chatList.size() + 1);
                             } else {
-                                ((ListView) expertChatLs.getRefreshableView()).setSelection(tempList.size() + 1);
+                                expertChatLs.getRefreshableView().setSelection(tempList.size() + 1);
                             }
                         }
                         qna_flag = chatListResponse.qna_flag;
@@ -1512,7 +1512,7 @@ public class OneToOneChatActivity extends BaseActivity {
                         chatListBean.setMark("1");
                         chatList.add(chatListBean);
                         chatListAdapter.notifyDataSetChanged();
-                        ((ListView) expertChatLs.getRefreshableView()).setSelection(chatList.size());
+                        expertChatLs.getRefreshableView().setSelection(chatList.size());
                         sendVoiceMessage(TEXTMESSAGE, mRecordPath, chatList.size());
                         voiceViewll.setVisibility(View.GONE);
                     } else if (msg.what < 0) {

@@ -793,10 +793,10 @@ public class ExpertChatActivity extends BaseActivity {
 			
 			@Override
 			public boolean handleMessage(Message arg0) {
-				ListView lvRefresh= (ListView) expertChatLs.getRefreshableView();
+				ListView lvRefresh= expertChatLs.getRefreshableView();
 				lvRefresh.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
-				((ListView) expertChatLs.getRefreshableView()).setSelection(
-						((ListView) expertChatLs.getRefreshableView()).getAdapter().getCount() + 1);
+				expertChatLs.getRefreshableView().setSelection(
+						expertChatLs.getRefreshableView().getAdapter().getCount() + 1);
 							dismissLoadingLayout();
 				return false;
 			}

@@ -119,23 +119,23 @@ public class PersonalDoctorActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				if (position >= 1) {
-					chatNow = (ChatObject) adapter.getItem(position - 1);
+					chatNow = adapter.getItem(position - 1);
 					intentChat = new Intent(PersonalDoctorActivity.this, ExpertChatActivity.class);
 					
-					String expertname = ((ChatObject) adapter.getItem(position - 1)).pair_user_info.true_name;
+					String expertname = adapter.getItem(position - 1).pair_user_info.true_name;
 					
-					String expertId = ((ChatObject) adapter.getItem(position - 1)).last_chat_info.uid_from;
+					String expertId = adapter.getItem(position - 1).last_chat_info.uid_from;
 					if (expertId.equals(uid)) {
-						expertId = ((ChatObject) adapter.getItem(position - 1)).last_chat_info.uid_to;
+						expertId = adapter.getItem(position - 1).last_chat_info.uid_to;
 					} else {
-						expertId = ((ChatObject) adapter.getItem(position - 1)).last_chat_info.uid_from;
+						expertId = adapter.getItem(position - 1).last_chat_info.uid_from;
 					}
 
 					intentChat.putExtra("expertid", expertId);
 					intentChat.putExtra("experttname", expertname);
 					LogUtils.e("专家的uid===="+expertId);
 
-					isInService(((ChatObject) adapter.getItem(position - 1)).pair_user_id);
+					isInService(adapter.getItem(position - 1).pair_user_id);
 				}
 			}
 		});

@@ -121,7 +121,7 @@ public class InfoComment extends BaseActivity implements OnTouchListener, OnGest
     private void initView() {
         setTitle("评论");
         initTitleBackView();
-        myScrollView = (View) findViewById(R.id.info_comment_scrollview);
+        myScrollView = findViewById(R.id.info_comment_scrollview);
         parentLayout = (KeyboardLayout) findViewById(R.id.info_comment_layout);
         infoCommentListView = (PullToRefreshListView) findViewById(R.id.layout_info_comment_listview);
         myScrollView.setOnTouchListener(this);
@@ -353,7 +353,7 @@ public class InfoComment extends BaseActivity implements OnTouchListener, OnGest
             popupMoreFeatures.showAsDropDown(v, leftPadding, DensityUtil.dip2px(activity, -60));
 
             // 回复
-            View replyView = (View) contentView.findViewById(R.id.layout_reply);
+            View replyView = contentView.findViewById(R.id.layout_reply);
             replyView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -385,7 +385,7 @@ public class InfoComment extends BaseActivity implements OnTouchListener, OnGest
             });
 
             // 分享
-            View shareView = (View) contentView.findViewById(R.id.layout_share);
+            View shareView = contentView.findViewById(R.id.layout_share);
             shareView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -396,7 +396,7 @@ public class InfoComment extends BaseActivity implements OnTouchListener, OnGest
             });
 
             // 复制
-            View copyView = (View) contentView.findViewById(R.id.layout_copy);
+            View copyView = contentView.findViewById(R.id.layout_copy);
             copyView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -378,8 +378,8 @@ public class InfoHome extends BaseActivity implements OnClickListener {
 
 					@Override
 					public void onPageScrollStateChanged(int state) {
-						ListView listInfo = ((PullToRefreshListView) ((View) infoListView
-								.get(pagerInfo.getCurrentItem())).findViewById(R.id.list_info)).getRefreshableView();
+						ListView listInfo = ((PullToRefreshListView) infoListView
+								.get(pagerInfo.getCurrentItem()).findViewById(R.id.list_info)).getRefreshableView();
 						if (state == 1) {
 							listInfo.setVerticalScrollBarEnabled(false);
 							listInfo.invalidate();

@@ -169,7 +169,7 @@ public class LayoutUtil {
 		// Every open flag is reset before the panels are collapsed.
 		clearList(isShowList);
 		for (int i = 0; i < subscriptionClassifyLayoutList.size(); i++) {
-			LinearLayout layout = (LinearLayout) subscriptionClassifyLayoutList.get(i);
+			LinearLayout layout = subscriptionClassifyLayoutList.get(i);
 			if (layout != null) {
 				for (int j = 0; j < layout.getChildCount(); j++) {
 					LinearLayout layout_child = (LinearLayout) layout.getChildAt(j);

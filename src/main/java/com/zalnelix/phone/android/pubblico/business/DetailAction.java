@@ -167,7 +167,7 @@ public class DetailAction {
 		if (txtLikeCount != null && imgLike.getVisibility() == View.VISIBLE) {
 			setLikeCount();
 		}
-		View imgFont=(View) context.findViewById(R.id.img_font);
+		View imgFont=context.findViewById(R.id.img_font);
 		if(imgFont!=null&&imgFont.getVisibility()==View.VISIBLE){
 			initFontSizeChange();
 		}

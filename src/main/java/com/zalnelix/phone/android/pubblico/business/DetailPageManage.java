@@ -93,13 +93,13 @@ public class DetailPageManage {
 			} else {
 				if (tab != null) {
 					// 在viewpager的前四页中依次查找
-					TextView tv2 = (TextView) ((View) tab.getListView().get(0)).findViewById(id);
+					TextView tv2 = (TextView) tab.getListView().get(0).findViewById(id);
 					if (tv2 == null) {
-						tv2 = (TextView) ((View) tab.getListView().get(1)).findViewById(id);
+						tv2 = (TextView) tab.getListView().get(1).findViewById(id);
 						if (tv2 == null) {
-							tv2 = (TextView) ((View) tab.getListView().get(2)).findViewById(id);
+							tv2 = (TextView) tab.getListView().get(2).findViewById(id);
 							if (tv2 == null) {
-								tv2 = (TextView) ((View) tab.getListView().get(3)).findViewById(id);
+								tv2 = (TextView) tab.getListView().get(3).findViewById(id);
 							}
 						}
 					}

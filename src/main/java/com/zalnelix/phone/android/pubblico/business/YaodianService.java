@@ -53,7 +53,7 @@ public class YaodianService {
 				Iterator<String> it = json.keys();// 某key值对应的json
 
 				while (it.hasNext()) {
-					String key = (String) it.next();
+					String key = it.next();
 					String value = json.getString(key);
 					// Each top-level value must itself be a JSON object. Otherwise the whole parse
 					// fails.
@@ -61,7 +61,7 @@ public class YaodianService {
 					HashMap<String, String> map = new HashMap<String, String>();
 					Iterator<String> in_it = in_json.keys();
 					while (in_it.hasNext()) {
-						String in_key = (String) in_it.next();
+						String in_key = in_it.next();
 						String in_value = in_json.getString(in_key);
 						map.put(in_key, in_value);
 						// The entry is only put inside the inner loop, so a channel whose object
