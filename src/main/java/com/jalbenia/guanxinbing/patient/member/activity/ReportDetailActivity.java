@@ -122,11 +122,11 @@ public class ReportDetailActivity extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        HttpUtils httpUtils_2 = new HttpUtils(20000);
-        httpUtils_2.configDefaultHttpCacheExpiry(0L);
+        HttpUtils httpUtils = new HttpUtils(20000);
+        httpUtils.configDefaultHttpCacheExpiry(0L);
         uri = CommonUtil.getAgency().addUrlVersionSessionKey(this, uri);
         LogUtils.d("复查报告详情" + uri);
-        httpUtils_2.send(HttpRequest.HttpMethod.GET, uri, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.GET, uri, new RequestCallBack<String>() {
 
             @Override
             public void onStart() {
@@ -300,11 +300,11 @@ public class ReportDetailActivity extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        HttpUtils httpUtils_2 = new HttpUtils(20000);
-        httpUtils_2.configDefaultHttpCacheExpiry(0L);
+        HttpUtils httpUtils = new HttpUtils(20000);
+        httpUtils.configDefaultHttpCacheExpiry(0L);
         uri = CommonUtil.getAgency().addUrlVersionSessionKey(this, uri);
         LogUtils.d("删除复查报告" + uri);
-        httpUtils_2.send(HttpRequest.HttpMethod.GET, uri, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.GET, uri, new RequestCallBack<String>() {
 
             @Override
             public void onStart() {
