@@ -12,6 +12,7 @@ import android.util.Log;
 import com.zalnelix.phone.android.pubblico.util.Logger;
 import com.zalnelix.phone.android.pubblico.util.StringUtil;
 
+import com.zalnelix.phone.android.pubblico.util.IOUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -168,13 +169,7 @@ public class AsyncCacheImageViewLoader {
 			Log.e(TAG, e.getMessage(), e);
 			throw new RuntimeException(e);
 		} finally {
-			if (is != null) {
-				try {
-					is.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			IOUtil.closeSilently(is);
 		}
 	}
 
@@ -364,13 +359,7 @@ public class AsyncCacheImageViewLoader {
 				Logger.e("Exception" + e.toString());
 			}
 			finally {
-				if (in_s != null) {
-					try {
-						in_s.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
+				IOUtil.closeSilently(in_s);
 			}
 		}
 

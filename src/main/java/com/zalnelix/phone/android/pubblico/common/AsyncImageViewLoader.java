@@ -9,9 +9,9 @@ import android.util.Log;
 import com.zalnelix.phone.android.pubblico.util.BitmapUtil;
 import com.zalnelix.phone.android.pubblico.util.Logger;
 
+import com.zalnelix.phone.android.pubblico.util.IOUtil;
 import java.lang.ref.SoftReference;
 import java.net.URL;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collections;
 import java.util.HashMap;
@@ -100,12 +100,7 @@ public class AsyncImageViewLoader {
 			Log.e(TAG, e.getMessage(), e);
 			throw new RuntimeException(e);
 		} finally {
-			if (is != null) {
-				try {
-					is.close();
-				} catch (IOException ignored) {
-				}
-			}
+			IOUtil.closeSilently(is);
 		}
 	}
 

@@ -39,12 +39,7 @@ public class FileUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (fis != null) {
-				try {
-					fis.close();
-				} catch (IOException e) {
-				}
-			}
+			IOUtil.closeSilently(fis);
 		}
 		return null;
 	}
@@ -71,12 +66,7 @@ public class FileUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (fis != null) {
-				try {
-					fis.close();
-				} catch (IOException e) {
-				}
-			}
+			IOUtil.closeSilently(fis);
 		}
 		
 		return null;

@@ -127,13 +127,7 @@ public class SaveBitmapUtil {
 		} catch (Exception e) {
 			Log.i("d", "memory Exception");
 		} finally {
-			if (is != null) {
-				try {
-					is.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			IOUtil.closeSilently(is);
 			if (conn != null) {
 				conn.disconnect();
 			}
