@@ -157,6 +157,21 @@ public class SurgeryDoctorListActivity extends BaseActivity {
 		initPullToRefreshListViewFooter(listView);
 	}
 
+	/** The load's error layout; its button loads the first page again. */
+	private void showLoadErrorLayout() {
+		showErrorLayout(R.drawable.icon_error4,
+				getString(R.string.common_loading_error),
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						dismissErrorLayout();
+						queryType = 0;
+						start = 0;
+						queryDoctorList();
+					}
+				});
+	}
+
 	private void queryDoctorList() {
 		String url = "http://api.server.example:52106/public/index.php/api/doctor/list";
 		hos_id = hospitalBean.hos_id;
@@ -246,17 +261,7 @@ public class SurgeryDoctorListActivity extends BaseActivity {
 					}
 				} else {
 					if (queryType == 0 || queryType == 1) {
-						showErrorLayout(R.drawable.icon_error4,
-								getString(R.string.common_loading_error),
-								new View.OnClickListener() {
-									@Override
-									public void onClick(View v) {
-										dismissErrorLayout();
-										queryType = 0;
-										start = 0;
-										queryDoctorList();
-									}
-								});
+						showLoadErrorLayout();
 					} else {
 						toastShort(doctorResponse.message);
 					}
@@ -268,17 +273,7 @@ public class SurgeryDoctorListActivity extends BaseActivity {
 				listView.onRefreshComplete();
 				dismissLoadingLayout();
 				if (queryType == 0 || queryType == 1) {
-					showErrorLayout(R.drawable.icon_error4,
-							getString(R.string.common_loading_error),
-							new View.OnClickListener() {
-								@Override
-								public void onClick(View v) {
-									dismissErrorLayout();
-									queryType = 0;
-									start = 0;
-									queryDoctorList();
-								}
-							});
+					showLoadErrorLayout();
 				}
 			}
 		});
