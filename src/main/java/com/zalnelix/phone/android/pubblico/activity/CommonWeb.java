@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.jalbenia.android.common.module.news.R;
+import com.jalbenia.android.common.module.news.common.URLConfig;
 import com.zalnelix.phone.android.pubblico.business.CommonWebInteract;
 import com.zalnelix.phone.android.pubblico.common.LocationManager;
 import com.zalnelix.phone.android.pubblico.util.NetworkUtil;
@@ -86,6 +87,7 @@ public class CommonWeb extends BaseActivity {
 	 * */
 	private void loadData() {
 		showLoadingDialog();
+		keepBridgeToOwnPages(url);
 		// 请求数据
 		mWebView.loadUrl(url);
 	}
@@ -111,6 +113,7 @@ public class CommonWeb extends BaseActivity {
 			
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				keepBridgeToOwnPages(url);
 				if( url.contains(INSTRUCTION_DAETAIL) && LocationManager.getMyLocation() != null) {
 					url += "_" + LocationManager.getMyLocation().getLatitude() + "_" + LocationManager.getMyLocation().getLongitude();
 					mWebView.loadUrl(url);
@@ -123,6 +126,16 @@ public class CommonWeb extends BaseActivity {
 				return super.shouldOverrideUrlLoading(view, url);
 			}
 		};
+	}
+
+	/**
+	 * The "yaodian" bridge serves the news server's own pages: a page from anywhere else takes it
+	 * away before it loads, and it stays away for the rest of this screen (back included).
+	 */
+	private void keepBridgeToOwnPages(String pageUrl) {
+		if (pageUrl == null || !pageUrl.startsWith(URLConfig.NEWS_SERVER_HOST + "/")) {
+			mWebView.removeJavascriptInterface("yaodian");
+		}
 	}
 
 	@Override

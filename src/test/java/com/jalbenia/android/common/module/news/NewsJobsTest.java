@@ -3,6 +3,7 @@ package com.jalbenia.android.common.module.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -305,6 +306,30 @@ public class NewsJobsTest {
 		Intent link = AppRun.nextIntent();
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals("http://news.example:52106/go?url=http://news.example:52106/guide.html", link.getDataString());
+	}
+
+	@Test
+	public void onlyTheNewsServersOwnPagesGetTheBridge() {
+		InfoHome news = openNews();
+		tap(news, "支架术后如何安排日常运动");
+		final InfoDetail detail = AppRun.next(InfoDetail.class);
+		detail.onWindowFocusChanged(true);
+		final WebView article = (WebView) detail.findViewById(R.id.layout_info_detail_webview);
+		AppRun.waitFor("the article", () -> shadowOf(article).getLastLoadDataWithBaseURL() != null);
+
+		// the article's links open in CommonWeb: a page of the news server keeps the bridge until it leaves the server
+		shadowOf(article).getWebViewClient().shouldOverrideUrlLoading(article, "http://news.example:52106/guide.html");
+		WebView own = (WebView) AppRun.start(AppRun.nextIntent()).findViewById(R.id.web_view);
+		assertEquals("http://news.example:52106/guide.html", shadowOf(own).getLastLoadedUrl());
+		shadowOf(own).getWebViewClient().shouldOverrideUrlLoading(own, "http://news.example:52106/rehab.html");
+		assertNotNull(shadowOf(own).getJavascriptInterface("yaodian"));
+		shadowOf(own).getWebViewClient().shouldOverrideUrlLoading(own, "http://elsewhere.example/page.html");
+		assertNull(shadowOf(own).getJavascriptInterface("yaodian"));
+
+		shadowOf(article).getWebViewClient().shouldOverrideUrlLoading(article, "http://elsewhere.example/page.html");
+		WebView foreign = (WebView) AppRun.start(AppRun.nextIntent()).findViewById(R.id.web_view);
+		assertEquals("http://elsewhere.example/page.html", shadowOf(foreign).getLastLoadedUrl());
+		assertNull(shadowOf(foreign).getJavascriptInterface("yaodian"));
 	}
 
 	/** Logged in, the recommended article → its comments. */
