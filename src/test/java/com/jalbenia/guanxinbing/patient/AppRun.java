@@ -1,7 +1,9 @@
 package com.jalbenia.guanxinbing.patient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +30,7 @@ import com.jalbenia.guanxinbing.patient.member.activity.LoginActivity;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -179,6 +183,20 @@ public final class AppRun {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Each message logged so far that begins with the prefix (one at least) leaves out the session key. */
+	public static void loggedWithoutSessionKey(String prefix) {
+		String key = PreferenceManager.getDefaultSharedPreferences(app()).getString("session_key", "");
+		assertFalse("logged in", key.isEmpty());
+		int lines = 0;
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			if (item.msg != null && item.msg.startsWith(prefix)) {
+				assertFalse(item.msg, item.msg.contains(key));
+				lines++;
+			}
+		}
+		assertTrue("nothing logged as " + prefix, lines > 0);
 	}
 
 	/** The screen a tab host shows: its current tab's activity, else the activity itself. */

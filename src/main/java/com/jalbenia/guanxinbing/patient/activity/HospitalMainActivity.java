@@ -147,7 +147,7 @@ public class HospitalMainActivity extends BaseActivity implements View.OnClickLi
     } catch (IOException e) {
       e.printStackTrace();
     }
-    LogUtils.d("HOSPITAL_LIST:" + url);
+    LogUtils.d("HOSPITAL_LIST:" + url.split("\\?")[0]); // the query carries the session key
     final String requestType = hos_type;
     httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
       @Override public void onStart() {

@@ -422,7 +422,7 @@ public class HospitalMainNewActivity extends BaseActivity implements
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		LogUtils.d("查询医院:" + url);
+		LogUtils.d("查询医院:" + url.split("\\?")[0]); // the query carries the session key
 
 		httpUtils.send(HttpRequest.HttpMethod.GET, url,
                 new RequestCallBack<String>() {

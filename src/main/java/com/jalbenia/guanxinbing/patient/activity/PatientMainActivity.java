@@ -540,7 +540,7 @@ public class PatientMainActivity extends BaseActivity implements
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		LogUtils.d("yizhen_docList:" + url);
+		LogUtils.d("yizhen_docList:" + url.split("\\?")[0]); // the query carries the session key
 		httpUtils.send(HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {
@@ -940,7 +940,7 @@ public class PatientMainActivity extends BaseActivity implements
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		LogUtils.d("yizhen_docList:" + url);
+		LogUtils.d("yizhen_docList:" + url.split("\\?")[0]); // the query carries the session key
 		httpUtils.send(HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {

@@ -91,7 +91,7 @@ public class YiZhenSearchResultActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        LogUtils.d("yizhen_docList:" + url);
+        LogUtils.d("yizhen_docList:" + url.split("\\?")[0]); // the query carries the session key
         httpUtils.send(HttpRequest.HttpMethod.GET, url,
                 new RequestCallBack<String>() {
                     @Override

@@ -414,7 +414,7 @@ public class YiZhenTodayActivity extends BaseActivity implements OnClickListener
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		LogUtils.d("yizhen_docList:" + url);
+		LogUtils.d("yizhen_docList:" + url.split("\\?")[0]); // the query carries the session key
 
 		httpUtils.send(HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override

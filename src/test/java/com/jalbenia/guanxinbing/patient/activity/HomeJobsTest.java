@@ -415,11 +415,13 @@ public class HomeJobsTest {
 
 	@Test
 	public void theUnreachedHospitalListAndRuleScreensOpenByTheirIntents() {
+		AppRun.logIn("13800138000", "123456");
 		final HospitalMainActivity old = AppRun.start(new Intent(AppRun.app(), HospitalMainActivity.class));
 		AppRun.waitFor("the consultation hospitals", () -> AppRun.shows(old, "北京华康心血管病医院"));
 		assertFalse(AppRun.shows(old, "广州南方心脏病医院"));
 		old.findViewById(R.id.tvHospitalType2).performClick();
 		AppRun.waitFor("the referral hospitals", () -> AppRun.shows(old, "广州南方心脏病医院"));
+		AppRun.loggedWithoutSessionKey("HOSPITAL_LIST:");
 
 		RuleActivity rule = AppRun.start(new Intent(AppRun.app(), RuleActivity.class)
 				.putExtra("title", "义诊规则").putExtra("rule", "每位医生每天提供5个义诊名额。"));

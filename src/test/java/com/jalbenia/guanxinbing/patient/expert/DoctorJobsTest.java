@@ -389,6 +389,9 @@ public class DoctorJobsTest {
 	public void theRemoteExpertsByPriceAndAnExpertsPageCountsItsConsultations() {
 		final ExpertListActivity experts = remoteExpertsFreeTomorrowMorning();
 		AppRun.waitFor("the experts in their first order", () -> before(experts, "陈思远", "黄志明"));
+		for (String query : new String[] { "查询医院列表url：", "DOCTOR_LIST:", "查询医生排班列表：", "查询专家列表：" }) {
+			AppRun.loggedWithoutSessionKey(query);
+		}
 
 		experts.findViewById(R.id.llSort).performClick();// 排序: 价格
 		((ListView) experts.findViewById(R.id.lvDepartment)).performItemClick(null, 3, 0);

@@ -1458,7 +1458,7 @@ public class DoctorDetailNewActivity extends BaseActivity implements
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
-		LogUtils.d("查询医生排班列表：" + url);
+		LogUtils.d("查询医生排班列表：" + url.split("\\?")[0]); // the query carries the session key
 		httpUtils.configCurrentHttpCacheExpiry(0);
 		httpUtils.send(HttpMethod.GET, url, new RequestCallBack<String>() {
 

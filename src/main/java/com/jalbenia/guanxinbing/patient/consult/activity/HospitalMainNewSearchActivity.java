@@ -98,7 +98,7 @@ public class HospitalMainNewSearchActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        LogUtils.d("查询医院:" + url);
+        LogUtils.d("查询医院:" + url.split("\\?")[0]); // the query carries the session key
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
             @Override

@@ -339,7 +339,7 @@ public class NewDoctorScheduleActivity extends BaseActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		LogUtils.d("查询医生排班列表：" + url);
+		LogUtils.d("查询医生排班列表：" + url.split("\\?")[0]); // the query carries the session key
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {

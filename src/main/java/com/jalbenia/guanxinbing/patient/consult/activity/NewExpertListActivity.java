@@ -563,7 +563,7 @@ public class NewExpertListActivity extends BaseActivity implements OnClickListen
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		LogUtils.d("查询专家列表：" + url);
+		LogUtils.d("查询专家列表：" + url.split("\\?")[0]); // the query carries the session key
 		httpUtils.send(HttpMethod.GET, url, new RequestCallBack<String>() {
 
 			@Override

@@ -326,7 +326,7 @@ public class NewHospitalDetailActivity extends BaseActivity implements View.OnCl
       e.printStackTrace();
     }
 
-    LogUtils.d("DOCTOR_LIST:" + url);
+    LogUtils.d("DOCTOR_LIST:" + url.split("\\?")[0]); // the query carries the session key
     httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
       @Override
       public void onStart() {

@@ -131,7 +131,7 @@ public class NewReferralHospitalListActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        LogUtils.d("HOSPITAL_LIST:" + url);
+        LogUtils.d("HOSPITAL_LIST:" + url.split("\\?")[0]); // the query carries the session key
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
             public void onStart() {

@@ -225,7 +225,7 @@ public class NewRemoteHospitalActivity extends BaseActivity implements View.OnCl
         } catch (IOException e) {
             e.printStackTrace();
         }
-        LogUtils.d("查询远程会诊医院:" + url);
+        LogUtils.d("查询远程会诊医院:" + url.split("\\?")[0]); // the query carries the session key
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
             public void onStart() {

@@ -414,7 +414,7 @@ public class ExpertListActivity extends BaseActivity implements
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		LogUtils.d("查询专家列表：" + url);
+		LogUtils.d("查询专家列表：" + url.split("\\?")[0]); // the query carries the session key
 		httpUtils.send(HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {

@@ -323,7 +323,7 @@ public class HospitalDetailActivity extends BaseActivity implements View.OnClick
         } catch (IOException e1) {
             e1.printStackTrace();
         }
-        LogUtils.d("DOCTOR_LIST:"+url);
+        LogUtils.d("DOCTOR_LIST:"+url.split("\\?")[0]); // the query carries the session key
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>(){
 
             @Override

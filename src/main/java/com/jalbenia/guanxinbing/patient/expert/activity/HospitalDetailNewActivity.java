@@ -520,7 +520,7 @@ public class HospitalDetailNewActivity extends BaseActivity implements View.OnCl
         } catch (IOException e) {
             e.printStackTrace();
         }
-        LogUtils.d("DOCTOR_LIST:" + url);
+        LogUtils.d("DOCTOR_LIST:" + url.split("\\?")[0]); // the query carries the session key
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
             public void onStart() {

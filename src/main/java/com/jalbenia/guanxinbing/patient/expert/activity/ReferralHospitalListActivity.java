@@ -138,7 +138,7 @@ public class ReferralHospitalListActivity extends BaseActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		LogUtils.d("HOSPITAL_LIST:" + url);
+		LogUtils.d("HOSPITAL_LIST:" + url.split("\\?")[0]); // the query carries the session key
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			
 			@Override

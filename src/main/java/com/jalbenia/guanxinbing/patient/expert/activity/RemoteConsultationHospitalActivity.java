@@ -388,7 +388,7 @@ public class RemoteConsultationHospitalActivity extends BaseActivity implements
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		LogUtils.d("查询医院列表url：" + url);
+		LogUtils.d("查询医院列表url：" + url.split("\\?")[0]); // the query carries the session key
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
 			@Override

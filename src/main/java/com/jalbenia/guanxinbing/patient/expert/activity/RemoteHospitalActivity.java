@@ -217,7 +217,7 @@ public class RemoteHospitalActivity extends BaseActivity implements OnClickListe
 			e.printStackTrace();
 		}
 
-		LogUtils.d("查询远程会诊医院:" + url);
+		LogUtils.d("查询远程会诊医院:" + url.split("\\?")[0]); // the query carries the session key
 
 		httpUtils.send(HttpMethod.GET, url, new RequestCallBack<String>() {
 

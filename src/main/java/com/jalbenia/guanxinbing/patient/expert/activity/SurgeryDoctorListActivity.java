@@ -195,7 +195,7 @@ public class SurgeryDoctorListActivity extends BaseActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		LogUtils.d("DOCTOR_LIST:" + url);
+		LogUtils.d("DOCTOR_LIST:" + url.split("\\?")[0]); // the query carries the session key
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
 			@Override
