@@ -254,14 +254,20 @@ public class NewsJobsTest {
 		assertEquals("0", ((TextView) detail.findViewById(R.id.info_detail_praise_txt_layout)).getText().toString());
 	}
 
-	@Test
-	public void readAnArticleItsOriginalPageAndShareIt() throws Exception {
-		InfoHome news = openNews();
-		tap(news, "支架术后如何安排日常运动"); // the carousel's first article
+	/** The news tab → the carousel's first article, its page loaded. */
+	static InfoDetail openCarouselArticle() {
+		tap(openNews(), "支架术后如何安排日常运动");
 		final InfoDetail detail = AppRun.next(InfoDetail.class);
 		detail.onWindowFocusChanged(true);
+		AppRun.waitFor("the article", () -> shadowOf((WebView) detail.findViewById(R.id.layout_info_detail_webview))
+				.getLastLoadDataWithBaseURL() != null);
+		return detail;
+	}
+
+	@Test
+	public void readAnArticleItsOriginalPageAndShareIt() throws Exception {
+		final InfoDetail detail = openCarouselArticle();
 		final WebView page = (WebView) detail.findViewById(R.id.layout_info_detail_webview);
-		AppRun.waitFor("the article", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("循序渐进，先从散步开始。"));
 		assertTrue(AppRun.shows(detail, "支架术后如何安排日常运动"));
 
@@ -293,12 +299,7 @@ public class NewsJobsTest {
 
 	@Test
 	public void anArticleLinkOpensItsAddressWhole() {
-		InfoHome news = openNews();
-		tap(news, "支架术后如何安排日常运动");
-		final InfoDetail detail = AppRun.next(InfoDetail.class);
-		detail.onWindowFocusChanged(true);
-		final WebView page = (WebView) detail.findViewById(R.id.layout_info_detail_webview);
-		AppRun.waitFor("the article", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+		final WebView page = (WebView) openCarouselArticle().findViewById(R.id.layout_info_detail_webview);
 
 		// a link whose address carries its own "url=" query opens that address as it stands
 		CommonWebInteract bridge = (CommonWebInteract) shadowOf(page).getJavascriptInterface("yaodian");
@@ -310,12 +311,7 @@ public class NewsJobsTest {
 
 	@Test
 	public void onlyTheNewsServersOwnPagesGetTheBridge() {
-		InfoHome news = openNews();
-		tap(news, "支架术后如何安排日常运动");
-		final InfoDetail detail = AppRun.next(InfoDetail.class);
-		detail.onWindowFocusChanged(true);
-		final WebView article = (WebView) detail.findViewById(R.id.layout_info_detail_webview);
-		AppRun.waitFor("the article", () -> shadowOf(article).getLastLoadDataWithBaseURL() != null);
+		final WebView article = (WebView) openCarouselArticle().findViewById(R.id.layout_info_detail_webview);
 
 		// the article's links open in CommonWeb: a page of the news server keeps the bridge until it leaves the server
 		shadowOf(article).getWebViewClient().shouldOverrideUrlLoading(article, "http://news.example:52106/guide.html");
