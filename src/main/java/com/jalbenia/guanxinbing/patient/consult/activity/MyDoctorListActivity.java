@@ -154,9 +154,7 @@ public class MyDoctorListActivity extends BaseActivity implements View.OnClickLi
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // the query part carries the session key and user id, so only the endpoint is logged
-        int queryStart = url.indexOf('?');
-        LogUtils.d("我的医生url:"+(queryStart < 0 ? url : url.substring(0, queryStart)));
+        LogUtils.d("我的医生url:"+url.split("\\?")[0]); // the query carries the session key and user id
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
                     @Override
                     public void onStart() {
