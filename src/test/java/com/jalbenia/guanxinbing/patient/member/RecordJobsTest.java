@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -21,8 +22,13 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.webkit.WebView;
@@ -400,6 +406,10 @@ public class RecordJobsTest {
 		assertEquals(5, pick.getIntExtra("photoSelectNum", 0));
 		pickPhotos(form, pick, 0, 1);
 		assertEquals(2, ((LinearLayout) form.findViewById(R.id.llPhotoView)).getChildCount());
+		longPress(((LinearLayout) form.findViewById(R.id.llPhotoView)).getChildAt(0));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());// asks to delete, and opens no full-size view
+		assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
+		ShadowDialog.getLatestDialog().dismiss();
 		form.findViewById(R.id.tv_right_word).performClick();
 		AppRun.waitFor("the saved report", form::isFinishing);
 
@@ -421,6 +431,15 @@ public class RecordJobsTest {
 		AppRun.waitFor("the deletion", view::isFinishing);
 		assertNull(stub.server.store().find("reports", "check_item", "冠脉CT"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** A finger held on the view past the long-press time, then lifted. */
+	static void longPress(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		AppRun.idleFor(ViewConfiguration.getLongPressTimeout() + 100);
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+		AppRun.idleFor(100);
 	}
 
 	@Test
@@ -550,12 +569,15 @@ public class RecordJobsTest {
 		tapRow(detail, R.id.lv_bingli, 0);
 		assertTrue(detail.isFinishing());
 
-		shadowOf(members).receiveResult(file, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-		assertTrue(members.isFinishing());
-		Intent picked = shadowOf(members).getResultIntent();
+		Bundle state = new Bundle();// the system recreates the list while the file is open
+		new Instrumentation().callActivityOnSaveInstanceState(members, state);
+		MypatientInfoActivity again = Robolectric.buildActivity(MypatientInfoActivity.class, pick).setup(state).get();
+		shadowOf(again).receiveResult(file, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		assertTrue(again.isFinishing());
+		Intent picked = shadowOf(again).getResultIntent();
 		assertEquals("201", picked.getStringExtra("patient_id"));
 		assertEquals("301", ((BingLiDetailBean) picked.getSerializableExtra("BingLiDetailBean")).case_id);
-		shadowOf(fill).receiveResult(pick, shadowOf(members).getResultCode(), picked);
+		shadowOf(fill).receiveResult(pick, shadowOf(again).getResultCode(), picked);
 		assertEquals("李明", ((EditText) fill.findViewById(R.id.etPatientName)).getText().toString());
 		assertEquals("冠状动脉支架术后，胸闷气短", ((EditText) fill.findViewById(R.id.etIllnessDesc)).getText().toString());
 	}
@@ -731,6 +753,37 @@ public class RecordJobsTest {
 		AppRun.idleFor(100);
 		assertFalse(AppRun.shows(list, "李明"));
 		assertTrue(AppRun.shows(list, "王秀英"));
+		AppRun.waitFor("the answer", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		stub.server.store().remove("patients", "patient_id", "202");// deleted on another phone: the server refuses
+		rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(1), 1, 1);// 王秀英
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();// 确定
+		AppRun.waitFor("the refusal", () -> "记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aCaseOrReportDeletedElsewhereIsNotReportedDeletedAgain() {
+		MypatientDetailActivity detail = firstMember();
+		tapRow(detail, R.id.lv_bingli, 0);
+		final MyBingliDetailActivity view = AppRun.start(AppRun.nextIntent());
+		AppRun.waitFor("the case", () -> AppRun.shows(view, "冠状动脉支架术后，胸闷气短"));
+		stub.server.store().remove("cases", "case_id", "301");// deleted on another phone
+		view.findViewById(R.id.btn_case_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();// 确定
+		AppRun.waitFor("the refusal", () -> "记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(view.isFinishing());
+
+		ShadowToast.reset();
+		detail.findViewById(R.id.tv_report).performClick();
+		AppRun.waitFor("the reports", () -> AppRun.shows(detail, "第2次复查报告"));
+		tapRow(detail, R.id.lv_fucha_report, 0);
+		final ReportDetailActivity report = AppRun.start(AppRun.nextIntent());
+		AppRun.waitFor("the report", () -> AppRun.shows(report, "心脏彩超"));
+		stub.server.store().remove("reports", "report_id", "402");
+		report.findViewById(R.id.btn_report_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();// 确定
+		AppRun.waitFor("the refusal", () -> "记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(report.isFinishing());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.jalbenia.guanxinbing.common.util.CommonUtil;
 import com.jalbenia.guanxinbing.patient.R;
+import com.jalbenia.guanxinbing.patient.bean.BaseResponse;
 import com.jalbenia.guanxinbing.patient.activity.BaseActivity;
 import com.jalbenia.guanxinbing.patient.member.bean.BingLiDetailBean;
 import com.jalbenia.guanxinbing.patient.util.JsonUtils;
@@ -281,6 +282,11 @@ public class MyBingliDetailActivity extends BaseActivity {
                 }
                 dismissLoadingDialog();
                 dismissErrorLayout();
+                BaseResponse response = jsonUtils.parseBaseResponse(responseInfo.result);
+                if (!"0".equals(response.code)) {
+                    toastShort(response.message);
+                    return;
+                }
                 toastShort("删除成功!");
                 setResult(RESULT_OK);
                 finish();

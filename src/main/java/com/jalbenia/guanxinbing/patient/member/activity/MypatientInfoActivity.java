@@ -17,6 +17,7 @@ import com.jalbenia.android.common.views.pulltorefresh.PullToRefreshBase;
 import com.jalbenia.android.common.views.pulltorefresh.PullToRefreshListView;
 import com.jalbenia.guanxinbing.common.util.CommonUtil;
 import com.jalbenia.guanxinbing.patient.R;
+import com.jalbenia.guanxinbing.patient.bean.BaseResponse;
 import com.jalbenia.guanxinbing.patient.activity.BaseActivity;
 import com.jalbenia.guanxinbing.patient.consult.bean.PatientListResponse;
 import com.jalbenia.guanxinbing.patient.member.bean.BingLiDetailBean;
@@ -62,9 +63,18 @@ public class MypatientInfoActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mypatient_info);
 		ViewUtils.inject(this);
+		if (savedInstanceState != null) {
+			patientBeanSelected = (PatientBean) savedInstanceState.getSerializable("patientBeanSelected");
+		}
 		initView();
 		getMypatientlist();
 	
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("patientBeanSelected", patientBeanSelected);
 	}
 	
 	/**
@@ -284,12 +294,21 @@ public class MypatientInfoActivity extends BaseActivity{
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
-				toastShort("删除成功");
-				dismissLoadingLayout();
-				dismissErrorLayout();				
 				if(!checkLoginStatus(MypatientInfoActivity.this, arg0.result)){
 					return;
 				}
+				BaseResponse response = jsonUtils.parseBaseResponse(arg0.result);
+				if (!"0".equals(response.code)) {
+					// the row left the list before the answer: show the server's list again
+					toastShort(response.message);
+					queryType = 1;
+					start = 0;
+					getMypatientlist();
+					return;
+				}
+				toastShort("删除成功");
+				dismissLoadingLayout();
+				dismissErrorLayout();				
 			}
 		});
 	}

@@ -201,7 +201,7 @@ public class NewBingliActivity extends BaseActivity{
 											}
 										  
 										});
-								return false;
+								return true;
 							}
 						});
 						 view.setOnClickListener(new OnClickListener() {
@@ -253,7 +253,7 @@ public class NewBingliActivity extends BaseActivity{
 									}
 								  
 								});
-						return false;
+						return true;
 					}
 				});
 				view.setOnClickListener(new OnClickListener() {
@@ -533,7 +533,7 @@ public class NewBingliActivity extends BaseActivity{
 											}
 										  
 										});
-								return false;
+								return true;
 							}
 						});
 						view.setOnClickListener(new OnClickListener() {
@@ -658,7 +658,7 @@ public class NewBingliActivity extends BaseActivity{
 											}
 										  
 										});
-								return false;
+								return true;
 							}
 						});
 						view.setOnClickListener(new OnClickListener() {

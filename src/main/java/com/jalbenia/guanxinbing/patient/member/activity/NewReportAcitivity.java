@@ -201,7 +201,7 @@ public class NewReportAcitivity extends BaseActivity {
 										dialog.dismiss();
 									}
 								});
-								return false;
+								return true;
 							}
 						});
 						view.setOnClickListener(new View.OnClickListener() {
@@ -244,7 +244,7 @@ public class NewReportAcitivity extends BaseActivity {
 								dialog.dismiss();
 							}
 						});
-						return false;
+						return true;
 					}
 				});
 				view.setOnClickListener(new View.OnClickListener() {
@@ -516,7 +516,7 @@ public class NewReportAcitivity extends BaseActivity {
 										dialog.dismiss();
 									}
 								});
-								return false;
+								return true;
 							}
 						});
 						view.setOnClickListener(new View.OnClickListener() {
@@ -701,7 +701,7 @@ public class NewReportAcitivity extends BaseActivity {
 										dialog.dismiss();
 									}
 								});
-								return false;
+								return true;
 							}
 						});
 						view.setOnClickListener(new View.OnClickListener() {

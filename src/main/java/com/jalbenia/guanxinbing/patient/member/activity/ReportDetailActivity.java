@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.jalbenia.guanxinbing.common.util.CommonUtil;
 import com.jalbenia.guanxinbing.patient.R;
+import com.jalbenia.guanxinbing.patient.bean.BaseResponse;
 import com.jalbenia.guanxinbing.patient.activity.BaseActivity;
 import com.jalbenia.guanxinbing.patient.member.bean.IntepretInfo;
 import com.jalbenia.guanxinbing.patient.member.bean.ReportDetailBean;
@@ -329,6 +330,11 @@ public class ReportDetailActivity extends BaseActivity {
                 }
                 dismissLoadingDialog();
                 dismissErrorLayout();
+                BaseResponse response = jsonUtils.parseBaseResponse(responseInfo.result);
+                if (!"0".equals(response.code)) {
+                    toastShort(response.message);
+                    return;
+                }
                 toastShort("删除成功!");
                 setResult(RESULT_OK);
                 finish();
