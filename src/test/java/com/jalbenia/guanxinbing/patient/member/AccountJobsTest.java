@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -342,6 +343,34 @@ public class AccountJobsTest {
 		resume(centre);
 		AppRun.waitFor("the member centre", () -> AppRun.shows(centre, "安心"));
 		assertEquals(avatar, ((LoginModel) CacheManager.instance().getObject("login_model")).avatar);
+	}
+
+	@Test
+	public void theProfileFormOpensWithoutItsInfoSurvivesTheCameraAndTellsOfAFailedSave() throws Exception {
+		UpdateUserInfoActivity bare = AppRun.start(new Intent(AppRun.app(), UpdateUserInfoActivity.class));// no user info handed in
+		assertEquals("", text(bare, R.id.et_user_phone));
+
+		MyHomeInfoActivity info = openMyHomeInfo(AppRun.startMain());
+		info.findViewById(R.id.rl_update_userinfo).performClick();
+		Intent toEdit = AppRun.nextIntent();
+		UpdateUserInfoActivity edit = AppRun.start(toEdit);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		edit.findViewById(R.id.iv_user_avator).performClick();
+		shadowOf(AppRun.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_camera).performClick();
+		Intent camera = AppRun.nextIntent();
+		Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.copy(Paths.get("src/main/res/drawable/icon_default_avatar.png"), Paths.get(photo.getPath()));
+		Bundle state = new Bundle();// the system recreates the form while the camera is open
+		new Instrumentation().callActivityOnSaveInstanceState(edit, state);
+		UpdateUserInfoActivity again = Robolectric.buildActivity(UpdateUserInfoActivity.class, toEdit).setup(state).get();
+		shadowOf(again).receiveResult(camera, Activity.RESULT_OK, null);
+		AppRun.waitFor("the avatar upload", () -> !stub.server.store().find("users", "user_id", "1001").get("avatar").getAsString().isEmpty());
+
+		stub.server.stop();// the save gets no answer
+		again.findViewById(R.id.btn_save).performClick();
+		waitForToast("提交失败");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(again.isFinishing());
 	}
 
 	/** MediaStore's images as the album lists them: the one photo at path. */

@@ -6,7 +6,6 @@ import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -39,6 +38,7 @@ import com.jalbenia.guanxinbing.common.util.CommonUtil;
 import com.jalbenia.guanxinbing.patient.R;
 import com.jalbenia.guanxinbing.patient.activity.BaseActivity;
 import com.jalbenia.guanxinbing.patient.bean.AreaBean;
+import com.jalbenia.guanxinbing.patient.bean.BaseResponse;
 import com.jalbenia.guanxinbing.patient.expert.uils.BitmapHelper;
 import com.jalbenia.guanxinbing.patient.member.bean.UserInfoBean;
 import com.lidroid.xutils.HttpUtils;
@@ -143,6 +143,9 @@ public class UpdateUserInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.update_userinfo);
 		ViewUtils.inject(this);
+		if (savedInstanceState != null) {
+			imageUri = savedInstanceState.getParcelable("imageUri");
+		}
 		uib = (UserInfoBean) getIntent().getSerializableExtra("UserInfoBean");
 		areabeanFouUpdate = (AreaBean) getIntent().getSerializableExtra("areabeanFouUpdate");
 	    cityId = getIntent().getStringExtra("cityId");
@@ -165,7 +168,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
 			et_user_name.setText(uib.true_name);
 			bitmapUtils.display(iv_user_avator, uib.avatar);
 		}
-		if (uib.gender != null) {
+		if (uib != null && uib.gender != null) {
 			if (uib.gender.equals("男")) {
 				rb_m.setChecked(true);
 				sex = "1";
@@ -184,13 +187,21 @@ public class UpdateUserInfoActivity extends BaseActivity {
 				tv_user_bir.setText(uib.birthday);
 			}
 		}
-		et_user_phone.setText(uib.mobile_no + "");
+		if (uib != null) {
+			et_user_phone.setText(uib.mobile_no + "");
+		}
 		contentResolver = getContentResolver();
 		Display display = getWindowManager().getDefaultDisplay();
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();
 		initView();
 		
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageUri", imageUri);
 	}
 
 	@OnClick(R.id.iv_user_avator)
@@ -326,7 +337,6 @@ public class UpdateUserInfoActivity extends BaseActivity {
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
-									bitmap =  BitmapFactory.decodeFile(picturePath);
 									imgfileupload = new File(Environment.getExternalStorageDirectory() + "/pintu/");
 									try {
 										BufferedOutputStream bos =new BufferedOutputStream(new FileOutputStream(imgfileupload));
@@ -383,7 +393,8 @@ public class UpdateUserInfoActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-
+				dismissLoadingDialog();
+				toastShort("提交失败");
 			}
 
 			@Override
@@ -391,15 +402,17 @@ public class UpdateUserInfoActivity extends BaseActivity {
 				if (checkLoginStatus(UpdateUserInfoActivity.this, arg0.result)) {
 					dismissLoadingDialog();
 					LogUtils.d("提交头像：" + arg0.result);
-					Toast.makeText(getApplicationContext(), "上传成功",
-							Toast.LENGTH_SHORT).show();
 					try {
 						JSONObject object = new JSONObject(arg0.result);
 						String code = object.getString("code");
 						if ("0".equals(code)) {
+							Toast.makeText(getApplicationContext(), "上传成功",
+									Toast.LENGTH_SHORT).show();
 							String data = object.getString("data");
 							loginModel.avatar = data;
 							cacheManager.putObject("login_model", loginModel); // 重新缓存登录信息
+						} else {
+							toastShort(object.optString("message"));
 						}
 						
 					} catch (JSONException e) {
@@ -435,12 +448,19 @@ public class UpdateUserInfoActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				dismissLoadingDialog();
+				toastShort("提交失败");
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				if (checkLoginStatus(UpdateUserInfoActivity.this, arg0.result)) {
 					dismissLoadingDialog();
+					BaseResponse response = jsonUtils.parseBaseResponse(arg0.result);
+					if (!"0".equals(response.code)) {
+						toastShort(response.message);
+						return;
+					}
 					Intent intent = new Intent();
 					setResult(RESULT_OK, intent);
 					finish();
