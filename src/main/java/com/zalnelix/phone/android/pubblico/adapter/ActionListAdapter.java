@@ -162,6 +162,9 @@ public class ActionListAdapter extends BaseAdapter {
 		View btn_atte=convertView.findViewById(R.id.btn_atte);
 		btn_atte.setTag(position);
 		final TextView atte_txt=(TextView) convertView.findViewById(R.id.atte);
+		// A recycled view takes the label of the row it shows now, which AddAtteTask keeps in the
+		// row's data.
+		atte_txt.setText(data.containsKey("atte") ? data.get("atte") : "关注");
 		btn_atte.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -177,12 +180,12 @@ public class ActionListAdapter extends BaseAdapter {
 				}
 				HashMap<String, String> data=(HashMap<String, String>) getItem(Integer.parseInt(v.getTag().toString()));
 				String tid=data.get("uid");
-				// The label text is the only record of the follow state. When it reads as the
-				// unfollow label, flag "0" is sent, and otherwise flag "1".
+				// The label shows the row's follow state. When it reads as the unfollow label, flag
+				// "0" is sent, and otherwise flag "1".
 				if (atte_txt.getText().toString().trim().equals("取消关注")) {
-					new AddAtteTask(atte_txt).execute(uid,tid,"0");
+					new AddAtteTask(atte_txt, data).execute(uid,tid,"0");
 				}else{
-					new AddAtteTask(atte_txt).execute(uid,tid,"1");
+					new AddAtteTask(atte_txt, data).execute(uid,tid,"1");
 				}
 			}
 		});
@@ -217,9 +220,11 @@ public class ActionListAdapter extends BaseAdapter {
 	 */
 	public class AddAtteTask extends AsyncTask<String, Void, String> {
 		private TextView textView;
+		private HashMap<String, String> row;
 		
-		public AddAtteTask(TextView textView) {
+		public AddAtteTask(TextView textView, HashMap<String, String> row) {
 			this.textView=textView;
+			this.row=row;
 		}
 
 		@Override
@@ -251,9 +256,11 @@ public class ActionListAdapter extends BaseAdapter {
 					YdToast.makeText(context,context.getString(ResUtil.getResid(context, "string", "action_atte_success")),
 							Toast.LENGTH_SHORT).show();
 					textView.setText("取消关注");
+					row.put("atte", "取消关注");
 				}else{
 					YdToast.makeText(context,"取消关注成功",Toast.LENGTH_SHORT).show();
 					textView.setText("关注");
+					row.put("atte", "关注");
 				}
 			}else{
 				YdToast.makeText(context,context.getString(ResUtil.getResid(context, "string", "action_atte_fail")),Toast.LENGTH_SHORT).show();

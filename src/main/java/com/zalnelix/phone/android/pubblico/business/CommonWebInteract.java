@@ -81,12 +81,18 @@ public class CommonWebInteract {
 	private void callTel(String phoneNumber) {
 		Logger.e("tel:"+phoneNumber);
 		if (StringUtil.valid(phoneNumber, true)) {
-			String[]numberAry = telStrToAry(phoneNumber);
+			final String[]numberAry = telStrToAry(phoneNumber);
 			if (numberAry!=null) {
 				if (numberAry.length==1) {
 					callSingleTel(numberAry[0]);
 				} else{
-					showSelectTelDialog(numberAry);
+					// startTel comes on the page's script thread; the menu is made on the UI thread
+					mActivity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							showSelectTelDialog(numberAry);
+						}
+					});
 				}
 			}
 		}

@@ -577,7 +577,7 @@ public class DetailAction {
 		});
 	}
 	
-	private void enableFont(OnFontSizeIncreaseListener onFontSizeIncreaseListener, OnFontSizeDecreaseListener onFontSizeDecreaseListener, OnFontSizeResetListener onFontSizeResetListener ) {
+	public void enableFont(OnFontSizeIncreaseListener onFontSizeIncreaseListener, OnFontSizeDecreaseListener onFontSizeDecreaseListener, OnFontSizeResetListener onFontSizeResetListener ) {
 		View layoutFont = context.findViewById(R.id.layout_font);
 		if (layoutFont != null) {
 			layoutFont.setVisibility(View.VISIBLE);

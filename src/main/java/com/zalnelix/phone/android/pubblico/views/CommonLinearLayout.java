@@ -62,6 +62,7 @@ public class CommonLinearLayout extends LinearLayout implements
 		this.dialog_close = ((ImageButton) findViewById(R.id.dialog_close));
 		this.layout_textView= ((TextView) findViewById(R.id.layout_textView));
 		this.pull_bar = ((RelativeLayout) findViewById(R.id.pull_bar));
+		this.dialog_content = ((FrameLayout) findViewById(R.id.dialog_content));
 		this.layout_textView.setOnClickListener(this);
 		this.dialog_close.setOnClickListener(this);
 		this.pull_bar.setOnClickListener(this);

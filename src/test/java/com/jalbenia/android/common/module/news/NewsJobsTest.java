@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -307,6 +308,28 @@ public class NewsJobsTest {
 		Intent link = AppRun.nextIntent();
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals("http://news.example:52106/go?url=http://news.example:52106/guide.html", link.getDataString());
+	}
+
+	@Test
+	public void severalNumbersAPageAsksToCallAreOfferedInAMenu() throws InterruptedException {
+		final WebView page = (WebView) openCarouselArticle().findViewById(R.id.layout_info_detail_webview);
+		final CommonWebInteract bridge = (CommonWebInteract) shadowOf(page).getJavascriptInterface("yaodian");
+		final Throwable[] failed = new Throwable[1];
+		Thread script = new Thread(() -> {// a page's script calls the bridge on a thread of its own
+			try {
+				bridge.startTel("010-64456001,010-64456002");
+			} catch (Throwable e) {
+				failed[0] = e;
+			}
+		});
+		script.start();
+		script.join();
+		assertNull(failed[0]);
+		AppRun.idleFor(100);
+		LinearLayout numbers = (LinearLayout) shadowOf(AppRun.app()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_parent);
+		assertEquals("010-64456001", ((TextView) numbers.getChildAt(0)).getText().toString());
+		numbers.getChildAt(1).performClick();
+		assertEquals("tel:010-64456002", AppRun.nextIntent().getDataString());
 	}
 
 	@Test
