@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -157,6 +158,7 @@ public class CircleJobsTest {
 		add.findViewById(R.id.tv_right_word).performClick();
 		assertEquals("nothing is submitted before the login", page, loaded(web));
 		logInThrough(add);
+		new Instrumentation().callActivityOnResume(add);// back on the screen: the page and its typed topic stay
 		assertEquals("javascript:fnSubmitAddTopic()", loaded(web));
 
 		web.loadUrl(page);

@@ -44,8 +44,8 @@ public class AddCircleActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_circle_layout);
         ViewUtils.inject(this);
-        // commonUrl starts as the "url" extra. Each finished page then replaces it, so refresh and
-        // resume reload the page last shown.
+        // commonUrl starts as the "url" extra. Each finished page then replaces it, so refresh
+        // reloads the page last shown.
         commonUrl=getIntent().getStringExtra("url");
         title=getIntent().getStringExtra("title");
         action=getIntent().getStringExtra("action");
@@ -83,9 +83,11 @@ public class AddCircleActivity extends BaseActivity{
 
     @Override
     protected void onResume() {
-        // Runs on every resume, including the first one after onCreate. This is the only initial
-        // load of the page.
-        webCircle.loadUrl(commonUrl);
+        // The first resume after onCreate makes the page's only initial load. A later resume, as on
+        // the return from the login screen, keeps the page and what was typed into it.
+        if (webCircle.getUrl() == null) {
+            webCircle.loadUrl(commonUrl);
+        }
         super.onResume();
     }
 
@@ -122,8 +124,7 @@ public class AddCircleActivity extends BaseActivity{
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                // Saved so pull-to-refresh and onResume reload the current page rather than the
-                // start URL.
+                // Saved so pull-to-refresh reloads the current page rather than the start URL.
                 commonUrl=url;
                 pullWeb.onRefreshComplete();
                 webCircle.requestFocus();
