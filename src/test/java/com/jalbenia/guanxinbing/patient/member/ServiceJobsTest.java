@@ -270,6 +270,14 @@ public class ServiceJobsTest {
 		View block = detail.findViewById(R.id.order_state_layout_31_3_4_5);
 		assertEquals("800", ((TextView) block.findViewById(R.id.tv_apply_refund_price)).getText().toString());
 		assertEquals("600", ((TextView) block.findViewById(R.id.tv_true_refund_price)).getText().toString());
+
+		// before the refund is paid, its actual amount comes as ""
+		JsonObject order = stub.server.store().find("orders", "order_id", "5004");
+		order.getAsJsonObject("refund_info").addProperty("refund_actual_fee", "");
+		stub.server.store().update("orders", "order_id", "5004", order);
+		final HuizhenDetailAcitivty unpaid = AppRun.start(new Intent(AppRun.app(), HuizhenDetailAcitivty.class).putExtra("order_id", "5004"));
+		AppRun.waitFor("the order", () -> AppRun.shows(unpaid, "专家无法会诊"));
+		assertEquals("800", ((TextView) unpaid.findViewById(R.id.order_state_layout_31_3_4_5).findViewById(R.id.tv_apply_refund_price)).getText().toString());
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.jalbenia.guanxinbing.patient.member.bean;
 
+import com.google.gson.annotations.JsonAdapter;
+
 import java.io.Serializable;
 
 public class RefundInfoBean implements Serializable {
@@ -48,6 +50,7 @@ public class RefundInfoBean implements Serializable {
     public int refund_status;
     public String refund_apply_time;
     public float refund_fee;
+    @JsonAdapter(EmptyAsZeroFloatAdapter.class)
     public float refund_actual_fee;
     /**
      * refund_responsible stays text even though it carries a number, e.g. "3".
