@@ -156,6 +156,7 @@ public class ReminderJobsTest {
 		assertEquals("two days at two times", 4, alarms().size());
 		for (ScheduledAlarm alarm : alarms()) {
 			assertEquals(weekMillis(), alarm.interval);
+			assertTrue("a day of this week already past rings next week", alarm.triggerAtTime > System.currentTimeMillis());
 			Calendar at = Calendar.getInstance();
 			at.setTimeInMillis(alarm.triggerAtTime);
 			assertTrue(at.get(Calendar.HOUR_OF_DAY) == 8 || at.get(Calendar.HOUR_OF_DAY) == 20);
@@ -177,6 +178,7 @@ public class ReminderJobsTest {
 		assertEquals("the old alarms of both times are cancelled", 2, alarms().size());
 		for (ScheduledAlarm alarm : alarms()) {
 			assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+			assertTrue("a time already past today rings tomorrow", alarm.triggerAtTime > System.currentTimeMillis());
 		}
 	}
 
