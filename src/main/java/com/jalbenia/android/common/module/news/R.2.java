@@ -225,7 +225,7 @@ public final class R {
         public static final int get_sync_favor = 0x7f0701ea;
         public static final int google_plus_client_inavailable = 0x7f07000f;
 
-        public static final int google_voice_download_url;
+        public static final int google_voice_download_url = 0x7f0701ec;
         public static final int googleplus = 0x7f070010;
         public static final int guide_text_more = 0x7f0701ed;
 

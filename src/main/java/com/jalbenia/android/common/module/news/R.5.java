@@ -53,7 +53,7 @@ public final class R {
         public static final int chart = 2130837603;
         public static final int chart_color = 2130837604;
         // Assigned elsewhere in this class.
-        public static final int chat_head;
+        public static final int chat_head = 2130837607;
         public static final int child_jijiu_focus = 2130837625;
         public static final int child_jijiu_normal = 2130837626;
         public static final int class_menu_expand_icon = 2130837628;
@@ -143,10 +143,10 @@ public final class R {
         public static final int comm_edittext_focus_bg = 2130837711;
         public static final int comm_edittext_normal_bg = 2130837712;
         public static final int comm_edittext_selector = 2130837713;
-        public static final int comm_head_img;
+        public static final int comm_head_img = 2130837714;
         public static final int comm_ic_pulltorefresh_arrow = 2130837715;
-        public static final int comm_icon_man;
-        public static final int comm_icon_women;
+        public static final int comm_icon_man = 2130837716;
+        public static final int comm_icon_women = 2130837717;
         public static final int comm_item_arrow = 2130837718;
         public static final int comm_item_arrow_down = 2130837719;
         public static final int comm_list_above_nor = 2130837720;
@@ -165,7 +165,7 @@ public final class R {
         public static final int comm_old_umeng_analyse_write_feedback_norl = 2130837733;
         public static final int comm_old_umeng_analyse_write_feedback_sel = 2130837734;
         public static final int comm_page_black = 2130837735;
-        public static final int comm_placeholder_default;
+        public static final int comm_placeholder_default = 2130837736;
         public static final int comm_push_to_talk_button = 2130837737;
         public static final int comm_radiobox_cancel = 2130837738;
         public static final int comm_radiobox_ok = 2130837739;

@@ -61,7 +61,7 @@ public final class R {
         public static final int heart_nbuttoan_placeholderpressed = 0x7f020161;
         public static final int heart_red_icon = 0x7f020162;
         public static final int heart_screen = 0x7f020163;
-        public static final int home_btn_bg_s;
+        public static final int home_btn_bg_s = 0x7f020164;
         public static final int hospital_icon = 0x7f020168;
         public static final int hosptial_bg_left = 0x7f020169;
         public static final int hosptial_bg_mid = 0x7f02016a;
@@ -177,13 +177,13 @@ public final class R {
         public static final int info_share_btn_normal_bg = 0x7f02021e;
         public static final int info_share_btn_pressed_bg = 0x7f02021f;
         public static final int info_share_btn_selector = 0x7f020220;
-        public static final int info_subscription_add_img_bg;
-        public static final int info_subscription_channel_bg;
+        public static final int info_subscription_add_img_bg = 0x7f020221;
+        public static final int info_subscription_channel_bg = 0x7f020222;
         public static final int info_subscription_education_explain = 0x7f020223;
         public static final int info_subscription_education_popup_bg = 0x7f020224;
-        public static final int info_subscription_item_btn1_bg;
-        public static final int info_subscription_item_btn_bg;
-        public static final int info_subscription_newinfo_icon_bg;
+        public static final int info_subscription_item_btn1_bg = 0x7f020225;
+        public static final int info_subscription_item_btn_bg = 0x7f020226;
+        public static final int info_subscription_newinfo_icon_bg = 0x7f020227;
         public static final int info_tab_selected = 0x7f020228;
         public static final int introduction = 0x7f02022a;
         public static final int item_add_img = 0x7f02022b;
@@ -296,8 +296,8 @@ public final class R {
         public static final int mall_recommend = 0x7f020296;
         public static final int mall_share_normal = 0x7f020297;
         public static final int mall_share_pressed = 0x7f020298;
-        public static final int mall_spec_value_bg_normal;
-        public static final int mall_spec_value_bg_select;
+        public static final int mall_spec_value_bg_normal = 0x7f020299;
+        public static final int mall_spec_value_bg_select = 0x7f02029a;
         public static final int mall_title_shade_bg = 0x7f02029b;
         public static final int mbgl_icon01 = 0x7f02029c;
         public static final int medicine_icon = 0x7f02029d;
@@ -330,7 +330,7 @@ public final class R {
         public static final int more_feedback_btn_normal_bg = 0x7f0202dc;
         public static final int more_feedback_btn_press_bg = 0x7f0202dd;
         public static final int more_feedback_btn_selector = 0x7f0202de;
-        public static final int more_home_itembg;
+        public static final int more_home_itembg = 0x7f0202df;
         public static final int more_system_setting_item_checkbox = 0x7f0202e0;
         public static final int more_system_setting_item_switch_off_bg = 0x7f0202e1;
         public static final int more_system_setting_item_switch_on_bg = 0x7f0202e2;
@@ -383,7 +383,7 @@ public final class R {
         public static final int pubblico_common_dialog_content_bg = 0x7f020317;
         public static final int pubblico_common_dialog_title_bg = 0x7f020318;
         public static final int pubblico_count_bg = 0x7f020319;
-        public static final int pubblico_default_img;
+        public static final int pubblico_default_img = 0x7f02031a;
         public static final int pubblico_detail_tool_bar_body_bg = 0x7f02031b;
         public static final int pubblico_detail_tool_bar_title_bg = 0x7f02031c;
         public static final int pubblico_dialog_close = 0x7f02031d;
@@ -396,7 +396,7 @@ public final class R {
         public static final int pubblico_drug_yibao = 0x7f020324;
         public static final int pubblico_drug_zhongyao = 0x7f020325;
         public static final int pubblico_edit_bg_popup_share = 0x7f020326;
-        public static final int pubblico_female_default;
+        public static final int pubblico_female_default = 0x7f020327;
         public static final int pubblico_global_search_del_txt = 0x7f020328;
         public static final int pubblico_global_search_history_keyword = 0x7f020329;
         public static final int pubblico_global_search_hotword_bg = 0x7f02032a;
@@ -417,8 +417,8 @@ public final class R {
         public static final int pubblico_home_icon_info_selected = 0x7f020339;
         public static final int pubblico_home_icon_user_normal = 0x7f02033a;
         public static final int pubblico_home_icon_user_selected = 0x7f02033b;
-        public static final int pubblico_home_info_new;
-        public static final int pubblico_home_info_you;
+        public static final int pubblico_home_info_new = 0x7f02033c;
+        public static final int pubblico_home_info_you = 0x7f02033d;
         public static final int pubblico_home_tab_bg = 0x7f02033e;
         public static final int pubblico_home_tab_bg_normal = 0x7f02033f;
         public static final int pubblico_home_tab_bg_pressed_left = 0x7f020340;

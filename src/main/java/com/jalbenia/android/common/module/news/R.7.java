@@ -10,15 +10,15 @@ public final class R {
 		public static final int	pubblico_img_sms							= 0x7f020350;
 		public static final int	pubblico_img_wechat							= 0x7f020351;
 		public static final int	pubblico_img_wechat_moment					= 0x7f020352;
-		public static final int	pubblico_list_default_img;
+		public static final int	pubblico_list_default_img					= 0x7f020353;
 		public static final int	pubblico_list_default_imgs					= 0x7f020354;
 		public static final int	pubblico_list_default_imgss					= 0x7f020355;
 		public static final int	pubblico_list_item_bg_selector				= 0x7f020356;
 		public static final int	pubblico_loading							= 0x7f020357;
 		public static final int	pubblico_loadmore_bg_normal					= 0x7f020358;
 		public static final int	pubblico_loadmore_bg_pressed				= 0x7f020359;
-		public static final int	pubblico_loadmore_selector;
-		public static final int	pubblico_male_default;
+		public static final int	pubblico_loadmore_selector					= 0x7f02035a;
+		public static final int	pubblico_male_default						= 0x7f02035b;
 		public static final int	pubblico_net_exception_bg					= 0x7f02035c;
 		public static final int	pubblico_network_exception					= 0x7f02035d;
 		public static final int	pubblico_no_data							= 0x7f02035e;
